@@ -1,0 +1,48 @@
+package app.config;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class TimeoutConfig {
+    public boolean enable;
+
+    public long timeout;
+
+    public TimeoutConfig(boolean enable, long timeout) {
+        this.enable = enable;
+        this.timeout = timeout;
+    }
+
+    public final long getTimeout() {
+        return this.timeout;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof TimeoutConfig) || this.enable != ((TimeoutConfig) other).enable || this.timeout != ((TimeoutConfig) other).timeout) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int i;
+        int i2 = this.enable ? 1 : 0;
+        if (i2 != 0) {
+            i = 1;
+        } else {
+            i = i2;
+        }
+        return (i * 31) + (int) (this.timeout ^ (this.timeout >>> 32));
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "Config(enable=" + this.enable + ", timeout=" + this.timeout + ")";
+    }
+}

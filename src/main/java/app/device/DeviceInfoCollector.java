@@ -1,0 +1,137 @@
+package app.device;
+
+import app.config.IdFetchTask;
+import app.model.DeviceInfo;
+import app.net.UaidConfigStore;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.SystemClock;
+
+import com.bytedance.ad.common.interal.Nano;
+
+import java.io.File;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.text.o0OO00O_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class DeviceInfoCollector {
+    public static final DeviceInfoCollector instance = new DeviceInfoCollector();
+
+    public static volatile DeviceInfo deviceInfo = new DeviceInfo();
+
+    /**
+     * 获取设备信息
+     */
+    @NotNull
+    public final DeviceInfo collect(@NotNull Context context, @NotNull UaidCollectConfig uaidCollectConfig) {
+        String ipV6 = null;
+        try {
+            NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
+            if (networkInterface != null) {
+                Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
+                if (inetAddresses != null) {
+                    while (inetAddresses.hasMoreElements()) {
+                        InetAddress nextElement = inetAddresses.nextElement();
+                        if ((nextElement instanceof Inet6Address) && nextElement.isLinkLocalAddress()) {
+                            String hostAddress = nextElement.getHostAddress();
+                            if (hostAddress != null && o0OO00O_2.o000oooo(hostAddress, "fe80", false, 2, null)) {
+                                ipV6 = hostAddress;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 填充 V6 信息
+        DeviceInfo deviceInfo1 = deviceInfo;
+        if (ipV6 == null) {
+            ipV6 = "";
+        }
+        deviceInfo1.ipv6 = ipV6;
+        long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        // 填充开机时间信息
+        DeviceInfo deviceInfo2 = deviceInfo;
+        String bootTimeText = String.valueOf(bootTime);
+        deviceInfo2.bootTime = bootTimeText;
+        long totalBytes = -1;
+        try {
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            totalBytes = new StatFs(externalStorageDirectory.getPath()).getTotalBytes();
+        } catch (Exception e) {
+        }
+        DeviceInfo deviceInfo3 = deviceInfo;
+        String totalStorage = String.valueOf(totalBytes);
+        deviceInfo3.totalStorage = totalStorage;
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        Object systemService = context.getSystemService("activity");
+        if (systemService instanceof ActivityManager) {
+            ((ActivityManager) systemService).getMemoryInfo(memoryInfo);
+        }
+        DeviceInfo deviceInfo4 = deviceInfo;
+        String totalMemory = String.valueOf(memoryInfo.totalMem);
+        deviceInfo4.totalMemory = totalMemory;
+        JSONArray installedApps = new JSONArray();
+        try {
+            HashMap appPackageNameList = new HashMap();
+            appPackageNameList.put("com.ss.android.ugc.aweme", "a");
+            appPackageNameList.put("com.ss.android.ugc.aweme.lite", "al");
+            appPackageNameList.put("com.dragon.read", "r");
+            appPackageNameList.put("com.ss.android.article.news", "n");
+            appPackageNameList.put("com.ss.android.article.lite", "nl");
+            PackageManager packageManager = context.getPackageManager();
+            Set<Map.Entry<Object, Object>> entrySet = appPackageNameList.entrySet();
+            for (Map.Entry entry : entrySet) {
+                try {
+                    PackageInfo packageInfo = packageManager.getPackageInfo((String) entry.getKey(), 0);
+                    long firstInstallTime = packageInfo.firstInstallTime;
+                    JSONObject appInfo = new JSONObject();
+                    appInfo.put("n", entry.getValue());
+                    appInfo.put("i", firstInstallTime);
+                    if (Intrinsics.areEqual((String) entry.getValue(), "a") || Intrinsics.areEqual((String) entry.getValue(), "n")) {
+                        appInfo.put("u", packageInfo.lastUpdateTime);
+                    }
+                    installedApps.put(appInfo);
+                } catch (Throwable t) {
+                }
+            }
+            DeviceInfo deviceInfo5 = deviceInfo;
+            deviceInfo5.installedApps = installedApps;
+        } catch (Throwable t) {
+        }
+        // Feature V2
+        if (uaidCollectConfig.enableFeatureV2) {
+            try {
+                int[] n = new Nano().n();
+                DeviceInfo deviceInfo6 = deviceInfo;
+                deviceInfo6.featureV2 = n;
+            } catch (Exception e) {
+            }
+        }
+        // 获取 UAID 信息
+        deviceInfo = new DeviceInfo(deviceInfo);
+        UaidConfigStore.instance.update(uaidCollectConfig.uaidConfig);
+        if (uaidCollectConfig.uaidConfig.enable) {
+            new Thread(new IdFetchTask(context, new UaidCallback())).start();
+        }
+        return deviceInfo;
+    }
+}

@@ -1,0 +1,27 @@
+package app.runtime
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+
+object RuntimeContext {
+
+    @JvmField
+    var application: Application? = null
+
+    @SuppressLint("CONTEXT_LEAK")
+    fun getApplication(): Application {
+        return application ?: Application()
+    }
+
+    @SuppressLint("CONTEXT_LEAK")
+    fun getContext(): Context {
+        return getApplication()
+    }
+
+    fun setApplication(app: Application?) {
+        // Set this before UserCenterConfig is first accessed, since its eagerly initialised values
+        // read strings through this context.
+        application = app
+    }
+}

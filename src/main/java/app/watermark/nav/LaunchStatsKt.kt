@@ -1,0 +1,33 @@
+package app.watermark.nav
+
+import app.json.KeyValueStore
+
+private const val KEY_FIRST_LAUNCH_TIME = "key_first_launch_time"
+private const val KEY_LAUNCH_COUNT = "key_launch_count"
+private const val TAG = "launch"
+
+fun incrementLaunchCount() {
+    val count = getLaunchCount()
+    // Without a stored count, this writes 1.
+    KeyValueStore.putInt(TAG, KEY_LAUNCH_COUNT, count + 1)
+}
+
+fun getFirstLaunchTime(): Long {
+    return KeyValueStore.getLong(TAG, KEY_FIRST_LAUNCH_TIME, 0)
+}
+
+fun getLaunchCount(): Int {
+    return KeyValueStore.getInt(TAG, KEY_LAUNCH_COUNT, 0)
+}
+
+fun isFirstLaunch(): Boolean {
+    // Both 0 (before any increment) and 1 count as the first launch.
+    return getLaunchCount() <= 1
+}
+
+fun recordFirstLaunchTime() {
+    // Only the first call stores a time, and later calls keep it.
+    if (!KeyValueStore.containsKey(TAG, KEY_FIRST_LAUNCH_TIME)) {
+        KeyValueStore.putLong(TAG, KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,33 @@
+package com.syderia.camera.core.ui.activity
+
+import registry.ActivityRegistry
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import com.lib.base.actiivty.ImmersiveActivity
+import com.lib.service.data.WlbEvent
+import com.syderia.camera.R
+import com.syderia.camera.core.ui.fragment.UserFragment
+import app.json.SystemInfo
+import service.Analytics
+
+class MineActivity : ImmersiveActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        autoImmersive = false
+        super.onCreate(savedInstanceState)
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        applyImmersive()
+        SystemInfo.setStatusBarDarkFont(this, false)
+        // Registered like MainActivity, so the registry tracks this screen too.
+        ActivityRegistry.getInstance().register(this)
+        setContentView(R.layout.activity_mine)
+        showMineTab()
+    }
+
+    private fun showMineTab() {
+        // A new UserFragment is added on each onCreate, tagged "mine".
+        addFragment(R.id.vg_mine_root, UserFragment(), "mine")
+        // Sends the same kind of tab event as the home tab, with "mine".
+        Analytics.tracker().sendEvent(WlbEvent("show", "tab", "mine"))
+    }
+}
