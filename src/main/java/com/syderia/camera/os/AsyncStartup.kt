@@ -17,8 +17,8 @@ class AsyncStartup {
             stopFinalizerWatchdog()
         }
 
-        @Synchronized
         fun lock() {
+            synchronized(AsyncStartup::class.java) {}
         }
 
         fun start() {

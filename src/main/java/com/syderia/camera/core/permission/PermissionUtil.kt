@@ -243,10 +243,8 @@ object PermissionUtil {
         if (denied != null && denied.isNotEmpty()) {
             for (deniedRequest in denied) {
                 val denyPermissions = deniedRequest.permissions
-                // Kotlin == on arrays compares identity, not contents, so this matches only when
-                // the denied entry carries the very array this request was built with; otherwise
-                // the name check below decides.
-                if (denyPermissions != null && permissionRequest.permissions == denyPermissions) {
+                // Arrays are compared by contents; otherwise the name check below decides.
+                if (denyPermissions != null && permissionRequest.permissions.contentEquals(denyPermissions)) {
                     callback.invoke(false)
                     return
                 }
@@ -800,10 +798,10 @@ object PermissionUtil {
             override fun onPrivacyAndProtocolAgreed() {
                 // Agreement is stored first, then the first launch time is recorded and the app
                 // initialised, and only then is the caller notified, so code behind the callback
-                // runs after AppBootstrap.initApp.
+                // runs after AppBootstrap.installSdks.
                 PrivacyFlags.setAgreed(true)
                 recordFirstLaunchTime()
-                AppBootstrap.initApp(RuntimeContext.application)
+                AppBootstrap.installSdks(RuntimeContext.getApplication())
                 notifyGranted(callback, activity)
             }
 

@@ -60,6 +60,10 @@ class CrashInterceptor {
             return throwable.message?.contains("Only the original thread that created a view hierarchy can touch its views") == true
         }
 
+        fun install() {
+            postLooperRestart()
+        }
+
         fun postLooperRestart() {
             Handler(Looper.getMainLooper())
                 .post {

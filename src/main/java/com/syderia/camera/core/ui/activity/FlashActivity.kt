@@ -42,7 +42,7 @@ class FlashActivity : ImmersiveActivity() {
 
                 override fun onGranted(perms: List<String>?) {
                     //同意隐私协议，则展示主页
-                    viewModel.fetchConfigs()
+                    viewModel.fetchRemoteConfig()
                     viewModel.openMain(this@FlashActivity)
                 }
             })

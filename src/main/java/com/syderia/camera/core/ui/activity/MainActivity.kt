@@ -74,7 +74,7 @@ class MainActivity : ImmersiveActivity(), View.OnClickListener, IMainView {
         super.onNewIntent(intent)
         // setIntent is not called, so optIntent still returns the intent that first created the
         // activity. The new one goes only to the observer.
-        lifecycleObserver?.setPendingIntent(intent)
+        lifecycleObserver?.updateIntent(intent)
     }
 
     override fun onBackPressed() {
