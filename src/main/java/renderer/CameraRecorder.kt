@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.opengl.GLES20
 import android.util.Log
-import background.BackgroundRunner
+import app.thread.BackgroundRunner
 import app.camera.CameraController
 import com.ff.tool.camera.listener.CameraHandleListener
 import com.ff.tool.camera.listener.VideoCaptureCallback

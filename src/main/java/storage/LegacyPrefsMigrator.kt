@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.lib.account.data.UserInfoData
 import com.syderia.camera.core.func.AppSettings
-import config.AppConfig
+import app.config.AppConfig
 import app.json.JsonUtils
 import app.json.KeyValueStore
-import jsonmodel.JsonBuilder
+import app.json.builder.JsonBuilder
 import app.runtime.RuntimeContext
 import services.Analytics
 import app.watermark2.TextHolder

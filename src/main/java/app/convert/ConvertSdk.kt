@@ -6,7 +6,7 @@ import com.bytedance.ads.convert.depend.CustomAndroidIDCallback
 import com.bytedance.ads.convert.depend.CustomOaidCallback
 import convertagent.ConvertAgent
 import convertconfig.ConvertConfig
-import logging.Logger
+import app.logging.Logger
 import appservice.Analytics
 
 /**

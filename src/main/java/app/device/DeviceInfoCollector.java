@@ -25,7 +25,6 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.text.o0OO00O_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -51,7 +50,7 @@ public final class DeviceInfoCollector {
                         InetAddress nextElement = inetAddresses.nextElement();
                         if ((nextElement instanceof Inet6Address) && nextElement.isLinkLocalAddress()) {
                             String hostAddress = nextElement.getHostAddress();
-                            if (hostAddress != null && o0OO00O_2.o000oooo(hostAddress, "fe80", false, 2, null)) {
+                            if (hostAddress != null && hostAddress.startsWith("fe80")) {
                                 ipV6 = hostAddress;
                             }
                         }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.config.AppConfig
 import app.json.AppContextHolder
 import app.json.JsonUtils
-import app.log.Logger
+import app.logging.Logger
 import app.thread.BackgroundRunner
 import com.lib.service.data.WlbEvent
 import com.statistic2345.WlbConfigure

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.BaseDialog
+import app.dialog.BaseDialog
 import app.json.ClickUtils
 import app.json.ScreenUtils
 import com.lib.base.util.ktx.bindView

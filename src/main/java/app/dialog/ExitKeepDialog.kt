@@ -18,7 +18,7 @@ import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyFindView
 import com.lib.service.data.WlbEvent
 import com.syderia.camera.R
-import app.base.BaseDialog
+import app.dialog.BaseDialog
 import app.analytics.Analytics
 
 /**

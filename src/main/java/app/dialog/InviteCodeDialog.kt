@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.BaseDialog
+import app.dialog.BaseDialog
 import app.json.ClickUtils
 import app.json.ScreenUtils
 import app.remote.UserInfoRequests

@@ -14,7 +14,7 @@ import app.json.ClickUtils
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyFindView
 import com.syderia.camera.R
-import app.base.BaseDialog
+import app.dialog.BaseDialog
 
 /**
  * Centred two-button prompt that back presses and outside touches cannot close.

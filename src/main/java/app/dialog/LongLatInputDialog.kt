@@ -19,7 +19,7 @@ import com.syderia.camera.R
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyFindView
 import com.lib.base.util.ktx.textOf
-import app.base.BaseDialog
+import app.dialog.BaseDialog
 
 /**
  * Bottom sheet for editing a longitude and latitude pair. No check is made on either text, so the

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.BaseDialog
+import app.dialog.BaseDialog
 import app.json.ClickUtils
 import app.json.ScreenUtils
 import com.syderia.camera.R

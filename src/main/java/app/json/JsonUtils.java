@@ -12,14 +12,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o00O0OoO.o0O0O00_2;
-import o00O0OoO.o0OOO0o_2;
-import o00O0OoO.o0Oo0oo_2;
-import o00O0OoO.o0ooOOo_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import o00O0o0o.OooO_2;
+import com.google.gson.reflect.TypeToken;
 
-import app.text.OooOOO_2;
+import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,17 +34,17 @@ public final class JsonUtils {
      * uses getGson(), false uses gson.
      */
     public static final class GsonHolder {
-        public static final o0ooOOo_2 gson = new o0ooOOo_2();
+        public static final Gson gson = new Gson();
 
-        public static o0ooOOo_2 customGson = null;
+        public static Gson customGson = null;
 
         /**
          * customGson is public and non-final, so assigning it elsewhere changes what every
          * cloneCheck call uses. It is only built here while it is still null.
          */
-        public static o0ooOOo_2 getGson() {
+        public static Gson getGson() {
             if (customGson == null) {
-                customGson = new o0OOO0o_2().OooOO0O().OooO0o0();
+                customGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             }
             return customGson;
         }
@@ -86,7 +86,7 @@ public final class JsonUtils {
         }
     }
 
-    public static <T> T fromJson(o0ooOOo_2 gson, String str, Class<T> clazz) {
+    public static <T> T fromJson(Gson gson, String str, Class<T> clazz) {
         return fromJsonLarge(gson, str, clazz, false);
     }
 
@@ -115,17 +115,17 @@ public final class JsonUtils {
      * does the parsing; only the large branch uses the caller's instance. Null or empty input
      * returns null.
      */
-    public static <T> T fromJsonLarge(o0ooOOo_2 gson, String str, Class<T> clazz, boolean cloneCheck) {
+    public static <T> T fromJsonLarge(Gson gson, String str, Class<T> clazz, boolean cloneCheck) {
         T t = null;
         if (gson == null || TextUtils.isEmpty(str)) {
             return null;
         }
         try {
             if (str.length() < LARGE_STRING_THRESHOLD) {
-                t = cloneCheck ? GsonHolder.getGson().OooOOO(str, clazz) : GsonHolder.gson.OooOOO(str, clazz);
+                t = cloneCheck ? GsonHolder.getGson().fromJson(str, clazz) : GsonHolder.gson.fromJson(str, clazz);
             } else {
-                ByteArrayInputStream stream = new ByteArrayInputStream(str.getBytes(OooOOO_2.OooO0O0));
-                t = gson.OooOO0O(new InputStreamReader(stream), clazz);
+                ByteArrayInputStream stream = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
+                t = gson.fromJson(new InputStreamReader(stream), clazz);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public final class JsonUtils {
             return null;
         }
         try {
-            return cloneCheck ? GsonHolder.getGson().OooOOO(jsonStr, clazz) : GsonHolder.gson.OooOOO(jsonStr, clazz);
+            return cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, clazz) : GsonHolder.gson.fromJson(jsonStr, clazz);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public final class JsonUtils {
             return null;
         }
         try {
-            return cloneCheck ? GsonHolder.getGson().OooOOOO(jsonStr, type) : GsonHolder.gson.OooOOOO(jsonStr, type);
+            return cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, type) : GsonHolder.gson.fromJson(jsonStr, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public final class JsonUtils {
         }
         try {
             ListType<T> listType = new ListType<>(clazz);
-            return cloneCheck ? GsonHolder.getGson().OooOOOO(jsonStr, listType) : GsonHolder.gson.OooOOOO(jsonStr, listType);
+            return cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, listType) : GsonHolder.gson.fromJson(jsonStr, listType);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -178,9 +178,9 @@ public final class JsonUtils {
         Map<String, T> map = null;
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                map = cloneCheck ? GsonHolder.getGson().OooOOOO(jsonStr, new OooO_2<Map<String, T>>() {
-                }.OooO0oO()) : GsonHolder.gson.OooOOOO(jsonStr, new OooO_2<Map<String, T>>() {
-                }.OooO0oO());
+                map = cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, new TypeToken<Map<String, T>>() {
+                }.getType()) : GsonHolder.gson.fromJson(jsonStr, new TypeToken<Map<String, T>>() {
+                }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,13 +190,13 @@ public final class JsonUtils {
 
     /**
      * All opt* readers follow one rule. They return defaultValue for a null object, when either
-     * flag check on jsonObject fails, for an empty key, when Oooo00o(key) is false, and when
+     * flag check on jsonObject fails, for an empty key, when has(key) is false, and when
      * anything is thrown while converting the value.
      */
-    public static char optChar(o0O0O00_2 jsonObject, String key, char defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static char optChar(JsonObject jsonObject, String key, char defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooO0o() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsCharacter() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -204,10 +204,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static byte optByte(o0O0O00_2 jsonObject, String key, byte defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static byte optByte(JsonObject jsonObject, String key, byte defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooO0o0() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsByte() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -215,11 +215,11 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static double optDouble(o0O0O00_2 jsonObject, String key,
+    public static double optDouble(JsonObject jsonObject, String key,
                                    double defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooO0oO() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsDouble() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -227,10 +227,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static float optFloat(o0O0O00_2 jsonObject, String key, float defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static float optFloat(JsonObject jsonObject, String key, float defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooO0oo() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsFloat() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -238,10 +238,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static long optLong(o0O0O00_2 jsonObject, String key, long defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static long optLong(JsonObject jsonObject, String key, long defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooOOO() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsLong() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -249,10 +249,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static int optInt(o0O0O00_2 jsonObject, String key, int defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static int optInt(JsonObject jsonObject, String key, int defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooO() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsInt() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -260,10 +260,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static String optString(o0O0O00_2 jsonObject, String key, String defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static String optString(JsonObject jsonObject, String key, String defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooOOo0() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsString() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -275,8 +275,8 @@ public final class JsonUtils {
      * Entries whose value is null are skipped, so those keys are absent from the result. An empty
      * map gives an empty object, never null.
      */
-    public static o0O0O00_2 fromMap(Map<String, String> itemMap) {
-        o0O0O00_2 jsonObject = new o0O0O00_2();
+    public static JsonObject fromMap(Map<String, String> itemMap) {
+        JsonObject jsonObject = new JsonObject();
         if(!MapUtils.isEmpty(itemMap)) {
             String key = null;
             String value = null;
@@ -284,7 +284,7 @@ public final class JsonUtils {
                 key = iterator.next();
                 value = itemMap.get(key);
                 if (null != value) {
-                    jsonObject.OooOoO(key, value);
+                    jsonObject.addProperty(key, value);
                 }
             }
         }
@@ -292,14 +292,14 @@ public final class JsonUtils {
     }
 
     /**
-     * Also requires OooOo0() to be false before the lookup.
+     * Also requires isJsonPrimitive() to be false before the lookup.
      */
-    public static o0O0O00_2 optJsonObject(o0O0O00_2 jsonObject, String key,
-                                          o0O0O00_2 defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !jsonObject.OooOo0()
+    public static JsonObject optJsonObject(JsonObject jsonObject, String key,
+                                          JsonObject defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !jsonObject.isJsonPrimitive()
                 && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooOO0o() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsJsonObject() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -308,15 +308,15 @@ public final class JsonUtils {
     }
 
     /**
-     * Checks OooOo00() where the other readers check OooOOo(), and also requires OooOo0() to be
-     * false.
+     * Checks isJsonObject() where the other readers check isJsonArray(), and also requires
+     * isJsonPrimitive() to be false.
      */
-    public static o0Oo0oo_2 optJsonElement(o0O0O00_2 jsonObject, String key,
-                                           o0Oo0oo_2 defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOo00() && !jsonObject.OooOo0()
+    public static JsonElement optJsonElement(JsonObject jsonObject, String key,
+                                           JsonElement defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonObject() && !jsonObject.isJsonPrimitive()
                 && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooOO0() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsJsonArray() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -324,10 +324,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static short optShort(o0O0O00_2 jsonObject, String key, short defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static short optShort(JsonObject jsonObject, String key, short defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooOOOo() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsShort() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -335,10 +335,10 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static boolean optBoolean(o0O0O00_2 jsonObject, String key, boolean defaultValue) {
-        if (null != jsonObject && !jsonObject.OooOOoo() && !jsonObject.OooOOo() && !TextUtils.isEmpty(key)) {
+    public static boolean optBoolean(JsonObject jsonObject, String key, boolean defaultValue) {
+        if (null != jsonObject && !jsonObject.isJsonNull() && !jsonObject.isJsonArray() && !TextUtils.isEmpty(key)) {
             try {
-                return jsonObject.Oooo00o(key) ? jsonObject.OooOooO(key).OooO0Oo() : defaultValue;
+                return jsonObject.has(key) ? jsonObject.get(key).getAsBoolean() : defaultValue;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -362,7 +362,7 @@ public final class JsonUtils {
             return "";
         }
         try {
-            return isCloneCheck ? GsonHolder.getGson().OooOoo(target) : GsonHolder.gson.OooOoo(target);
+            return isCloneCheck ? GsonHolder.getGson().toJson(target) : GsonHolder.gson.toJson(target);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";

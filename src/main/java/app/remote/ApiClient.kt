@@ -15,7 +15,7 @@ import app.json.AppContextHolder
 import app.json.CryptoUtil
 import app.runtime.RuntimeContext
 import app.watermark.nav.openStatisticsPage
-import toast.ToastUtil
+import app.toast.ToastUtil
 import appservice.Analytics
 
 class ApiClient {

@@ -3,8 +3,8 @@ package app.remote
 import com.lib.remote.RequestCallback
 import com.syderia.camera.core.bean.FeatureAuthRequestData
 import com.syderia.camera.core.bean.HomeInfoData
-import subscriber.ResponseSubscriber
-import mainthread.MainSchedulers
+import app.net.ApiObserver as ResponseSubscriber
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
 import scheduler.SchedulerProvider
 
 object FeatureRequests {

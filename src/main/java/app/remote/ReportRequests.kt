@@ -2,8 +2,9 @@ package app.remote
 
 import com.lib.remote.RequestCallback
 import com.syderia.camera.core.report.NeedReportData
-import jsonbuilder.JsonBuilder
-import subscriber.ResponseSubscriber
+import app.json.builder.JsonBuilder
+import app.json.builder.put
+import app.net.ApiObserver as ResponseSubscriber
 import scheduler.SchedulerProvider
 
 object ReportRequests {

@@ -2,9 +2,10 @@ package app.remote
 
 import com.lib.remote.RequestCallback
 import com.syderia.camera.core.bean.WeatherInfo
-import jsonbuilder.JsonBuilder
-import subscriber.ResponseSubscriber
-import mainthread.MainSchedulers
+import app.json.builder.JsonBuilder
+import app.json.builder.put
+import app.net.ApiObserver as ResponseSubscriber
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
 import scheduler.SchedulerProvider
 
 object UserInfoRequests {

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider
 import app.config.AppConfig
 import app.json.BitmapConverter
 import app.json.DeviceInfo
-import app.log.Logger
+import app.logging.Logger
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
 import app.toast.ToastUtil

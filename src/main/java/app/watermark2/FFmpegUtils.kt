@@ -5,8 +5,8 @@ import app.logging.Logger
 import com.lib.base.util.FileUtils
 import com.lib.service.data.WlbEvent
 import java.io.File
-import o0000O0.OooOO0O_2
-import o0000O0.o00O0O_2
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 
 /**
  * FFmpegUtils
@@ -45,10 +45,10 @@ class FFmpegUtils {
             val medpath =
                 "-i $inputPath -threads auto -vf \"movie=$markPath,scale=$width:$height[watermask]; [in] [watermask] overlay=$x:$y [out]\" -c:a copy -preset veryfast -y $outputPath"
             Logger.i(TAG,"addWatermark cmd: ${medpath}")
-            OooOO0O_2.OooO0Oo(medpath) { session ->
-                val returnCode = session?.returnCode ?: o00O0O_2(-1)
+            FFmpegKit.executeAsync(medpath) { session ->
+                val returnCode = session?.returnCode ?: ReturnCode(-1)
                 Logger.i(TAG,"addWatermark returnCode: $returnCode")
-                val isSuccess = returnCode.OooO0o()
+                val isSuccess = returnCode.isValueSuccess
                 // Exactly one of success or error is called, from inside this callback.
                 if (isSuccess) {
                     success()
@@ -59,7 +59,7 @@ class FFmpegUtils {
 
                     // Reported after error() has already run; includes the code and the session
                     // stack trace.
-                    reportFail("ffmpeg exec fail: ${returnCode.OooO00o()},${session.failStackTrace}", inputPath)
+                    reportFail("ffmpeg exec fail: ${returnCode.value},${session.failStackTrace}", inputPath)
                 }
             }
         }

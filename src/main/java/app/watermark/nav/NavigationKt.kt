@@ -3,7 +3,9 @@ package app.watermark.nav
 import android.app.Activity
 import android.content.Intent
 import androidx.annotation.StringRes
-import app.jsonobject.JsonBuilder
+import app.json.builder.JsonBuilder
+import app.json.builder.putNumber
+import app.json.builder.putString
 import app.runtime.RuntimeContext
 import app.services.Analytics
 import app.url.UrlConfig

@@ -11,7 +11,7 @@ import com.lib.base.callback.ICallback
 import com.lib.remote.RequestCallback
 import com.lib.service.services.IAccountService
 
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
 
 import app.json.DateFormatter
 

@@ -59,8 +59,8 @@ public class SoLoader {
             if (defaultFilter != null && defaultFilter.isLoaded(libName)) {
                 return;
             }
-            ReLinker.OooO00o()
-                .OooO0o(
+            ReLinker.force()
+                .loadLibrary(
                     AppContextHolder.getContext(),
                     libName);
         } catch (Throwable throwable) {

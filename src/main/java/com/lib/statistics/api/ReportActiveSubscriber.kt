@@ -17,7 +17,7 @@ internal class ReportActiveSubscriber(
      * Failure is emitted as false rather than as an error, so the caller retries instead of
      * handling an exception.
      */
-    override fun onFailure(code: Int, message: String?) {
+    override fun onFail(code: Int, message: String?) {
         emitter.onSuccess(false)
     }
 }

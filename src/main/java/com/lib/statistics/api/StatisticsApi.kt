@@ -1,10 +1,10 @@
 package com.lib.statistics.api
 
-import o00oo0O.OooOo
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Url
 
 internal interface StatisticsApi {
     @GET
-    fun reportActive(@Url path: String): OooOo<Any>
+    fun reportActive(@Url path: String): Observable<Any>
 }

@@ -6,15 +6,15 @@ import android.os.Message
 import com.lib.service.data.WlbEvent
 import com.lib.statistics.api.apiReportActive
 import app.config.AppConfig
-import app.log.Logger
+import app.logging.Logger
 import app.json.AppContextHolder
 import app.json.DateFormatter
 import app.json.NetworkUtils
 import app.device2.DeviceInfo
 import app.device2.StatisticUtils
-import o0O0OOO0.OooOOO_2
-import o0O0OOO0.o00000OO_2
-import o0O0OOO0.o0000O_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -147,7 +147,7 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
 
             // The request runs in a coroutine. A retry is queued as a handler message, so the next
             // attempt runs through handleMessage.
-            OooOOO_2.OooO0o0(o00000OO_2.OooO00o(o0000O_2.OooO0OO())) {
+            CoroutineScope(Dispatchers.Main).launch {
                 if (apiReportActive()) {
                     Logger.d(TAG, "reportActive >> 上报激活成功")
                     stopActiveReport()

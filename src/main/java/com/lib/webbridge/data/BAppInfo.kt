@@ -2,7 +2,9 @@ package com.lib.webbridge.data
 
 import android.os.Bundle
 import com.lib.base.annotation.NotProguard
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
+import app.json.builder.putString
+import app.json.builder.putNumber
 
 /**
  * Both serialisations use the same six keys. appVerCode is the only numeric field. The string

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.location.LocationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o0O0OOO0.o0000O_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 位置设置工具类
@@ -19,7 +19,7 @@ class LocationSettingUtils {
          * @param callback 回调，返回位置服务是否开启
          */
         fun isLocationSettingOpen(context: Context, callback: (Boolean) -> Unit) {
-            CoroutineScope(o0000O_2.OooO0OO()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 

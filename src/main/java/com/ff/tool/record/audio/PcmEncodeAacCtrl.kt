@@ -5,7 +5,7 @@ import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.SystemClock
-import config.AppConfig
+import app.config.AppConfig
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -1,5 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.galdetix.epermission.R;
 
-import dialogbase.BaseDialog;
+import app.dialog.BaseDialog;
 
-import dialogparams.PermissionDialogInfo;
+import permissionconfig.PermissionDialogInfo;
 
 import dialogutils.DialogViewUtils;
 
@@ -49,6 +50,10 @@ public class PmsWarningDialog extends BaseDialog {
      * so writes made while binding land there too.
      */
     public PermissionDialogInfo params = null;
+
+    public PmsWarningDialog(@NonNull Context context) {
+        super(context);
+    }
 
     @Override
     public int getLayoutId() {

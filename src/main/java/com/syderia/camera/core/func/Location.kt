@@ -12,7 +12,7 @@ import com.lib.remote.RequestCallback
 import com.tencent.map.geolocation.TencentLocation
 import com.syderia.camera.core.bean.WeatherInfo
 import com.syderia.camera.core.permission.PermissionUtil
-import toast.ToastUtil
+import app.toast.ToastUtil
 
 /**
  * Process-wide singleton reached through getInstance; listeners are held here until a location or

@@ -22,15 +22,15 @@ import com.syderia.camera.R
 import com.syderia.camera.os.AppBootstrap
 import app.json.ActivityStateUtils
 import app.json.KeyValueStore
-import config.PermissionDialogInfo
-import config.PrivacyUiConfig
+import permissionconfig.PermissionDialogInfo
+import permissionconfig.PrivacyUiConfig
 import nav.openUrlWithTitle
 import nav.recordFirstLaunchTime
 import request.PermissionRequest
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
 import storage.PrivacyFlags
-import toast.ToastUtil
+import app.toast.ToastUtil
 import app.url.UrlConfig
 
 object PermissionUtil {
@@ -169,9 +169,9 @@ object PermissionUtil {
             val contentRetentionString =
                 runtime.context.getString(R.string.permission_camera_retention_content)
             retentionInfo.content = replaceAppName(contentRetentionString, appNameReplaceStr)
-            retentionInfo.icon = ContextCompat.getDrawable(activity, R.drawable.bg_permission_camera)
+            retentionInfo.backgroundDrawable = ContextCompat.getDrawable(activity, R.drawable.bg_permission_camera)
             val dialog = CustomPermissionWarningDialog()
-            dialog.setWarningInfo(retentionInfo)
+            dialog.warningInfo = retentionInfo
             dialog.setConfirmClickListener(object : OnConfirmClickListener {
                 // A negative click is a final refusal and reports false; the dialog is dismissed
                 // only while the activity is alive and the dialog is still showing.
@@ -425,9 +425,9 @@ object PermissionUtil {
         val contentRetentionString =
             runtime.context.getString(R.string.permission_location_retention_content)
         retentionInfo.content = replaceAppName(contentRetentionString, appNameReplaceStr)
-        retentionInfo.icon = activity?.resources?.getDrawable(R.drawable.bg_permission_location)
+        retentionInfo.backgroundDrawable = activity?.resources?.getDrawable(R.drawable.bg_permission_location)
         val dialog = CustomPermissionWarningDialog()
-        dialog.setWarningInfo(retentionInfo)
+        dialog.warningInfo = retentionInfo
         dialog.setConfirmClickListener(object : OnConfirmClickListener {
             override fun onNegativeClick(v: View) {
                 if (!ActivityStateUtils.isActivityDestroyed(activity) && dialog.isDialogShowing) {
@@ -509,9 +509,9 @@ object PermissionUtil {
             val contentRetentionString =
                 runtime.context.getString(R.string.permission_audio_retention_content)
             retentionInfo.content = replaceAppName(contentRetentionString, appNameReplaceStr)
-            retentionInfo.icon = activity?.resources?.getDrawable(R.drawable.bg_permission_audio)
+            retentionInfo.backgroundDrawable = activity?.resources?.getDrawable(R.drawable.bg_permission_audio)
             val dialog = CustomPermissionWarningDialog()
-            dialog.setWarningInfo(retentionInfo)
+            dialog.warningInfo = retentionInfo
             dialog.setConfirmClickListener(object : OnConfirmClickListener {
                 override fun onNegativeClick(v: View) {
                     if (!ActivityStateUtils.isActivityDestroyed(activity) && dialog.isDialogShowing) {
@@ -750,8 +750,8 @@ object PermissionUtil {
         agreeInfo.privacySummaryText = policyInfo.privacySummaryText
 
         val dialog = CleanPmsPrivacyDialog()
-        dialog.setHighlightText("请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》")
-        dialog.setPolicyInfo(agreeInfo)
+        dialog.highlightText = "请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》"
+        dialog.policyInfo = agreeInfo
         agreeInfo.dialog = dialog
         agreeInfo.showActionButtons = true
         val resources: Resources? = activity.resources

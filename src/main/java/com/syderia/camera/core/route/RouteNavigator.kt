@@ -2,7 +2,7 @@ package com.syderia.camera.core.route
 
 import android.app.Application
 import android.net.Uri
-import launcher.RouteLauncher
+import com.alibaba.android.arouter.launcher.ARouter as RouteLauncher
 
 class RouteNavigator {
 

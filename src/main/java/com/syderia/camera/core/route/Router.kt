@@ -8,11 +8,11 @@ import com.syderia.camera.core.bean.FeatureEntryData
 import com.syderia.camera.core.func.TrialProcessor
 import com.syderia.camera.core.ui.dialog.TwoButtonDialog
 import com.syderia.camera.os.VisibleObserver
-import executor.BackgroundRunner
+import app.thread.BackgroundRunner
 import app.remote.FeatureRequests
 import runtime.MRuntime
 import service.Analytics
-import toast.ToastUtil
+import app.toast.ToastUtil
 import util.NumberUtils
 import util.UrlUtils
 import vip.openStatisticsPage

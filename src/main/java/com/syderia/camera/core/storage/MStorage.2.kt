@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import threading.BackgroundRunner
+import app.thread.BackgroundRunner
 import services.Analytics
 import storage.FilePaths
 

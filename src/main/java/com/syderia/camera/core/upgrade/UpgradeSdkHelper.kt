@@ -4,7 +4,7 @@ import android.app.Application
 
 import app.bridge.Analytics
 import app.json.NetworkUtil
-import app.log.Logger
+import app.logging.Logger
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
 import app.toast.ToastUtil

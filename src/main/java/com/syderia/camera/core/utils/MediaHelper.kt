@@ -10,7 +10,7 @@ import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 
 import app.config.AppConfig
-import app.log.Logger
+import app.logging.Logger
 import app.number.NumberUtil
 import app.runtime.RuntimeContext
 import app.text.StringUtil

@@ -3,7 +3,7 @@ package com.syderia.camera.os.crash
 import android.os.Handler
 import android.os.Looper
 import android.view.InflateException
-import runner.BackgroundRunner
+import app.thread.BackgroundRunner
 
 /**
  * 异常捕获处理

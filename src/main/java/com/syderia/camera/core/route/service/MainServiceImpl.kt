@@ -11,16 +11,17 @@ import com.syderia.camera.core.route.Router
 import com.syderia.camera.core.third.share.ShareCallBack
 import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import com.syderia.camera.os.VisibleObserver
-import jsontree.JsonBuilder
+import app.json.builder.JsonBuilder
+import app.json.builder.getElement
 import launch.getFirstLaunchTime as readFirstLaunchTime
-import logging.Logger
-import permission.PermissionResultCallback
+import app.logging.Logger
+import callback.PermissionResultCallback
 import storage.PrivacyFlags
 import app.remote.ApiClient
 import app.remote.EnvConfig
 import report.ReportHandler
 import app.runtime.RuntimeContext
-import toast.ToastUtil
+import app.toast.ToastUtil
 import util.DeeplinkChecker
 import app.json.JsonUtils
 import app.wxpay.WxPayHelper
@@ -116,7 +117,7 @@ class MainServiceImpl : IMainService {
         // If params is null, "path" is absent or any element fails to read, paths ends up null or
         // empty. The method then shows a toast and returns without sharing.
         try {
-            paths = params?.getElement("path")?.asIterable()?.map { it.asString() }
+            paths = params?.getElement("path")?.asJsonArray?.map { it.asString }
         } catch (e: Exception) {
             Logger.e("MainServiceImpl", "shareImageToWxCircle fail: $e")
         }
@@ -145,7 +146,7 @@ class MainServiceImpl : IMainService {
         var paths: List<String>? = emptyList()
         // Same parsing rule as shareImageToWxCircle, but scene 0 is passed here instead of 1.
         try {
-            paths = params?.getElement("path")?.asIterable()?.map { it.asString() }
+            paths = params?.getElement("path")?.asJsonArray?.map { it.asString }
         } catch (e: Exception) {
             Logger.e("MainServiceImpl", "shareImageToWx fail: $e")
         }
@@ -245,11 +246,11 @@ class MainServiceImpl : IMainService {
         if (!PrivacyFlags.isPrivacyAllowed()) {
             val activity = VisibleObserver.instance.currentActivity
             if (activity is FragmentActivity) {
-                PermissionUtil.showPrivacyPolicy(activity, object : PermissionResultCallback() {
-                    override fun onDenied(shouldShow: List<String>?, complete: List<String>?) {
+                PermissionUtil.showPrivacyPolicy(activity, object : PermissionResultCallback {
+                    override fun onPermissionDenied(shouldShow: List<String>?, complete: List<String>?) {
                     }
 
-                    override fun onGranted(permissions: List<String>?) {
+                    override fun onPermissionGranted(permissions: List<String>?) {
                         callback.invoke()
                     }
                 })

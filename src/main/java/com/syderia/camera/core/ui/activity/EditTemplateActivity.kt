@@ -25,7 +25,7 @@ import com.syderia.camera.core.repo.data.TemplateData
 import com.syderia.camera.core.ui.adapter.EditTemplateAdapter
 import com.syderia.camera.core.ui.viewmodel.EditTemplateViewModel
 import com.syderia.camera.core.ui.widget.template.ITemplateWidget
-import router.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter as RouterHelper
 import template.factory.TemplateWidgetFactory
 
 class EditTemplateActivity : ImmersiveActivity(), View.OnClickListener {

@@ -7,7 +7,7 @@ import app.json.JsonUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.lib.base.actiivty.ImmersiveActivity
 import com.syderia.camera.core.bean.FeatureEntryData
-import router.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter as RouterHelper
 
 /**
  * description: 功能入口.

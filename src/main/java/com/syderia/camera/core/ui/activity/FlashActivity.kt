@@ -38,9 +38,9 @@ class FlashActivity : ImmersiveActivity() {
             //提示隐私协议
             PermissionUtil.showPrivacyPolicy(this, object : PermissionResultCallback {
                 // On denial nothing happens and this screen stays open.
-                override fun onDenied(perms: List<String>?, permissionsDenied: List<String>?) {}
+                override fun onPermissionDenied(perms: List<String>?, permissionsDenied: List<String>?) {}
 
-                override fun onGranted(perms: List<String>?) {
+                override fun onPermissionGranted(perms: List<String>?) {
                     //同意隐私协议，则展示主页
                     viewModel.fetchConfigs()
                     viewModel.openMain(this@FlashActivity)

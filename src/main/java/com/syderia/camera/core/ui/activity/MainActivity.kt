@@ -21,7 +21,7 @@ import app.json.SystemInfo
 import helper.incrementLaunchCount
 import app.watermark2.ExitHandler
 import service.Analytics
-import service.EventBus
+import app.eventbus.EventBus
 
 @Route(path = "/ar/activity/main", name = "主页")
 class MainActivity : ImmersiveActivity(), View.OnClickListener, IMainView {

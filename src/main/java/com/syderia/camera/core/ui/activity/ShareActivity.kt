@@ -1,6 +1,6 @@
 package com.syderia.camera.core.ui.activity
 
-import event.EventHub
+import app.eventbus.EventBus as EventHub
 import android.content.pm.ActivityInfo
 import android.graphics.Matrix
 import android.os.Bundle
@@ -33,9 +33,9 @@ import com.syderia.camera.core.ui.dialog.TemplateListDialog
 import com.syderia.camera.core.ui.viewmodel.ShareViewModel
 import com.syderia.camera.core.ui.widget.SimpleOnSeekBarChangeListener
 import template.factory.TemplateWidgetFactory
-import log.Logger
-import image.ImageLoader
-import toast.ToastUtil
+import app.logging.Logger
+import app.image.ImageLoader
+import app.toast.ToastUtil
 import analytics.Analytics
 
 class ShareActivity : ImmersiveActivity(), View.OnClickListener {
@@ -177,7 +177,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         initImmersive()
         SystemInfo.setLightStatusBar(this, true)
-        EventHub.getInstance().register(this)
+        EventHub.register(this)
         // The bound views are resolved lazily, so the layout must be set before readPageParams and
         // setupViews touch any of them.
         setContentView(R.layout.activity_share)

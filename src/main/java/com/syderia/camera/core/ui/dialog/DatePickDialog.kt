@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import base.BaseDialog
+import app.dialog.BaseDialog
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.finder
 import com.loper7.date_time_picker.DateTimePicker

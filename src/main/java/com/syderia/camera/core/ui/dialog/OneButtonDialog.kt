@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import base.BaseDialog
+import app.dialog.BaseDialog
 import com.lib.base.util.ktx.finder
 import com.syderia.camera.R
 import app.runtime.RuntimeContext

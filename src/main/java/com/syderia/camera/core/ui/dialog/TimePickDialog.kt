@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.json.ClickUtils
 import app.json.ScreenUtils
-import base.BaseDialog
+import app.dialog.BaseDialog
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.viewLazy
 import com.loper7.date_time_picker.DateTimePicker

@@ -38,12 +38,12 @@ import com.syderia.camera.core.ui.widget.template.ITemplateWidget
 
 import app.camera.CameraController
 import app.json.ClickUtils
-import config.RemoteConfigUpdatedEvent
+import app.event.RemoteConfigUpdatedEvent
 import event.Analytics
-import event.EventBusHelper
-import image.ImageLoader
+import app.eventbus.EventBus as EventBusHelper
+import app.image.ImageLoader
 import loading.PendingTask
-import log.Logger
+import app.logging.Logger
 import navigation.openH5WithStats
 import navigation.openSharePage
 import navigation.openTemplateEditor
@@ -53,7 +53,7 @@ import app.watermark2.RecentlyUsedTemplates
 import renderer.CameraRecorder
 import app.runtime.RuntimeContext
 import app.editor.TemplateFactory
-import toast.ToastUtil
+import app.toast.ToastUtil
 import app.watermark.WatermarkType
 import template.factory.TemplateWidgetFactory
 

@@ -25,7 +25,7 @@ import com.syderia.camera.core.ui.test.TestHelperActivity
 import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import app.dialog.InviteCodeDialog
 import app.event.LoginEvent
-import image.ImageLoader
+import app.image.ImageLoader
 import nav.openH5Page
 import nav.openH5WithStats
 import nav.openVipPage
@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.runtime.RuntimeContext
 import app.text.StringUtil
-import toast.ToastUtil
+import app.toast.ToastUtil
 import tracking.Analytics
-import tracking.EventBusUtil
+import app.eventbus.EventBus as EventBusUtil
 import app.url.UrlConfig
 import app.json.ClickUtils
 import util.ClipboardUtil

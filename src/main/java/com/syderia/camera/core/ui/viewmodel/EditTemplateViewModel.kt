@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.EventBus
+import app.eventbus.EventBus
 import app.dialog.AltitudeInputDialog
 import app.dialog.LongLatInputDialog
 import app.dialog.TextInputDialog

@@ -3,7 +3,7 @@ package com.syderia.camera.core.ui.viewmodel
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import app.common.EventBus
+import app.eventbus.EventBus
 import app.event.RemoteConfigUpdatedEvent
 import app.json.KeyValueStore
 import app.remote.FeatureRequests

@@ -1,7 +1,7 @@
 package com.syderia.camera.core.ui.viewmodel
 
 import com.syderia.camera.core.storage.MStorage
-import toast.ToastUtil
+import app.toast.ToastUtil
 
 /**
  * Mirrors VideoSaveCallback; super.onFailed() runs before the failure toast.

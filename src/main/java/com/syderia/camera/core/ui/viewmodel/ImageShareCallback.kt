@@ -1,7 +1,7 @@
 package com.syderia.camera.core.ui.viewmodel
 
 import com.syderia.camera.core.third.share.ShareCallBack
-import toast.ToastUtil
+import app.toast.ToastUtil
 
 class ImageShareCallback : ShareCallBack {
     override fun onError(msg: String) {

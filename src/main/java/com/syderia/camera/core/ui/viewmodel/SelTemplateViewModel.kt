@@ -3,8 +3,8 @@ package com.syderia.camera.core.ui.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.syderia.camera.core.repo.data.TemplateData
-import event.TemplateChangedEvent
-import bus.EventBusUtils
+import app.event.TemplateChangedEvent
+import app.eventbus.EventBus as EventBusUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

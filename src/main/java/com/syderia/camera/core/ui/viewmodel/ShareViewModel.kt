@@ -19,7 +19,7 @@ import com.syderia.camera.core.ui.widget.template.ITemplateWidget
 import com.syderia.camera.core.utils.MediaHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import toast.ToastUtil
+import app.toast.ToastUtil
 import analytics.Analytics
 
 /**

@@ -1,7 +1,7 @@
 package com.syderia.camera.core.ui.viewmodel
 
 import com.syderia.camera.core.storage.MStorage
-import toast.ToastUtil
+import app.toast.ToastUtil
 
 /**
  * Only shows toasts. super.onFailed() keeps the interface's own failure handling.
