@@ -1,7 +1,7 @@
 package app.template.util
 
 /** The most entries a trimmed list keeps. */
-const val MAX_LIST_SIZE = 10
+private const val MAX_LIST_SIZE = 10
 
 /**
  * Drops entries from the end until at most [MAX_LIST_SIZE] remain.
