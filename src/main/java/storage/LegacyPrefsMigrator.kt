@@ -41,10 +41,10 @@ class LegacyPrefsMigrator {
                 "key_first_launch_time",
                 getFirstLaunchTime()
             )
-            if (sp.contains("flutter.launch_count")) KeyValueStore.putLong(
+            if (sp.contains("flutter.launch_count")) KeyValueStore.putInt(
                 "launch",
                 "key_launch_count",
-                getLaunchCount()
+                getLaunchCount().toInt()
             )
             if (sp.contains("flutter.address")) AppSettings.saveLocation(
                 TextHolder().also {

@@ -1,8 +1,10 @@
 package app.device2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -372,5 +374,60 @@ public class DeviceInfo {
             return false;
         }
     };
+
+    /**
+     * 设备标识，取统计 SDK 的设备 UUID
+     */
+    public static String deviceId() {
+        return getWlbUuid();
+    }
+
+    /**
+     * 没有电话权限或读取失败时返回空字符串
+     */
+    public static String imei() {
+        try {
+            TelephonyManager tm = (TelephonyManager) AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getDeviceId();
+            return imei != null ? imei : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 读取失败时返回空字符串
+     */
+    public static String macAddress() {
+        try {
+            WifiManager wm = (WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wm.getConnectionInfo().getMacAddress();
+            return mac != null ? mac : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 屏幕尺寸为 large 及以上时为 "pad"，否则为 "phone"
+     */
+    public static String deviceType() {
+        int size = AppContextHolder.getContext().getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "pad" : "phone";
+    }
+
+    /**
+     * 按 Build 信息判断是否为模拟器
+     */
+    public static boolean isEmulator() {
+        return Build.FINGERPRINT.startsWith("generic")
+                || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.contains("goldfish")
+                || Build.HARDWARE.contains("ranchu")
+                || Build.PRODUCT.startsWith("sdk");
+    }
 
 }

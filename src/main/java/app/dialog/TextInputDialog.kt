@@ -88,7 +88,7 @@ class TextInputDialog: BaseDialog, View.OnClickListener{
         // Width is the full screen width so the bottom-anchored sheet spans edge to edge.
         setContentView(
             LayoutInflater.from(context).inflate(R.layout.dialog_text_input, null, false),
-            ViewGroup.LayoutParams(ScreenUtils.screenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         )
 
 

@@ -2,7 +2,7 @@ package app.info
 
 import app.analytics.Analytics
 import app.json.AppContextHolder
-import app.json.DeviceInfo
+import app.device2.DeviceInfo
 import app.json.SystemInfo
 import com.lib.main_service.IMainService
 import com.lib.webbridge.data.BAppInfo
@@ -32,7 +32,7 @@ object ClientInfoProvider {
         // again for each field.
         return BDeviceData(
             deviceId = DeviceInfo.deviceId(),
-            androidId = DeviceInfo.androidId(),
+            androidId = DeviceInfo.getAndroidId(),
             imei = DeviceInfo.imei(),
             mac = DeviceInfo.macAddress(),
             deviceResolution = Analytics.deviceInfo().getResolution(),

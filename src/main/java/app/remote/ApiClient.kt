@@ -126,7 +126,7 @@ class ApiClient {
             }
 
             // A new map is built per call. Scan-Ticket is sent only with a non-empty ticket, Not=1
-            // only when AppSettings disallows, and Trialmode only in trial config mode.
+            // only when AppSettings disallows, and Trialmode only while the trial is active.
             override fun provideCommonHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
                 val accountService = Analytics.accountService()
@@ -135,7 +135,7 @@ class ApiClient {
                     headers["Scan-Ticket"] = ticket
                 if (!AppSettings.accessor.isAllowed())
                     headers["Not"] = "1"
-                if (TrialProcessor.isTrialConfigMode()) {  //体验模式
+                if (TrialProcessor.isTrialRestricted()) {  //体验模式
                     headers["Trialmode"] = "true"
                 }
                 return headers;

@@ -19,6 +19,14 @@ object RuntimeContext {
         return getApplication()
     }
 
+    val context: Context
+        @JvmName("context") get() = getContext()
+
+    fun ctx(): Context = getContext()
+
+    val instance: RuntimeContext
+        get() = this
+
     fun setApplication(app: Application?) {
         // Set this before UserCenterConfig is first accessed, since its eagerly initialised values
         // read strings through this context.

@@ -53,4 +53,7 @@ object UserCenterConfig {
 
     val upgradeAppKey: String = context.getString(com.syderia.camera.R.string.upgrade_app_key)
 
+    val instance: UserCenterConfig
+        get() = this
+
 }

@@ -12,7 +12,7 @@ import android.webkit.URLUtil
 import androidx.core.content.FileProvider
 import app.config.AppConfig
 import app.json.BitmapConverter
-import app.json.DeviceInfo
+import app.device2.DeviceInfo
 import app.log.Logger
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
@@ -219,7 +219,7 @@ class WeChatShareHelper {
                     )
                 } else {
                     thumb =
-                        BitmapConverter.toBitmap(thumbPath)
+                        BitmapConverter.decodeBitmap(thumbPath)
                 }
                 if (thumb != null) {
                     // Scaled to 120×120 whatever the source aspect ratio.

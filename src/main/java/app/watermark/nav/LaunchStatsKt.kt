@@ -27,7 +27,7 @@ fun isFirstLaunch(): Boolean {
 
 fun recordFirstLaunchTime() {
     // Only the first call stores a time, and later calls keep it.
-    if (!KeyValueStore.containsKey(TAG, KEY_FIRST_LAUNCH_TIME)) {
+    if (!KeyValueStore.contains(TAG, KEY_FIRST_LAUNCH_TIME)) {
         KeyValueStore.putLong(TAG, KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis())
     }
 }

@@ -65,7 +65,7 @@ fun openH5Page(url: String?, config: WebConfig? = null) {
 
 fun openH5WithStats(tabType: String? = null) {
     openH5Page(
-        UrlConfig.statsUrl(),
+        UrlConfig.inviteUrl,
         WebConfig(
             showTitle = false,
             immersive = false,
@@ -107,7 +107,7 @@ fun pickImage(activity: Activity) {
 
 fun openStatisticsPage(statisticsType: String? = null, tabType: String? = null, pageFrom: String? = null) {
     openH5Page(
-        UrlConfig.statisticsUrl(),
+        UrlConfig.vipUrl,
         WebConfig(
             showTitle = false,
             urlParams = JsonBuilder().apply {

@@ -63,7 +63,7 @@ class AccountPrefs {
          * @return String
          */
         fun getString(key: String?): String =
-                KeyValueStore.get(KEY_ACCOUNT, key, "")
+                KeyValueStore.getString(KEY_ACCOUNT, key, "")
 
         /**
          * 获取int值

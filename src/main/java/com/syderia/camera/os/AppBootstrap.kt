@@ -42,7 +42,7 @@ class AppBootstrap {
         fun installSdks(application: Application) {
             // Every SDK below waits for privacy acceptance, including full Umeng init and the arch
             // event. Until then this returns without doing anything.
-            if (!PrivacyFlags.isPrivacyAccepted()) {
+            if (!PrivacyFlags.isPrivacyAgreed()) {
                 return
             }
 
@@ -56,7 +56,7 @@ class AppBootstrap {
 
             Analytics.getSdkService().init(application)
             // upgrade
-            UpgradeSdkHelper.autoCheckUpdate()
+            UpgradeSdkHelper.getInstance()
                 .initSdk(application)
 
             // If getBaseService returns null, its init is skipped without error.

@@ -71,7 +71,7 @@ class MainApp : Application() {
         AppBootstrap.installSdks(this)
         AsyncStartup.lock()
         
-        ProviderConfig.configure(false, UserCenterConfig.isVersionMatches)
+        ProviderConfig.configure(false, UserCenterConfig.versionMatches)
         // On a repeat call this only sets the app back to visible and does not register callbacks
         // again.
         VisibleObserver.init()

@@ -15,6 +15,16 @@ class AppSettings {
             KeyValueStore.putInt("main", "key_func_used", 0)
         }
 
+        /**
+         * 功能点还没有使用时为 1（未写入或未重置），使用后为 0
+         */
+        fun notUsedTime(): Int = getFuncUsedCount()
+
+        fun isAllowed(): Boolean = getFuncUsedCount() == 0
+
+        val accessor: Companion
+            get() = this
+
         fun saveLocation(holder: TextHolder) {
             KeyValueStore.putObject("main", "key_location", holder)
         }

@@ -24,8 +24,8 @@ import app.json.ActivityStateUtils
 import app.json.KeyValueStore
 import config.PermissionDialogInfo
 import config.PrivacyUiConfig
-import nav.openUrlWithTitle
-import nav.recordFirstLaunchTime
+import app.watermark.nav.openUrlWithTitle
+import app.watermark.nav.recordFirstLaunchTime
 import request.PermissionRequest
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
@@ -292,8 +292,8 @@ object PermissionUtil {
         info.text = Html.fromHtml(
             runtime.context.getString(
                 R.string.policy_content_new,
-                UserCenterConfig.getAppName(),
-                UserCenterConfig.getAppName()
+                UserCenterConfig.appName,
+                UserCenterConfig.appName
             )
         ).toString()
         info.replaceHolder = runtime.context.getString(R.string.policy_replace_holder)
@@ -335,25 +335,25 @@ object PermissionUtil {
      * 隐私政策
      */
     fun openPrivacyPolicy() {
-        openUrlWithTitle(UrlConfig.getPrivacyPolicyUrl(), R.string.str_user_secret)
+        openUrlWithTitle(UrlConfig.privacyUrl, R.string.str_user_secret)
     }
 
     /**
      * 用户协议
      */
     fun openUserAgreement() {
-        openUrlWithTitle(UrlConfig.getUserAgreementUrl(), R.string.str_user_agree)
+        openUrlWithTitle(UrlConfig.userProtocolUrl, R.string.str_user_agree)
     }
 
     /**
      * 隐私协议摘要
      */
     fun openPrivacySummary() {
-        openUrlWithTitle(UrlConfig.getPrivacySummaryUrl(), R.string.str_summary_secret)
+        openUrlWithTitle(UrlConfig.privacySummaryUrl, R.string.str_summary_secret)
     }
 
     fun openTeenagerProtocol() {
-        openUrlWithTitle(UrlConfig.getTeenagerProtocolUrl(), R.string.str_youth_user_secret)
+        openUrlWithTitle(UrlConfig.teenagerProtocolUrl, R.string.str_youth_user_secret)
     }
 
     private fun notifyGranted(callback: PermissionResultCallback?, activity: FragmentActivity?) {
@@ -732,7 +732,7 @@ object PermissionUtil {
     ) {
         if (ActivityStateUtils.isActivityDestroyed(activity)) return
         // Once agreement is stored the dialog is skipped and the caller is released immediately.
-        if (PrivacyFlags.isAgreed()) {
+        if (PrivacyFlags.isPrivacyAgreed()) {
             notifyGranted(callback, activity)
             return
         }
@@ -801,7 +801,7 @@ object PermissionUtil {
                 // Agreement is stored first, then the first launch time is recorded and the app
                 // initialised, and only then is the caller notified, so code behind the callback
                 // runs after AppBootstrap.initApp.
-                PrivacyFlags.setAgreed(true)
+                PrivacyFlags.setPrivacyAgreed(true)
                 recordFirstLaunchTime()
                 AppBootstrap.initApp(RuntimeContext.application)
                 notifyGranted(callback, activity)

@@ -15,7 +15,7 @@ import service.Analytics
 import toast.ToastUtil
 import util.NumberUtils
 import util.UrlUtils
-import vip.openStatisticsPage
+import app.watermark.nav.openStatisticsPage
 
 class Router {
 
@@ -93,7 +93,7 @@ class Router {
             openStorage: String?,
             navigateAction: (() -> Unit)?
         ) {
-            if (TrialProcessor.isTrialAvailable()) {
+            if (TrialProcessor.isTrialRestricted()) {
                 BackgroundRunner.post(Runnable {
                     navigateAfterTrial(activity, func, openStorage, usage, tabType, navigateAction)
                 })

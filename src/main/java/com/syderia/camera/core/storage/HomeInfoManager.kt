@@ -17,13 +17,13 @@ object HomeInfoManager {
         // Null clears only the memory cache. The stored copy stays, so the next getHomeInfo
         // reloads it.
         if (info == null) return
-        KeyValueStore.put("home", "key_home_info_data", info)
-        TrialProcessor.applyTrial(info.trialMode, info.trialTime)
+        KeyValueStore.putObject("home", "key_home_info_data", info)
+        TrialProcessor.saveTrialConfig(info.trialMode, info.trialTime)
     }
 
     fun getHomeInfo(): HomeInfoData? {
         homeInfo?.let { return it }
-        val info = KeyValueStore.get(
+        val info = KeyValueStore.getObject(
             "home",
             "key_home_info_data",
             HomeInfoData::class.java

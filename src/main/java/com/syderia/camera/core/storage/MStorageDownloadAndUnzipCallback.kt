@@ -37,7 +37,7 @@ class MStorageDownloadAndUnzipCallback(
         // Each success starts a new scope that nothing cancels, so unzipping runs off the download
         // thread and can outlive the caller.
         CoroutineScope(Dispatchers.IO).launch {
-            unzipDownloadedFile(featureKey, targetDir, path, callback)
+            MStorage.UnzipDownloadCallback(".zip", targetDir, callback).onSuccessful(path)
         }
     }
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
  */
 fun moveToGallery(activity: FragmentActivity, callback: MStorage.IStorageCallback<String>?, filePath: String) {
     // Denial reports failure directly, without a thread switch; the granted path leaves the
-    // callback to moveToGalleryAndCallback.
+    // callback to moveFileAndNotify.
     PermissionUtil.requestStoragePermission(activity) { permitted ->
         if (permitted) {
             CoroutineScope(Dispatchers.IO).launch {
-                moveToGalleryAndCallback(filePath, activity, callback)
+                moveFileAndNotify(filePath, activity, callback)
             }
         } else {
             callback?.onFailed()

@@ -3,7 +3,7 @@ package com.syderia.camera.core.upgrade
 import android.app.Application
 
 import app.bridge.Analytics
-import app.json.NetworkUtil
+import app.json.NetworkUtils
 import app.log.Logger
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
@@ -42,7 +42,7 @@ class UpgradeSdkHelper {
             UpgradeManager.init(
                 application, false,
                 UpgradeConfig.UpgradeConfigBuilder()
-                    .setAppkey(UserCenterConfig.getUpgradeAppKey())
+                    .setAppkey(UserCenterConfig.upgradeAppKey)
                     // 设置升级弹窗的黑名单，不在这些页面内弹出升级弹框
                     .setPopBlackList(
                         listOf<String>(
@@ -66,7 +66,7 @@ class UpgradeSdkHelper {
         val runtimeContext = RuntimeContext
         val context = runtimeContext.context
 
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (!init) {
                 initSdk(runtimeContext.application)
             }
@@ -88,7 +88,7 @@ class UpgradeSdkHelper {
         @JvmStatic
         fun isAppKeyEmpty(): Boolean {
             // 根据自己的情况选择处理，是否继续往下
-            return UserCenterConfig.getUpgradeAppKey().isNullOrEmpty()
+            return UserCenterConfig.upgradeAppKey.isNullOrEmpty()
         }
 
         @JvmStatic

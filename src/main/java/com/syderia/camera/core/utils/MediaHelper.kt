@@ -18,7 +18,7 @@ import app.watermark.nav.Margins
 import app.watermark.nav.OrientedSize
 import app.watermark2.FFmpegUtils
 import com.lib.base.util.FileUtils
-import storage.FilePaths
+import storage.getCacheSubDir
 
 import java.io.File
 
@@ -152,7 +152,7 @@ class MediaHelper {
                 return
             }
 
-            val waterImageDir = FilePaths.getCacheSubDir("conflateWaterMask")
+            val waterImageDir = getCacheSubDir("conflateWaterMask")
             if (waterImageDir == "") {
                 Logger.log(TAG, "addWaterMaskToImage error: cache dir create error")
                 return

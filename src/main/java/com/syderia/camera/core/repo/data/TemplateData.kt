@@ -26,10 +26,9 @@ open class TemplateData : Serializable {
     var title = ""
     var title2 = ""
     /**
-     * Read once, when the property initializer runs, from BaseTemplateWidget.appContext. A
-     * template built before that context is ready gets whatever the store returns then.
+     * Read once, when the property initializer runs, from the saved BaseTemplateWidget.KEY_SCALE_CACHE.
      */
-    var scale = KeyValueStore.getFloat(BaseTemplateWidget.appContext, 1f)
+    var scale = KeyValueStore.getFloat(BaseTemplateWidget.KEY_SCALE_CACHE, 1f)
 
     var date = DateContentItem().also {
         it.editLabel = "日期"

@@ -12,7 +12,7 @@ import com.syderia.camera.core.third.share.ShareCallBack
 import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import com.syderia.camera.os.VisibleObserver
 import jsontree.JsonBuilder
-import launch.getFirstLaunchTime as readFirstLaunchTime
+import app.watermark.nav.getFirstLaunchTime as readFirstLaunchTime
 import logging.Logger
 import permission.PermissionResultCallback
 import storage.PrivacyFlags
@@ -34,9 +34,9 @@ class MainServiceImpl : IMainService {
      */
     override fun requestAppUpgrade(isForceRequest: Boolean) {
         if (isForceRequest) {
-            UpgradeSdkHelper.instance.manualCheckUpdate()
+            UpgradeSdkHelper.getInstance().manualCheckUpdate()
         } else {
-            UpgradeSdkHelper.instance.autoCheckUpdate()
+            UpgradeSdkHelper.getInstance().autoCheckUpdate()
         }
     }
 
@@ -45,15 +45,15 @@ class MainServiceImpl : IMainService {
     }
 
     override fun trialMode(): Boolean {
-        return TrialProcessor.isTrialMode()
+        return TrialProcessor.isTrialRestricted()
     }
 
     override fun isFuncUsed(): Int {
-        return AppSettings.funcUsed()
+        return AppSettings.getFuncUsedCount()
     }
 
     override fun responseEncrypt(): Boolean {
-        return AppSettings.responseEncrypt()
+        return AppSettings.isResponseEncrypt()
     }
 
     override fun optRemoteConfig(): Any {
@@ -61,7 +61,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun optEnv(): String? {
-        return EnvConfig.projectEnv
+        return EnvConfig.getProjectEnv()
     }
 
     override fun getApplication(): Application {
@@ -242,7 +242,7 @@ class MainServiceImpl : IMainService {
      * dialog. It never runs on denial or when the visible activity is not a FragmentActivity.
      */
     override fun checkPrivacyAllow(callback: () -> Unit) {
-        if (!PrivacyFlags.isPrivacyAllowed()) {
+        if (!PrivacyFlags.isPrivacyAgreed()) {
             val activity = VisibleObserver.instance.currentActivity
             if (activity is FragmentActivity) {
                 PermissionUtil.showPrivacyPolicy(activity, object : PermissionResultCallback() {

@@ -55,7 +55,7 @@ class EditTemplateActivity : ImmersiveActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         hideNavigationBar()
-        SystemInfo.setLightStatusBar(this, false)
+        SystemInfo.setStatusBarDarkFont(this, false)
         RouterHelper.getInstance().inject(this)
         // Views are bound lazily, so none of them may be touched before this call.
         setContentView(R.layout.activity_edit_template)

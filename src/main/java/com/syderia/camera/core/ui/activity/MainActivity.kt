@@ -18,7 +18,7 @@ import com.syderia.camera.core.ui.home.IMainView
 import com.syderia.camera.core.ui.home.MainLifecycleObserver
 import app.json.ClickUtils
 import app.json.SystemInfo
-import helper.incrementLaunchCount
+import app.watermark.nav.incrementLaunchCount
 import app.watermark2.ExitHandler
 import service.Analytics
 import service.EventBus

@@ -14,8 +14,8 @@ import com.syderia.camera.core.storage.HomeInfoManager
 import com.syderia.camera.core.ui.test.TestHelperActivity
 import app.json.ClickUtils
 import app.json.SystemInfo
-import helper.openH5Page
-import helper.startActivityByClass
+import app.watermark.nav.openH5Page
+import app.watermark.nav.startActivityByClass
 import app.runtime.UserCenterConfig
 import service.Analytics
 
@@ -48,7 +48,7 @@ class SettingActivity : ImmersiveActivity(), View.OnClickListener {
     }
 
     private fun updateViews() {
-        tvAppName.text = UserCenterConfig.getAppName()
+        tvAppName.text = UserCenterConfig.appName
         tvVersionName.text = "v1.5.0"
         //登录按钮显示情况
         if (Analytics.userService().isLogin()) {

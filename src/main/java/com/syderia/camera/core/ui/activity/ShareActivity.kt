@@ -15,7 +15,7 @@ import app.editor.TemplateFactory
 import app.json.ClickUtils
 import app.json.SystemInfo
 import app.runtime.RuntimeContext
-import editor.openTemplateEditor
+import app.watermark.nav.openTemplateEditor
 import app.watermark2.RecentlyUsedTemplates
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.util.ktx.bindView
@@ -112,7 +112,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
                     },
                     onEditClicked = { template, category ->
                         Logger.d("ShareActivity", "onClick onEditClicked: $category, ${template.type}")
-                        template.openTemplateEditor(category)
+                        openTemplateEditor(template, category)
                     }
                 )
             }
@@ -176,7 +176,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         initImmersive()
-        SystemInfo.setLightStatusBar(this, true)
+        SystemInfo.setStatusBarDarkFont(this, true)
         EventHub.getInstance().register(this)
         // The bound views are resolved lazily, so the layout must be set before readPageParams and
         // setupViews touch any of them.
@@ -319,7 +319,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             ivImage.visibility = View.VISIBLE
             incVideo.visibility = View.GONE
             ImageLoader.load(
-                RuntimeContext.getInstance(),
+                RuntimeContext.getContext(),
                 ivImage,
                 content,
                 R.drawable.transparent,
@@ -398,8 +398,8 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             template,
             this,
             onClick = {
-                template.openTemplateEditor(
-                    viewModel.currentCategory
+                openTemplateEditor(
+                    template, viewModel.currentCategory
                 )
 
             }

@@ -72,7 +72,7 @@ class TemplateListDialog : DialogFragment() {
         // 设置对话框大小
         dialog?.window?.setLayout(
             ScreenUtils.getScreenWidth(),
-            ScreenUtils.dpToPx(450)
+            ScreenUtils.dp2px(450)
         )
     }
 

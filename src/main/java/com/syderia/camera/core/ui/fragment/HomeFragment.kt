@@ -44,11 +44,11 @@ import event.EventBusHelper
 import image.ImageLoader
 import loading.PendingTask
 import log.Logger
-import navigation.openH5WithStats
-import navigation.openSharePage
-import navigation.openTemplateEditor
-import navigation.pickImage
-import navigation.startActivityByClass
+import app.watermark.nav.openH5WithStats
+import app.watermark.nav.openSharePage
+import app.watermark.nav.openTemplateEditor
+import app.watermark.nav.pickImage
+import app.watermark.nav.startActivityByClass
 import app.watermark2.RecentlyUsedTemplates
 import renderer.CameraRecorder
 import app.runtime.RuntimeContext
@@ -595,7 +595,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // 进入相册
                 PermissionUtil.requestStoragePermission(activity) {
                     if (it) {
-                        activity?.pickImage()
+                        activity?.let { pickImage(it) }
                     }
                 }
                 // 发送事件

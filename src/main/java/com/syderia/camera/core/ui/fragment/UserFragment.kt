@@ -26,10 +26,10 @@ import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import app.dialog.InviteCodeDialog
 import app.event.LoginEvent
 import image.ImageLoader
-import nav.openH5Page
-import nav.openH5WithStats
-import nav.openVipPage
-import nav.startActivityByClass
+import app.watermark.nav.openH5Page
+import app.watermark.nav.openH5WithStats
+import app.watermark.nav.openStatisticsPage
+import app.watermark.nav.startActivityByClass
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.runtime.RuntimeContext
@@ -96,7 +96,7 @@ class UserFragment : BaseFragment(), View.OnClickListener {
         getMyInviteCodeText()?.setOnClickListener(this)
         // The click listener is attached only in the visible branch. When upgrades are disabled,
         // the row is hidden and has no listener.
-        getUpgradeLayout()?.visibility = if (UpgradeSdkHelper.isUpgradeDisabled()) {
+        getUpgradeLayout()?.visibility = if (UpgradeSdkHelper.isAppKeyEmpty()) {
             View.GONE
         } else {
             getUpgradeLayout()?.setOnClickListener(this)
@@ -347,7 +347,7 @@ class UserFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             R.id.vg_open_vip, R.id.vg_vip -> {
-                openVipPage(source = "mine")
+                openStatisticsPage(pageFrom = "mine")
                 Analytics.getTracker().sendEvent(
                     WlbEvent("click", "vip", "mine")
                 )

@@ -12,7 +12,7 @@ import com.syderia.camera.core.ui.test.TestHelperActivity
 import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import com.syderia.camera.os.VisibleObserver
 import app.dialog.ConfirmDialog
-import launch.isFirstLaunch
+import app.watermark.nav.isFirstLaunch
 import launch.reportLaunch
 import service.Analytics
 import app.watermark2.TimeDateTicker
@@ -59,7 +59,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     private fun trackColdLaunchDelayed(): Boolean {
         // Returning false here means no report was posted, so onCreate goes on to the upgrade
         // check.
-        if (TrialProcessor.isTrialActive()) return false
+        if (TrialProcessor.isTrialRestricted()) return false
         if (Analytics.getUserInfo().isVip().not()) {
             // Posted on the main looper 500 ms later; the true result makes onCreate skip the
             // upgrade check.
@@ -85,7 +85,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
 
         override fun onVisible() {
             if (Analytics.getUserInfo().isVip().not()) {
-                if (TrialProcessor.isTrialActive().not()) {
+                if (TrialProcessor.isTrialRestricted().not()) {
                     reportLaunch(type = "hotlaunch")
                 }
             }

@@ -44,7 +44,7 @@ class TestHelperActivity : ImmersiveActivity(), View.OnClickListener {
     }
 
     fun refreshTrialInfo() {
-        val startTimeMs = TrialProcessor.getStartTimeMs()
+        val startTimeMs = TrialProcessor.getTrialStartTime()
         // A start time of zero or less is shown as not started, so the formatter only gets
         // positive timestamps.
         val startTimeText = if (startTimeMs <= 0) {
@@ -101,7 +101,7 @@ class TestHelperActivity : ImmersiveActivity(), View.OnClickListener {
                 )
             }
             R.id.vg_trial_info -> {
-                TrialProcessor.clearTrial()
+                TrialProcessor.clearTrialStartTime()
                 // The label is refreshed right after clearing, so the cleared state shows without
                 // reopening the screen.
                 refreshTrialInfo()

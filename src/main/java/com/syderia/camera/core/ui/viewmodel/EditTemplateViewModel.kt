@@ -132,7 +132,7 @@ class EditTemplateViewModel : BaseViewModel() {
         // stored and TemplateChangedEvent is posted.
         val t = currentTemplate ?: return
         persistEdited(t)
-        KeyValueStore.putFloat(BaseTemplateWidget.scaleKey(), t.scale)
+        KeyValueStore.putFloat(BaseTemplateWidget.KEY_SCALE_CACHE, t.scale)
         // The saved scale applies to every template in the catalog, not only this one.
         TemplateCatalog.setAllScales(t.scale)
         EventBus.post(TemplateChangedEvent(t, categoryPath))

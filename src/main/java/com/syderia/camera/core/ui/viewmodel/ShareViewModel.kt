@@ -12,7 +12,8 @@ import app.watermark.nav.Margins
 import app.watermark.nav.OrientedSize
 import com.lib.service.data.WlbEvent
 import com.syderia.camera.core.route.Router
-import storage.FilePaths
+import storage.getCacheSubDir
+import storage.getFilesFile
 import com.syderia.camera.core.storage.MStorage
 import com.syderia.camera.core.ui.activity.SharePageParams
 import com.syderia.camera.core.ui.widget.template.ITemplateWidget
@@ -188,7 +189,7 @@ class ShareViewModel : SelTemplateViewModel() {
         }
 
         showLoading()
-        val output = FilePaths.getFilesFile("water_" + System.currentTimeMillis() + ".png")
+        val output = getFilesFile("water_" + System.currentTimeMillis() + ".png")
         // The overlay is captured at view size; dividing by scale later maps it back to media
         // pixels.
         val bitmap = ITemplateWidget.captureBitmap(root.width, root.height, root)
@@ -272,7 +273,7 @@ class ShareViewModel : SelTemplateViewModel() {
         // The merged bitmap is written off the main thread, and the callback runs on
         // Dispatchers.IO.
         viewModelScope.launch(Dispatchers.IO) {
-            val output = FilePaths.getCacheSubDir("conflateWaterMask") + "/CAMERA_${System.currentTimeMillis()}.jpg"
+            val output = getCacheSubDir("conflateWaterMask") + "/CAMERA_${System.currentTimeMillis()}.jpg"
             MStorage.saveBitmap(result, output)
             callback(output)
             hideLoading()

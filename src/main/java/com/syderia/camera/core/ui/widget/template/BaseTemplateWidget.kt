@@ -23,9 +23,6 @@ abstract class BaseTemplateWidget @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), ITemplateWidget {
 
-    /**
-     * Unused in the code shown.
-     */
     companion object {
         val KEY_SCALE_CACHE = "key_scale_cache"
     }

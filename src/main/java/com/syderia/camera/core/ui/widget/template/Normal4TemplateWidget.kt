@@ -32,8 +32,8 @@ class Normal4TemplateWidget @JvmOverloads constructor(
 
         dateView.text = data.date.gainShowValue()
         // Day of month taken from the shown date
-        val dateNumber = DateFormatter.formatDate(
-            DateFormatter.parseDate(
+        val dateNumber = DateFormatter.format(
+            DateFormatter.parseToMillis(
                 data.date.gainShowValue(),
                 data.date.format
             ), "d"
