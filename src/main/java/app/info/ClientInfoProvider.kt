@@ -17,11 +17,11 @@ object ClientInfoProvider {
     @JvmStatic
     fun getAppInfo(): BAppInfo {
         return BAppInfo(
-            appId = AppContextHolder.appId(),
-            appChannel = AppContextHolder.channel(),
-            versionCode = AppContextHolder.versionCode(),
-            versionName = AppContextHolder.versionName(),
-            buildType = AppContextHolder.buildType(),
+            packageName = AppContextHolder.packageName,
+            channel = AppContextHolder.channel(),
+            appVerCode = AppContextHolder.versionCode(),
+            appVerName = AppContextHolder.versionName(),
+            appName = AppContextHolder.appName,
             env = IMainService.instance().optEnv()
         )
     }

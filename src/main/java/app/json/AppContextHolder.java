@@ -2,8 +2,6 @@ package app.json;
 
 import android.content.Context;
 
-import com.syderia.camera.core.platform.MPlatform;
-
 /**
  * 应用信息与全局 Context，在 Application.attachBaseContext 中设置
  */
@@ -34,10 +32,6 @@ public final class AppContextHolder {
         return context;
     }
 
-    public static String appId() {
-        return packageName;
-    }
-
     public static String channel() {
         return channel;
     }
@@ -60,9 +54,5 @@ public final class AppContextHolder {
 
     public static String getPackageName() {
         return packageName;
-    }
-
-    public static String buildType() {
-        return MPlatform.isDebugBuild() ? "debug" : "release";
     }
 }

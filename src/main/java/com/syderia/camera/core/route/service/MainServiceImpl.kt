@@ -243,7 +243,7 @@ class MainServiceImpl : IMainService {
      */
     override fun checkPrivacyAllow(callback: () -> Unit) {
         if (!PrivacyFlags.isPrivacyAgreed()) {
-            val activity = VisibleObserver.instance.currentActivity
+            val activity = VisibleObserver.getInstance().currentActivity
             if (activity is FragmentActivity) {
                 PermissionUtil.showPrivacyPolicy(activity, object : PermissionResultCallback() {
                     override fun onDenied(shouldShow: List<String>?, complete: List<String>?) {

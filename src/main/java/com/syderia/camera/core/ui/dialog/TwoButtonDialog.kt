@@ -198,7 +198,7 @@ class TwoButtonDialog : BaseDialog, View.OnClickListener {
         }
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         /**
          * The parameter is nullable, but onClick always passes this dialog.
          */
