@@ -1,7 +1,7 @@
 package app.runtime
 
 import android.content.Context
-import com.lihang.R
+import com.syderia.camera.R
 import com.galdetix.env.JalvaVex
 
 object UserCenterConfig {

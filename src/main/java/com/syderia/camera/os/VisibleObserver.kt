@@ -197,7 +197,7 @@ class VisibleObserver(val application: Application) :
         @JvmStatic
         fun init() {
             if (instance == null) {
-                val application = RuntimeContext.application
+                val application = RuntimeContext.getApplication()
                 instance = VisibleObserver(application)
                 application.registerActivityLifecycleCallbacks(instance)
             } else {

@@ -68,7 +68,7 @@ class UpgradeSdkHelper {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (!init) {
-                initSdk(runtimeContext.application)
+                initSdk(runtimeContext.getApplication())
             }
             return true
         } else {

@@ -65,7 +65,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun getApplication(): Application {
-        return RuntimeContext.application
+        return RuntimeContext.getApplication()
     }
 
     override fun getFirstLaunchTime(): Long {
