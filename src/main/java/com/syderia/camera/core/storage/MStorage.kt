@@ -17,8 +17,8 @@ import app.runtime.UserCenterConfig
 import com.lib.service.interaction.callbacks.IDownloadCallback
 import com.syderia.camera.core.bean.FeatureEntryData
 import java.io.File
-import threading.BackgroundRunner
-import services.Analytics
+import app.thread.BackgroundRunner
+import app.analytics.Analytics
 import storage.createCacheFileName
 import storage.createUniqueName
 import storage.getAudioFile
