@@ -30,7 +30,7 @@ object HomeInfoManager {
         )?.also { homeInfo = it }
         // Lookup order is memory, then store, then bundled default. The default is cached too, so
         // the store is not read again until setHomeInfo(null).
-        return info ?: DefaultData.getInstanceLazy().loadDefaultHomeInfo()
+        return info ?: DefaultData.getInstance().loadDefaultHomeInfo()
             .also { homeInfo = it }
     }
 

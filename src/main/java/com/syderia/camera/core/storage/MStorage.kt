@@ -30,7 +30,7 @@ object MStorage {
         // onFailed, so callers can touch views there.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FileUtils.writeBytesToFile(path, content)
+                FileUtils.writeFileFromBytes(path, content)
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(path) }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -44,14 +44,14 @@ object MStorage {
      */
     suspend fun saveBitmap(path: String, bitmap: Bitmap) {
         withContext(Dispatchers.IO) {
-            FileUtils.writeBytesToFile(path, BitmapConverter.toBytes(bitmap))
+            FileUtils.writeFileFromBytes(path, BitmapConverter.toBytes(bitmap))
         }
     }
 
     fun saveBitmap(path: String, bitmap: Bitmap, callback: IStorageCallback<String>?) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FileUtils.writeBytesToFile(path, BitmapConverter.toBytes(bitmap))
+                FileUtils.writeFileFromBytes(path, BitmapConverter.toBytes(bitmap))
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(path) }
             } catch (e: Exception) {
                 e.printStackTrace()
