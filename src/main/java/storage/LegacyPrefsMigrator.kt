@@ -41,14 +41,14 @@ class LegacyPrefsMigrator {
                 "key_first_launch_time",
                 getFirstLaunchTime()
             )
-            if (sp.contains("flutter.launch_count")) KeyValueStore.putLong(
+            if (sp.contains("flutter.launch_count")) KeyValueStore.putInt(
                 "launch",
                 "key_launch_count",
-                getLaunchCount()
+                getLaunchCount().toInt()
             )
             if (sp.contains("flutter.address")) AppSettings.saveLocation(
                 TextHolder().also {
-                    it.setText4(getAddress())
+                    it.text4 = getAddress()
                 }
             )
             if (sp.contains("flutter.account_info") && sp.contains("flutter.ticket")) {

@@ -2,7 +2,7 @@ package app.info
 
 import app.analytics.Analytics
 import app.json.AppContextHolder
-import app.json.DeviceInfo
+import app.device2.DeviceInfo
 import app.json.SystemInfo
 import com.lib.main_service.IMainService
 import com.lib.webbridge.data.BAppInfo
@@ -17,11 +17,11 @@ object ClientInfoProvider {
     @JvmStatic
     fun getAppInfo(): BAppInfo {
         return BAppInfo(
-            appId = AppContextHolder.appId(),
-            appChannel = AppContextHolder.channel(),
-            versionCode = AppContextHolder.versionCode(),
-            versionName = AppContextHolder.versionName(),
-            buildType = AppContextHolder.buildType(),
+            packageName = AppContextHolder.packageName,
+            channel = AppContextHolder.channel(),
+            appVerCode = AppContextHolder.versionCode(),
+            appVerName = AppContextHolder.versionName(),
+            appName = AppContextHolder.appName,
             env = IMainService.instance().optEnv()
         )
     }
@@ -32,7 +32,7 @@ object ClientInfoProvider {
         // again for each field.
         return BDeviceData(
             deviceId = DeviceInfo.deviceId(),
-            androidId = DeviceInfo.androidId(),
+            androidId = DeviceInfo.getAndroidId(),
             imei = DeviceInfo.imei(),
             mac = DeviceInfo.macAddress(),
             deviceResolution = Analytics.deviceInfo().getResolution(),

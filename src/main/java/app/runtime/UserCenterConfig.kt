@@ -1,7 +1,7 @@
 package app.runtime
 
 import android.content.Context
-import com.lihang.R
+import com.syderia.camera.R
 import com.galdetix.env.JalvaVex
 
 object UserCenterConfig {
@@ -52,5 +52,8 @@ object UserCenterConfig {
     val wxAppId: String = context.getString(com.syderia.camera.R.string.wx_app_id)
 
     val upgradeAppKey: String = context.getString(com.syderia.camera.R.string.upgrade_app_key)
+
+    val instance: UserCenterConfig
+        get() = this
 
 }

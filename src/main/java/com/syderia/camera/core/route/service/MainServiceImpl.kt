@@ -13,7 +13,7 @@ import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import com.syderia.camera.os.VisibleObserver
 import app.json.builder.JsonBuilder
 import app.json.builder.getElement
-import launch.getFirstLaunchTime as readFirstLaunchTime
+import app.watermark.nav.getFirstLaunchTime as readFirstLaunchTime
 import app.logging.Logger
 import callback.PermissionResultCallback
 import storage.PrivacyFlags
@@ -35,9 +35,9 @@ class MainServiceImpl : IMainService {
      */
     override fun requestAppUpgrade(isForceRequest: Boolean) {
         if (isForceRequest) {
-            UpgradeSdkHelper.instance.manualCheckUpdate()
+            UpgradeSdkHelper.getInstance().manualCheckUpdate()
         } else {
-            UpgradeSdkHelper.instance.autoCheckUpdate()
+            UpgradeSdkHelper.getInstance().autoCheckUpdate()
         }
     }
 
@@ -46,15 +46,15 @@ class MainServiceImpl : IMainService {
     }
 
     override fun trialMode(): Boolean {
-        return TrialProcessor.isTrialMode()
+        return TrialProcessor.isTrialRestricted()
     }
 
     override fun isFuncUsed(): Int {
-        return AppSettings.funcUsed()
+        return AppSettings.getFuncUsedCount()
     }
 
     override fun responseEncrypt(): Boolean {
-        return AppSettings.responseEncrypt()
+        return AppSettings.isResponseEncrypt()
     }
 
     override fun optRemoteConfig(): Any {
@@ -62,11 +62,11 @@ class MainServiceImpl : IMainService {
     }
 
     override fun optEnv(): String? {
-        return EnvConfig.projectEnv
+        return EnvConfig.getProjectEnv()
     }
 
     override fun getApplication(): Application {
-        return RuntimeContext.application
+        return RuntimeContext.getApplication()
     }
 
     override fun getFirstLaunchTime(): Long {
@@ -243,8 +243,8 @@ class MainServiceImpl : IMainService {
      * dialog. It never runs on denial or when the visible activity is not a FragmentActivity.
      */
     override fun checkPrivacyAllow(callback: () -> Unit) {
-        if (!PrivacyFlags.isPrivacyAllowed()) {
-            val activity = VisibleObserver.instance.currentActivity
+        if (!PrivacyFlags.isPrivacyAgreed()) {
+            val activity = VisibleObserver.getInstance().currentActivity
             if (activity is FragmentActivity) {
                 PermissionUtil.showPrivacyPolicy(activity, object : PermissionResultCallback {
                     override fun onPermissionDenied(shouldShow: List<String>?, complete: List<String>?) {
