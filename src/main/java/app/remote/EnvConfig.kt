@@ -18,6 +18,8 @@ class EnvConfig {
 
         fun buildBaseUrl(https: Boolean): String {
             val env = getProjectEnv()
+            // 自定义环境填写的完整地址即为 base URL
+            if (env != null && env.contains("://")) return env
             val baseUrlPre =
                 if (JalvaVex.isOnline(env)) "scan.app.example" else "scan.$env.dev.example"
             return (if (https) HTTPS_PREFIX else HTTP_PREFIX) + baseUrlPre
