@@ -35,7 +35,7 @@ public class ShadowLayout extends FrameLayout {
         cornerRadius = 8 * density;
         shadowPaint.setColor(Color.WHITE);
         shadowPaint.setShadowLayer(shadowRadius, 0, 0, SHADOW_COLOR);
-        setLayerType(LAYER_TYPE_SOFTWARE, shadowPaint);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         setWillNotDraw(false);
         int pad = (int) shadowRadius;
         setPadding(getPaddingLeft() + pad, getPaddingTop() + pad, getPaddingRight() + pad, getPaddingBottom() + pad);
