@@ -19,6 +19,7 @@ import javax.microedition.khronos.opengles.GL10
 
 class CameraRecorder(val listener: CameraHandleListener) {
     var recording=false
+    fun isRecording() = recording
     var stateListener: CameraController? = null
     @Volatile var captureRequested = false
     private var rotation=0F
@@ -54,7 +55,7 @@ class CameraRecorder(val listener: CameraHandleListener) {
      * File names only go down to the second, so two captures of the same kind in one second share
      * a path.
      */
-    private fun createOutputPath(isVideo: Boolean,context: Context): String {
+    fun createOutputPath(isVideo: Boolean,context: Context): String {
         val baseDir= context.cacheDir.absolutePath + "/glrecorder/"
         FileUtils.createDirs(baseDir)
         val extension = if (isVideo) ".mp4" else ".jpg"
@@ -94,11 +95,11 @@ class CameraRecorder(val listener: CameraHandleListener) {
     }
 
     fun notifyStart() {
-        stateListener?.resetFocus()
+        stateListener?.switchCamera()
     }
 
     fun notifyStateChanged(state: Boolean) {
-        stateListener?.setTorchEnabled(state)
+        stateListener?.setTorchEnabled(!state)
     }
 
 

@@ -50,7 +50,7 @@ class PreviewDrawer(
             setMatrix(transformMatrix)
             val cameraTextureId = drawFrame(textureId[0])
             bitmapFilter?.run {
-                if(isEnabled){
+                if(enabled){
                     val bitTextureId=drawFrame(cameraTextureId)
                     displayFilter!!.drawFrame(bitTextureId)
                     // Because run is inline, this returns from drawFrame itself and skips the

@@ -17,7 +17,7 @@ class OrientedCameraController(context: Context) : BaseFilter(context) {
         // was. Each table holds four (s, t) pairs, one per vertex.
         if (rotation == 0f) {
             // Resets the buffer position so put writes from the start.
-            getTexCoordBuffer()?.clear()
+            texCoordBuffer?.clear()
 
             val texArray = floatArrayOf(
                 0f, 1f,
@@ -26,10 +26,10 @@ class OrientedCameraController(context: Context) : BaseFilter(context) {
                 1f, 0f
             )
 
-            getTexCoordBuffer()?.put(texArray)
+            texCoordBuffer?.put(texArray)
 
         } else if (rotation == 90f) {
-            getTexCoordBuffer()?.clear()
+            texCoordBuffer?.clear()
 
             val texArray = floatArrayOf(
                 0f, 0f,
@@ -38,9 +38,9 @@ class OrientedCameraController(context: Context) : BaseFilter(context) {
                 1f, 1f
             )
 
-            getTexCoordBuffer()?.put(texArray)
+            texCoordBuffer?.put(texArray)
         } else if (rotation == 180f) {
-            getTexCoordBuffer()?.clear()
+            texCoordBuffer?.clear()
 
             val texArray = floatArrayOf(
                 1f, 0f,
@@ -49,9 +49,9 @@ class OrientedCameraController(context: Context) : BaseFilter(context) {
                 0f, 1f
             )
 
-            getTexCoordBuffer()?.put(texArray)
+            texCoordBuffer?.put(texArray)
         } else if (rotation == 270f) {
-            getTexCoordBuffer()?.clear()
+            texCoordBuffer?.clear()
 
             val texArray = floatArrayOf(
                 1f, 1f,
@@ -60,7 +60,7 @@ class OrientedCameraController(context: Context) : BaseFilter(context) {
                 0f, 0f
             )
 
-            getTexCoordBuffer()?.put(texArray)
+            texCoordBuffer?.put(texArray)
         }
     }
 
@@ -70,8 +70,8 @@ class OrientedCameraController(context: Context) : BaseFilter(context) {
         if(rotation == 0f || rotation == 180f){
             super.setSize(width, height)
         }else if(rotation == 90f || rotation == 270f){
-            setWidth(height)
-            setHeight(width)
+            this.width = height
+            this.height = width
         }
     }
 
