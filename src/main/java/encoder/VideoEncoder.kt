@@ -90,9 +90,12 @@ class VideoEncoder(
     /**
      * Starts a recording into [path]. [speed] divides the timestamps; [rotation] is the view's
      * rotation, so the file is tagged to be turned by 360 - rotation, as the photos are.
-     * Throws when the video encoder or the muxer cannot be set up.
+     * Throws when the last recording is still being finished, or when the video encoder or the
+     * muxer cannot be set up.
      */
     fun startRecording(speed: Float, path: String, rotation: Float) {
+        // One file at a time: the drain thread still owns the muxer until the last one is done.
+        check(videoCodec == null) { "the last recording is still being finished" }
         val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height)
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
         format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 4)
