@@ -14,7 +14,7 @@ import com.galdetix.epermission.R
 import com.galdetix.permissionsdk.bean.PrivacyConfig
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener
 import com.galdetix.permissionsdk.listener.OnPrivacyCallback
-import config.PrivacyUiConfig
+import permissionconfig.PrivacyUiConfig
 
 /**
  * Shows the privacy text of [PrivacyConfig.privacyUIConfig] with its policy names clickable. The

@@ -1,7 +1,7 @@
 // Stands in for the maker's permission SDK (com.galdetix.permissionsdk): what the privacy dialog shows.
 package com.galdetix.permissionsdk.bean
 
-import config.PrivacyUiConfig
+import permissionconfig.PrivacyUiConfig
 
 /**
  * [privacyUIConfig] is the first page of the privacy dialog, [privacyWarningUIConfig] the retention

@@ -20,7 +20,7 @@ import com.galdetix.permissionsdk.listener.OnConfirmClickListener
 import com.galdetix.permissionsdk.listener.OnPrivacyCallback
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 import com.galdetix.permissionsdk.ui.dialog.PmsPrivacyDialog
-import config.PermissionDialogInfo
+import permissionconfig.PermissionDialogInfo
 import request.PermissionRequest
 
 /**

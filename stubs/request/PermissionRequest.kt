@@ -1,7 +1,7 @@
 // Stands in for the maker's permission SDK (com.galdetix.permissionsdk): one runtime permission request.
 package request
 
-import config.PermissionDialogInfo
+import permissionconfig.PermissionDialogInfo
 
 /**
  * What EPermission.requestPermission asks for: the permissions, whether a refusal may be answered
