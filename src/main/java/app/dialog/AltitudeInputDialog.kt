@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat
 import app.json.ClickUtils
 import app.json.ScreenUtils
 import com.syderia.camera.R
-import com.lib.base.util.ktx.dismissDialog
-import com.lib.base.util.ktx.lazyFindView
-import com.lib.base.util.ktx.textOf
+import com.lib.base.util.ktx.dismissSafely as dismissDialog
+import com.lib.base.util.ktx.bindView as lazyFindView
+import com.lib.base.util.ktx.textString as textOf
 import app.base.BaseDialog
 
 /**

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import app.json.ClickUtils
 import app.json.ScreenUtils
 import app.watermark.nav.openH5WithStats
-import com.lib.base.util.ktx.dismissDialog
-import com.lib.base.util.ktx.lazyFindView
+import com.lib.base.util.ktx.dismissSafely as dismissDialog
+import com.lib.base.util.ktx.bindView as lazyFindView
 import com.lib.service.data.WlbEvent
 import com.syderia.camera.R
 import app.base.BaseDialog

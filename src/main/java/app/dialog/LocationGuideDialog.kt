@@ -11,8 +11,8 @@ import android.view.Window
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.json.ClickUtils
-import com.lib.base.util.ktx.dismissDialog
-import com.lib.base.util.ktx.lazyFindView
+import com.lib.base.util.ktx.dismissSafely as dismissDialog
+import com.lib.base.util.ktx.bindView as lazyFindView
 import com.syderia.camera.R
 import app.base.BaseDialog
 

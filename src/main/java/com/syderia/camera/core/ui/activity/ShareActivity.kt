@@ -19,7 +19,7 @@ import editor.openTemplateEditor
 import app.watermark2.RecentlyUsedTemplates
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.goBack
+import com.lib.base.util.ktx.closeActivity as goBack
 import com.lib.base.util.ktx.lazyViewModel
 import com.lib.service.data.WlbEvent
 import com.lib.service_video.IVideoController

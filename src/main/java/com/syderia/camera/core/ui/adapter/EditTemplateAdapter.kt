@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.lib.base.util.ktx.alpha
-import com.lib.base.util.ktx.getView
+import com.lib.base.util.ktx.findChildView as getView
 import com.lib.base.util.ktx.nonAlpha
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.ContentItem

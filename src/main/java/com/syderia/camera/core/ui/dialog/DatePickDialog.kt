@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import base.BaseDialog
-import com.lib.base.util.ktx.dismissDialog
-import com.lib.base.util.ktx.finder
+import com.lib.base.util.ktx.dismissSafely as dismissDialog
+import com.lib.base.util.ktx.bindView as finder
 import com.loper7.date_time_picker.DateTimePicker
 import com.syderia.camera.R
 import java.util.Calendar

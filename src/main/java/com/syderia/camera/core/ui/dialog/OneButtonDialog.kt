@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import base.BaseDialog
-import com.lib.base.util.ktx.finder
+import com.lib.base.util.ktx.bindView as finder
 import com.syderia.camera.R
 import app.runtime.RuntimeContext
 import app.json.ClickUtils

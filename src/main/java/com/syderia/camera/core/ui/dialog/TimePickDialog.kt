@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import app.json.ClickUtils
 import app.json.ScreenUtils
 import base.BaseDialog
-import com.lib.base.util.ktx.dismissDialog
-import com.lib.base.util.ktx.viewLazy
+import com.lib.base.util.ktx.dismissSafely as dismissDialog
+import com.lib.base.util.ktx.bindView as viewLazy
 import com.loper7.date_time_picker.DateTimePicker
 import com.syderia.camera.R
 import java.util.Calendar

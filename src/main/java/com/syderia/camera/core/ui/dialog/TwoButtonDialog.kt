@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import app.dialog.BaseDialog
 import app.json.ClickUtils
 import app.json.ScreenUtils
-import com.lib.base.util.ktx.lazyDialogView
+import com.lib.base.util.ktx.bindView as lazyDialogView
 import com.syderia.camera.R
 import kotlin.jvm.JvmOverloads
 

@@ -22,7 +22,7 @@ import com.lib.base.util.FileUtils
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.cancelTask
 import com.lib.base.util.ktx.isAlive
-import com.lib.base.util.ktx.viewModelLazy
+import com.lib.base.util.ktx.lazyViewModel as viewModelLazy
 import com.lib.service.data.WlbEvent
 import com.syderia.camera.R
 import com.syderia.camera.core.permission.PermissionUtil

@@ -12,7 +12,7 @@ import com.lib.base.callback.ICallback
 import com.lib.base.imageloader.ImageLoadListener
 import com.lib.base.ui.fragment.BaseFragment
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.finishActivity
+import com.lib.base.util.ktx.closeActivity as finishActivity
 import com.lib.service.data.WebConfig
 import com.lib.service.data.WlbEvent
 import com.lib.service.services.IAccountService

@@ -7,7 +7,7 @@ import app.common.EventBus
 import app.event.RemoteConfigUpdatedEvent
 import app.json.KeyValueStore
 import app.remote.FeatureRequests
-import com.lib.base.util.ktx.finishPage
+import com.lib.base.util.ktx.closeActivity as finishPage
 import com.lib.remote.RequestCallback
 import com.syderia.camera.core.bean.HomeInfoData
 import com.syderia.camera.core.storage.HomeInfoManager

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.gainHide
-import com.lib.base.util.ktx.gainShow
+import com.lib.base.util.ktx.gone as gainHide
+import com.lib.base.util.ktx.visible as gainShow
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.AqjcTemplateData
 import com.syderia.camera.core.repo.data.TemplateData

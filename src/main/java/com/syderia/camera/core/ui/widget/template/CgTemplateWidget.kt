@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.hideView
-import com.lib.base.util.ktx.showView
+import com.lib.base.util.ktx.gone as hideView
+import com.lib.base.util.ktx.visible as showView
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 

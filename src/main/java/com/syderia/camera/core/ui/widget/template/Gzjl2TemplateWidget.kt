@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.lib.base.util.ktx.bind
+import com.lib.base.util.ktx.bindView as bind
 import com.lib.base.util.ktx.gone
 import com.lib.base.util.ktx.visible
 import com.syderia.camera.R

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.visiable
+import com.lib.base.util.ktx.visible as visiable
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import app.json.ScreenUtils
-import com.lib.base.util.ktx.lazyView
+import com.lib.base.util.ktx.bindView as lazyView
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 

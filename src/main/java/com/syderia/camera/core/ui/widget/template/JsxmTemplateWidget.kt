@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.lib.base.util.ktx.hide
-import com.lib.base.util.ktx.lazyView
-import com.lib.base.util.ktx.show
+import com.lib.base.util.ktx.gone as hide
+import com.lib.base.util.ktx.bindView as lazyView
+import com.lib.base.util.ktx.visible as show
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.JsxmTemplate
 import com.syderia.camera.core.repo.data.TemplateData

@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.show
-import com.lib.base.util.ktx.viewById
+import com.lib.base.util.ktx.visible as show
+import com.lib.base.util.ktx.bindView as viewById
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 import com.syderia.camera.core.repo.data.XcjlTemplate
