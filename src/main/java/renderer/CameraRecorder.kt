@@ -56,7 +56,7 @@ class CameraRecorder(val listener: CameraHandleListener) {
      */
     private fun createOutputPath(isVideo: Boolean,context: Context): String {
         val baseDir= context.cacheDir.absolutePath + "/glrecorder/"
-        FileUtils.createDirs(baseDir)
+        FileUtils.createOrExistsDir(baseDir)
         val extension = if (isVideo) ".mp4" else ".jpg"
         return baseDir + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd_HHmmss") + extension
     }
@@ -120,7 +120,7 @@ class CameraRecorder(val listener: CameraHandleListener) {
             val flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false)
             bitmap.recycle()
             val path=createOutputPath(false,context)
-            FileUtils.writeBytes(path, BitmapConverter.toBytes(flippedBitmap))
+            FileUtils.writeFileFromBytes(path, BitmapConverter.toBytes(flippedBitmap))
             flippedBitmap.recycle()
             drawer?.stopWatermark()
             listener.onCaptureCompleted(path, stateListener)

@@ -46,7 +46,7 @@ fun getBgmFile(fileName: String): String {
 fun getCacheSubDir(folderName: String): String {
     // Every path getter goes through here, so merely asking for a path creates the folder.
     val cacheDir = RuntimeContext.instance.context.cacheDir.absolutePath + File.separator + folderName
-    FileUtils.ensureDir(cacheDir)
+    FileUtils.createOrExistsDir(cacheDir)
     return cacheDir
 }
 
@@ -55,7 +55,7 @@ fun getCacheSubDir(folderName: String): String {
  */
 fun getCacheDirPath(): String {
     val cacheDir = RuntimeContext.instance.context.cacheDir.absolutePath
-    FileUtils.ensureDir(cacheDir)
+    FileUtils.createOrExistsDir(cacheDir)
     return cacheDir
 }
 

@@ -264,7 +264,7 @@ class WeChatShareHelper {
                 return
             }
             // shareFile applies its own MAX_FILE_SIZE limit and reports through the same callback.
-            val fileSize = FileUtils.getFileSizeByPath(filePath)
+            val fileSize = FileUtils.getFileSize(file)
             if (fileSize > MAX_IMAGE_SIZE) {
                 // 超大图片做文件处理
                 shareFile(filePath, scene, back)

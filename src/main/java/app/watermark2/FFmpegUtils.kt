@@ -38,7 +38,7 @@ class FFmpegUtils {
                 return
             }
             val outputDir = File(inputPath).parent
-            FileUtils.createDir(outputDir)
+            FileUtils.createOrExistsDir(outputDir)
             // Scales the mark to width x height and overlays it at x,y from the video's top-left
             // corner. Audio is copied without re-encoding, and -y overwrites an existing output
             // file.

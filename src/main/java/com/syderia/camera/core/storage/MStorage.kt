@@ -15,7 +15,7 @@ object MStorage {
         // onFailed, so callers can touch views there.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FileUtils.writeBytesToFile(path, content)
+                FileUtils.writeFileFromBytes(path, content)
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(path) }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -29,14 +29,14 @@ object MStorage {
      */
     suspend fun saveBitmap(path: String, bitmap: Bitmap) {
         withContext(Dispatchers.IO) {
-            FileUtils.writeBytesToFile(path, BitmapConverter.toByteArray(bitmap))
+            FileUtils.writeFileFromBytes(path, BitmapConverter.toByteArray(bitmap))
         }
     }
 
     fun saveBitmap(path: String, bitmap: Bitmap, callback: IStorageCallback<String>?) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FileUtils.writeBytesToFile(path, BitmapConverter.toByteArray(bitmap))
+                FileUtils.writeFileFromBytes(path, BitmapConverter.toByteArray(bitmap))
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(path) }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -51,7 +51,7 @@ class EditTemplateActivity : ImmersiveActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the value is already in place when the base class's
         // onCreate runs.
-        immersiveEnabled = false
+        autoImmersive = false
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         hideNavigationBar()

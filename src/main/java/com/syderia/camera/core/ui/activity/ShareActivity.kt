@@ -165,7 +165,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be set before super.onCreate, because ImmersiveActivity may read it there.
-        immersiveEnabled = false
+        autoImmersive = false
         window?.addFlags(8192)
         // FLAG_SECURE is set before super.onCreate and before setContentView, so the window never
         // shows without it. It keeps the preview out of screenshots and screen recordings.
@@ -175,7 +175,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         )
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        initImmersive()
+        applyImmersive()
         SystemInfo.setLightStatusBar(this, true)
         EventHub.getInstance().register(this)
         // The bound views are resolved lazily, so the layout must be set before readPageParams and

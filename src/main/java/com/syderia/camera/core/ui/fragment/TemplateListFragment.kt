@@ -44,9 +44,9 @@ class TemplateListFragment : BaseFragment() {
      */
     private var category: String = ""
 
-    override fun getLayoutResId(): Int = R.layout.layout_template_list
+    override fun getLayoutId(): Int = R.layout.layout_template_list
 
-    override fun initView() {
+    override fun initViews() {
         arguments?.run {
             selectedType = getSerializable("selected") as TemplateType?
             category = getString("category", "")
