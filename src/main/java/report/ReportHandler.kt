@@ -7,7 +7,7 @@ import com.lib.remote.RequestCallback
 import com.lib.service.data.WlbEvent
 import com.syderia.camera.core.report.NeedReportData
 import app.remote.ReportRequests
-import services.Analytics
+import app.analytics.Analytics
 
 /**
  * 在主线程拉取待上报的订单并发送支付成功事件，请求失败时延迟重试

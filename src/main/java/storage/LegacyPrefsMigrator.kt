@@ -9,7 +9,7 @@ import app.json.JsonUtils
 import app.json.KeyValueStore
 import jsonmodel.JsonBuilder
 import app.runtime.RuntimeContext
-import services.Analytics
+import app.analytics.Analytics
 import app.watermark2.TextHolder
 
 /**

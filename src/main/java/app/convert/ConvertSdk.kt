@@ -7,7 +7,7 @@ import com.bytedance.ads.convert.depend.CustomOaidCallback
 import convertagent.ConvertAgent
 import convertconfig.ConvertConfig
 import logging.Logger
-import appservice.Analytics
+import app.analytics.Analytics
 
 /**
  * 巨量引擎转化SDK助手

@@ -16,7 +16,7 @@ import app.json.CryptoUtil
 import app.runtime.RuntimeContext
 import app.watermark.nav.openStatisticsPage
 import toast.ToastUtil
-import appservice.Analytics
+import app.analytics.Analytics
 
 class ApiClient {
     /**

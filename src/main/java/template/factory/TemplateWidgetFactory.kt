@@ -2,7 +2,7 @@ package template.factory
 
 import android.content.Context
 import android.view.View
-import analytics.Analytics
+import app.analytics.Analytics
 import com.lib.service.data.WlbEvent
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData

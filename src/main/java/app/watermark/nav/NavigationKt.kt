@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.annotation.StringRes
 import app.jsonobject.JsonBuilder
 import app.runtime.RuntimeContext
-import app.services.Analytics
+import app.analytics.Analytics
 import app.url.UrlConfig
 import com.lib.service.data.WebConfig
 import com.lib.service.data.WlbEvent

@@ -234,15 +234,15 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
     }
 
     private fun reportCheckUidFail(reason: String) {
-        // status holds the number of attempts. cost is the milliseconds since this loop started.
+        // status holds the number of attempts. keyValue5 is the milliseconds since this loop started.
         StatisticUtils.sendEvent(
             WlbEvent(
-                type = "fail",
-                msg = "loop",
-                command = "checkuid",
+                eventName = "fail",
+                actionName = "loop",
+                eventPage = "checkuid",
                 status = checkUidCount.toString(),
-                cost = (System.currentTimeMillis() - startTimeMillis).toString(),
-                result = reason
+                keyValue5 = (System.currentTimeMillis() - startTimeMillis).toString(),
+                keyValue6 = reason
             )
         )
     }
@@ -251,9 +251,9 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
         // A success event carries only the attempt count, with no cost or reason.
         StatisticUtils.sendEvent(
             WlbEvent(
-                type = "success",
-                msg = "loop",
-                command = "checkuid",
+                eventName = "success",
+                actionName = "loop",
+                eventPage = "checkuid",
                 status = checkUidCount.toString()
             )
         )
@@ -262,9 +262,9 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
     private fun reportActiveSuccess() {
         StatisticUtils.sendEvent(
             WlbEvent(
-                type = "success",
-                msg = "loop",
-                command = "activereport",
+                eventName = "success",
+                actionName = "loop",
+                eventPage = "activereport",
                 status = activeReportCount.toString()
             )
         )
@@ -273,12 +273,12 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
     private fun reportActiveFail(reason: String) {
         StatisticUtils.sendEvent(
             WlbEvent(
-                type = "fail",
-                msg = "loop",
-                command = "activereport",
+                eventName = "fail",
+                actionName = "loop",
+                eventPage = "activereport",
                 status = activeReportCount.toString(),
-                cost = (System.currentTimeMillis() - activeStartTimeMillis).toString(),
-                result = reason
+                keyValue5 = (System.currentTimeMillis() - activeStartTimeMillis).toString(),
+                keyValue6 = reason
             )
         )
     }

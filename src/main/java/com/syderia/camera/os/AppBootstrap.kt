@@ -10,7 +10,7 @@ import app.json.KeyValueStore
 import app.permission.EPermissionConfig
 import app.runtime.RuntimeContext
 import app.runtime.UserCenterConfig
-import app.service.Analytics
+import app.analytics.Analytics
 import app.thread.BackgroundRunner
 import com.lib.service.data.WlbEvent
 import com.lib.service_alipay.IAliPayService
@@ -54,7 +54,7 @@ class AppBootstrap {
             // umeng
             initUmeng(application)
 
-            Analytics.getSdkService().init(application)
+            Analytics.getSdkService()?.init(application)
             // upgrade
             UpgradeSdkHelper.autoCheckUpdate()
                 .initSdk(application)

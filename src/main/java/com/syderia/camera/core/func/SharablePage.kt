@@ -3,7 +3,7 @@ package com.syderia.camera.core.func
 import android.view.View
 import app.json.ClickUtils
 import com.lib.service.data.WlbEvent
-import services.Analytics
+import app.analytics.Analytics
 
 /**
  * 分享功能

@@ -9,7 +9,7 @@ import com.syderia.camera.core.ui.dialog.TwoButtonDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import services.Analytics
+import app.analytics.Analytics
 
 class TrialProcessor {
 

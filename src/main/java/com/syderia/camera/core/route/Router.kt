@@ -11,7 +11,7 @@ import com.syderia.camera.os.VisibleObserver
 import executor.BackgroundRunner
 import app.remote.FeatureRequests
 import runtime.MRuntime
-import service.Analytics
+import app.analytics.Analytics
 import toast.ToastUtil
 import util.NumberUtils
 import util.UrlUtils

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import threading.BackgroundRunner
-import services.Analytics
+import app.analytics.Analytics
 import storage.FilePaths
 
 object MStorage {

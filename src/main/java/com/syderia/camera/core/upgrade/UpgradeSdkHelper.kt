@@ -2,7 +2,7 @@ package com.syderia.camera.core.upgrade
 
 import android.app.Application
 
-import app.bridge.Analytics
+import app.analytics.Analytics
 import app.json.NetworkUtil
 import app.log.Logger
 import app.runtime.RuntimeContext
@@ -47,7 +47,7 @@ class UpgradeSdkHelper {
                     .setPopBlackList(
                         listOf<String>(
                             FlashActivity::class.java.name,
-                            Analytics.getInstance().getBridgeWebActivityName()
+                            Analytics.getH5Service().getBridgeWebActivityName()
                         )
                     )
                     .build()

@@ -20,7 +20,7 @@ import app.json.ClickUtils
 import app.json.SystemInfo
 import helper.incrementLaunchCount
 import app.watermark2.ExitHandler
-import service.Analytics
+import app.analytics.Analytics
 import service.EventBus
 
 @Route(path = "/ar/activity/main", name = "主页")

@@ -8,7 +8,7 @@ import com.lib.service.data.WlbEvent
 import com.syderia.camera.R
 import com.syderia.camera.core.ui.fragment.UserFragment
 import app.json.SystemInfo
-import service.Analytics
+import app.analytics.Analytics
 
 class MineActivity : ImmersiveActivity() {
 

@@ -17,7 +17,7 @@ import app.json.SystemInfo
 import helper.openH5Page
 import helper.startActivityByClass
 import app.runtime.UserCenterConfig
-import service.Analytics
+import app.analytics.Analytics
 
 class SettingActivity : ImmersiveActivity(), View.OnClickListener {
     private val titleBar: TitleBar by bindView(R.id.title_bar)
@@ -108,7 +108,7 @@ class SettingActivity : ImmersiveActivity(), View.OnClickListener {
                 if (!filingLink.isNullOrEmpty()) {
                     openH5Page(
                         filingLink,
-                        WebConfig.create()
+                        WebConfig.builder()
                             .showTitleBar(true)
                             .bgTransparent(false)
                             .statusBarFontDark(true)

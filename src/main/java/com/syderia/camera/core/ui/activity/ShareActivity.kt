@@ -36,7 +36,7 @@ import template.factory.TemplateWidgetFactory
 import log.Logger
 import image.ImageLoader
 import toast.ToastUtil
-import analytics.Analytics
+import app.analytics.Analytics
 
 class ShareActivity : ImmersiveActivity(), View.OnClickListener {
     private val ivBackLazy = bindView<ImageView>(R.id.iv_back)
@@ -131,11 +131,11 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
                 viewModel.currentTemplate?.let {
                     Analytics.get().sendEvent(
                         WlbEvent(
-                            event = "click",
-                            page = "use",
-                            component = "template",
-                            action = "share",
-                            elementType = it.type.toString(),
+                            eventName = "click",
+                            actionName = "use",
+                            eventPage = "template",
+                            eventDetail = "share",
+                            type = it.type.toString(),
                         )
                     )
                 }
@@ -151,11 +151,11 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
                 viewModel.currentTemplate?.let {
                     Analytics.get().sendEvent(
                         WlbEvent(
-                            event = "click",
-                            page = "use",
-                            component = "template",
-                            action = "save",
-                            elementType = it.type.toString(),
+                            eventName = "click",
+                            actionName = "use",
+                            eventPage = "template",
+                            eventDetail = "save",
+                            type = it.type.toString(),
                         )
                     )
                 }

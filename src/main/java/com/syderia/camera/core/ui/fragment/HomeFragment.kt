@@ -39,7 +39,7 @@ import com.syderia.camera.core.ui.widget.template.ITemplateWidget
 import app.camera.CameraController
 import app.json.ClickUtils
 import config.RemoteConfigUpdatedEvent
-import event.Analytics
+import app.analytics.Analytics
 import event.EventBusHelper
 import image.ImageLoader
 import loading.PendingTask

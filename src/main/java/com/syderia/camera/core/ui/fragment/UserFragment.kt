@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.runtime.RuntimeContext
 import app.text.StringUtil
 import toast.ToastUtil
-import tracking.Analytics
+import app.analytics.Analytics
 import tracking.EventBusUtil
 import app.url.UrlConfig
 import app.json.ClickUtils

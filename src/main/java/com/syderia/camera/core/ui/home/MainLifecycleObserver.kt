@@ -14,7 +14,7 @@ import com.syderia.camera.os.VisibleObserver
 import app.dialog.ConfirmDialog
 import launch.isFirstLaunch
 import launch.reportLaunch
-import service.Analytics
+import app.analytics.Analytics
 import app.watermark2.TimeDateTicker
 
 class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleObserver {

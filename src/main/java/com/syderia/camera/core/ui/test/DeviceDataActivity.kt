@@ -15,7 +15,7 @@ import com.lib.base.util.ktx.bindView
 import com.usercenter2345.library1.util.PackageUtils
 import com.syderia.camera.R
 import app.runtime.UserCenterConfig
-import service.Analytics
+import app.analytics.Analytics
 import app.json.AppContextHolder
 
 class DeviceDataActivity : ImmersiveActivity() {

@@ -1,7 +1,7 @@
 package com.syderia.camera.core.ui.viewmodel
 
 import com.lib.service.data.WlbEvent
-import app.common.Analytics
+import app.analytics.Analytics
 import app.editor.LocationWeatherCache
 import app.editor.TemplateFactory
 import app.runtime.RuntimeContext

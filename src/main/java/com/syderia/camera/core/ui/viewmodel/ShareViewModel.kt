@@ -20,7 +20,7 @@ import com.syderia.camera.core.utils.MediaHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import toast.ToastUtil
-import analytics.Analytics
+import app.analytics.Analytics
 
 /**
  * Holds the preview-fitting state: scale starts at 1.0 and is reset by fitContent, so synthesize
@@ -143,11 +143,11 @@ class ShareViewModel : SelTemplateViewModel() {
     private fun trackFailure(failCode: String?) {
         Analytics.getInstance().sendEvent(
             WlbEvent(
-                eventType = "faildebug",
-                ver1 = sharePageParams.title,
-                ver2 = "share",
-                ver3 = "addmark",
-                errorCode = failCode
+                eventName = "faildebug",
+                actionName = sharePageParams.title,
+                eventPage = "share",
+                eventDetail = "addmark",
+                keyValue5 = failCode
             )
         )
     }
