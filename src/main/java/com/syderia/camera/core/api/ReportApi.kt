@@ -1,0 +1,24 @@
+package com.syderia.camera.core.api
+
+import com.syderia.camera.core.report.NeedReportData
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/**
+ * 付费订单上报
+ */
+interface ReportApi {
+    /**
+     * 待上报的订单
+     */
+    @GET("/app/order/report")
+    fun needReport(): Observable<NeedReportData>
+
+    /**
+     * 订单已上报：{"orderNo"}
+     */
+    @POST("/app/order/report/finish")
+    fun finishReport(@Body params: Any): Observable<Any>
+}
