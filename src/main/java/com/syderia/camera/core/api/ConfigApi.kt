@@ -20,6 +20,6 @@ interface ConfigApi {
     /**
      * 功能鉴权：200 可用，401 需要登录，403 需要会员
      */
-    @POST("/app/feature/auth")
+    @POST("/app/config/feature/auth")
     fun featureAuth(@Body data: FeatureAuthRequestData): Observable<Any>
 }

@@ -13,12 +13,12 @@ interface ReportApi {
     /**
      * 待上报的订单
      */
-    @GET("/app/order/report")
+    @GET("/app/order/needReport")
     fun needReport(): Observable<NeedReportData>
 
     /**
      * 订单已上报：{"orderNo"}
      */
-    @POST("/app/order/report/finish")
+    @POST("/app/order/finishReport")
     fun finishReport(@Body params: Any): Observable<Any>
 }
