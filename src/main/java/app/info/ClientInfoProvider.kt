@@ -22,7 +22,7 @@ object ClientInfoProvider {
             versionCode = AppContextHolder.versionCode(),
             versionName = AppContextHolder.versionName(),
             buildType = AppContextHolder.buildType(),
-            env = IMainService.getInstance().optEnv()
+            env = IMainService.instance().optEnv()
         )
     }
 

@@ -68,6 +68,6 @@ interface IMainService : IProvider {
 
     companion object {
         @JvmStatic
-        fun getInstance(): IMainService = ARouter.getInstance().navigation(IMainService::class.java)
+        fun instance(): IMainService = ARouter.getInstance().navigation(IMainService::class.java)
     }
 }

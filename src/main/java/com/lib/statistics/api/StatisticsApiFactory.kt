@@ -9,7 +9,7 @@ internal class StatisticsApiFactory{
     companion object FactoryCompanion {
         fun createStatisticsApi(): StatisticsApi {
             val context = AppContextHolder.ctx()
-            val config = IMainService.Companion.getInstance().optRemoteConfig()
+            val config = IMainService.instance().optRemoteConfig()
             // A new API instance is built on each call. The cast throws if optRemoteConfig returns
             // null or a value that is not a RemoteConfig.
             return RemoteServiceFactory.create(context, StatisticsApi::class.java, config as RemoteConfig)

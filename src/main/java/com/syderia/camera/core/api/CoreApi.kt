@@ -6,6 +6,7 @@ import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
@@ -16,7 +17,7 @@ interface CoreApi {
      * 用户信息，路径由账号服务登记（默认 /app/user/info）
      */
     @GET
-    fun getUserInfo(@Url path: String): Observable<UserInfoData>
+    fun getUserInfo(@Url path: String, @Query("zone") zone: String?): Observable<UserInfoData>
 
     /**
      * 退出登录，路径由账号服务登记（默认 /app/user/logout）

@@ -15,7 +15,7 @@ object MStorage {
         // onFailed, so callers can touch views there.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FileUtils.writeFileFromBytes(path, content)
+                FileUtils.writeBytesToFile(path, content)
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(path) }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -29,14 +29,14 @@ object MStorage {
      */
     suspend fun saveBitmap(path: String, bitmap: Bitmap) {
         withContext(Dispatchers.IO) {
-            FileUtils.writeFileFromBytes(path, BitmapConverter.toByteArray(bitmap))
+            FileUtils.writeBytesToFile(path, BitmapConverter.toByteArray(bitmap))
         }
     }
 
     fun saveBitmap(path: String, bitmap: Bitmap, callback: IStorageCallback<String>?) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FileUtils.writeFileFromBytes(path, BitmapConverter.toByteArray(bitmap))
+                FileUtils.writeBytesToFile(path, BitmapConverter.toByteArray(bitmap))
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(path) }
             } catch (e: Exception) {
                 e.printStackTrace()
