@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import threading.BackgroundRunner
-import app.analytics.Analytics
+import services.Analytics
 import storage.FilePaths
 
 object MStorage {
