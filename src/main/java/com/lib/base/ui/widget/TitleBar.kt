@@ -44,6 +44,10 @@ class TitleBar @JvmOverloads constructor(
         array.recycle()
     }
 
+    fun setBackVisible(visible: Boolean) {
+        backView.visibility = if (visible) VISIBLE else GONE
+    }
+
     /**
      * Runs [listener] on every tap on the title text.
      */

@@ -1,0 +1,10 @@
+package com.lib.webbridge.data
+
+import com.lib.base.annotation.NotProguard
+import json.JsonBuilder
+
+/**
+ * The user's VIP upgrade offer, as the server sent it.
+ */
+@NotProguard
+data class BUpgradeVip(val upgradeVip: JsonBuilder?)

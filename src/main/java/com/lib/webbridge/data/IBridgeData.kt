@@ -1,0 +1,13 @@
+package com.lib.webbridge.data
+
+import android.os.Bundle
+import json.JsonBuilder
+
+/**
+ * Data handed to an H5 page, as a Bundle or as JSON.
+ */
+interface IBridgeData {
+    fun toBundle(): Bundle
+
+    fun toJsonObject(): JsonBuilder
+}
