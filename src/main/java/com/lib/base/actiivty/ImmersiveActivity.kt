@@ -66,7 +66,7 @@ open class ImmersiveActivity : FragmentActivity() {
      * Shows or removes a loading layer over the whole page; it takes the touches while shown.
      */
     fun showLoading(show: Boolean) {
-        val content = findViewById<ViewGroup>(android.R.id.content)
+        val content = findViewById<ViewGroup>(android.R.id.content)!!
         if (show) {
             if (loadingView == null) {
                 loadingView = LayoutInflater.from(this).inflate(R.layout.lib_base_layout_loading, content, false)

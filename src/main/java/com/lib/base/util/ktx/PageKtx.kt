@@ -24,6 +24,7 @@ fun Activity?.closeActivity() {
     }
 }
 
+@JvmName("closeActivityOf")
 fun closeActivity(activity: Activity?) = activity.closeActivity()
 
 /**
@@ -38,6 +39,7 @@ fun Dialog?.dismissSafely() {
     }
 }
 
+@JvmName("dismissSafelyOf")
 fun dismissSafely(dialog: Dialog?) = dialog.dismissSafely()
 
 fun PendingTask?.cancelTask() {
