@@ -7,7 +7,7 @@ import com.lib.account.data.UserInfoData
 import com.lib.remote.RequestCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import subscriber.ResponseSubscriber
+import app.net.ApiObserver
 
 object UserInfoRequest {
     /**
@@ -23,7 +23,7 @@ object UserInfoRequest {
         ApiClient.helper.coreApi.getUserInfo(AccountServiceImpl.userInfoApiUrl, zone)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResponseSubscriber<UserInfoData>() {
+            .subscribe(object : ApiObserver<UserInfoData>() {
                 override fun onNext(t: UserInfoData) {
                     AccountPrefs.saveUserInfo(t)
                     callback?.onSuccess(t)

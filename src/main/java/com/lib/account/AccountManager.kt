@@ -74,7 +74,7 @@ class AccountManager private constructor() {
                             return
                         }
                         AccountPrefs.saveLoginUser(user, ticket, data)
-                        EventBus.getDefault().post(LoginEvent(data))
+                        EventBus.getDefault().post(LoginEvent(userInfo = data))
                         callback?.onResult(data)
                     }
 
@@ -102,7 +102,7 @@ class AccountManager private constructor() {
         }
         UserCenterSDK.getInstance().logout()
         AccountPrefs.clearAccountData()
-        EventBus.getDefault().post(LoginEvent(null))
+        EventBus.getDefault().post(LoginEvent())
     }
 
     fun cancelAccount() {

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import jsontree.JsonBuilder
+import app.json.builder.JsonBuilder
 
 /**
  * What the app itself offers the other modules (ARouter provider "/ar/service").

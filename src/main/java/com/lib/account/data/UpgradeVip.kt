@@ -2,7 +2,7 @@ package com.lib.account.data
 
 import app.json.JsonUtils
 import com.lib.base.annotation.NotProguard
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
 
 /**
  * The VIP upgrade offer of the user info answer, kept as the server sent it and handed on to H5.

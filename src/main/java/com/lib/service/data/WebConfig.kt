@@ -1,6 +1,6 @@
 package com.lib.service.data
 
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
 
 /**
  * How the H5 page is shown. Written either with named arguments,

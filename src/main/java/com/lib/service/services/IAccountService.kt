@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.lib.base.callback.ICallback
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
 
 /**
  * Account features for the other modules (ARouter provider "/account/service").

@@ -1,7 +1,7 @@
 package com.lib.webbridge.data
 
 import com.lib.base.annotation.NotProguard
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
 
 /**
  * The user's VIP upgrade offer, as the server sent it.

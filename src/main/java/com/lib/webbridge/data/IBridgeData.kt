@@ -1,7 +1,7 @@
 package com.lib.webbridge.data
 
 import android.os.Bundle
-import json.JsonBuilder
+import app.json.builder.JsonBuilder
 
 /**
  * Data handed to an H5 page, as a Bundle or as JSON.

@@ -2,6 +2,7 @@ package com.syderia.camera.core.api
 
 import com.lib.account.data.UserInfoData
 import com.syderia.camera.core.bean.WeatherInfo
+import app.json.builder.JsonBuilder
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -29,11 +30,11 @@ interface CoreApi {
      * 绑定邀请码：{"inviteCode"}
      */
     @POST("/app/user/invite/bind")
-    fun bindInviteCode(@Body params: Any): Observable<Any>
+    fun bindInviteCode(@Body params: JsonBuilder): Observable<Any>
 
     /**
      * 天气：{"lon", "lat"}
      */
     @POST("/app/weather")
-    fun fetchWeather(@Body params: Any): Observable<WeatherInfo>
+    fun fetchWeather(@Body params: JsonBuilder): Observable<WeatherInfo>
 }

@@ -1,6 +1,7 @@
 package com.syderia.camera.core.api
 
 import com.syderia.camera.core.report.NeedReportData
+import app.json.builder.JsonBuilder
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -20,5 +21,5 @@ interface ReportApi {
      * 订单已上报：{"orderNo"}
      */
     @POST("/app/order/finishReport")
-    fun finishReport(@Body params: Any): Observable<Any>
+    fun finishReport(@Body params: JsonBuilder): Observable<Any>
 }
