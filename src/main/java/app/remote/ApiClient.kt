@@ -130,7 +130,7 @@ class ApiClient {
             override fun provideCommonHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
                 val accountService = Analytics.accountService()
-                val ticket = accountService.ticket
+                val ticket = accountService.getTicket()
                 if (!ticket.isNullOrEmpty()) //登录状态
                     headers["Scan-Ticket"] = ticket
                 if (!AppSettings.accessor.isAllowed())

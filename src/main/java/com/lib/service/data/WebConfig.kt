@@ -1,13 +1,11 @@
 package com.lib.service.data
 
-import app.json.builder.JsonBuilder
-
 /**
  * How the H5 page is shown. Written either with named arguments,
  * WebConfig(showTitle = false, urlParams = ...), or fluently, WebConfig.builder().bgTransparent(false)...
  *
- * urlParams are added to the page URL as query parameters; with appendCommonParams the app's
- * common query parameters are added too.
+ * urlParams (a JSON object's text) are added to the page URL as query parameters; with
+ * appendCommonParams the app's common query parameters are added too.
  */
 class WebConfig(
     var showTitle: Boolean = true,
@@ -15,7 +13,7 @@ class WebConfig(
     var title: String? = null,
     var fullScreen: Boolean = false,
     var immersive: Boolean = false,
-    var urlParams: JsonBuilder? = null,
+    var urlParams: String? = null,
 ) {
     var bgTransparent = false
     var statusBarFontDark = true

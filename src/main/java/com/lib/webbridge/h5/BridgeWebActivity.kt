@@ -17,6 +17,7 @@ import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.ui.widget.TitleBar
 import com.lib.main_service.IMainService
 import com.lib.service.data.WebConfig
+import org.json.JSONObject
 
 /**
  * An H5 page: a WebView under an optional title bar, shown as its [WebConfig] says.
@@ -62,8 +63,9 @@ class BridgeWebActivity : ImmersiveActivity() {
 
         private fun buildUrl(url: String, config: WebConfig): String {
             val builder = Uri.parse(url).buildUpon()
-            config.urlParams?.entrySet()?.forEach { (key, value) ->
-                builder.appendQueryParameter(key, if (value.isJsonPrimitive) value.asString else value.toString())
+            config.urlParams?.let { params ->
+                val json = JSONObject(params)
+                json.keys().forEach { key -> builder.appendQueryParameter(key, json.opt(key).toString()) }
             }
             if (config.appendCommonParams) {
                 IMainService.instance().getCommonQueryParams().forEach { (key, value) ->
