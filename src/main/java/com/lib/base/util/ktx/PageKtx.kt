@@ -5,7 +5,6 @@ import android.app.Dialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import loading.PendingTask
 
 /**
  * The owner's view model of [clazz], created on first use (the activity's or the fragment's own).
@@ -41,7 +40,3 @@ fun Dialog?.dismissSafely() {
 
 @JvmName("dismissSafelyOf")
 fun dismissSafely(dialog: Dialog?) = dialog.dismissSafely()
-
-fun PendingTask?.cancelTask() {
-    this?.cancel()
-}
