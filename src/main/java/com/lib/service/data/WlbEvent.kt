@@ -31,8 +31,8 @@ class WlbEvent(
     private val column4: String? = null
     private val column5: String? = null
     private val adSource: String? = null
-    private val left: String? = null
-    private val top: String? = null
+    private val left: Float? = null
+    private val top: Float? = null
     private val presentLink: String? = null
     private val lastLink: String? = null
     private val picId: String? = null
