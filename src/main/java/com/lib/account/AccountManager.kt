@@ -11,6 +11,7 @@ import com.lib.base.callback.ICallback
 import com.lib.remote.RequestCallback
 import com.usercenter2345.library1.UserCenterSDK
 import com.usercenter2345.library1.model.User
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import userinfo.UserInfoRequest
@@ -92,14 +93,21 @@ class AccountManager private constructor() {
     }
 
     /**
-     * Ends the session on the server and in the SDK, then forgets the account here.
+     * Ends the session on the server, then in the SDK, and forgets the account here; the
+     * request still carries the ticket.
      */
     fun signOut() {
-        if (AccountPrefs.isLogin()) {
-            ApiClient.helper.coreApi.logout(AccountServiceImpl.logoutApiUrl)
-                .subscribeOn(Schedulers.io())
-                .subscribe({}, { it.printStackTrace() })
+        if (!AccountPrefs.isLogin()) {
+            forgetAccount()
+            return
         }
+        ApiClient.helper.coreApi.logout(AccountServiceImpl.logoutApiUrl)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ forgetAccount() }, { forgetAccount() })
+    }
+
+    private fun forgetAccount() {
         UserCenterSDK.getInstance().logout()
         AccountPrefs.clearAccountData()
         EventBus.getDefault().post(LoginEvent())

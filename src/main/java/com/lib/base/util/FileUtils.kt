@@ -59,7 +59,7 @@ object FileUtils {
         if (uri.scheme == null || uri.scheme == "file") return uri.path
         val name = uri.lastPathSegment?.substringAfterLast('/') ?: return null
         val type = context.contentResolver.getType(uri)
-        val ext = type?.substringAfter('/', "")?.let { if (it.isEmpty()) "" else ".$it" } ?: ""
+        val ext = if (name.contains('.')) "" else type?.substringAfter('/', "")?.let { if (it.isEmpty()) "" else ".$it" } ?: ""
         val target = File(context.cacheDir, "picked" + File.separator + name + ext)
         createOrExistsDir(target.parent)
         val input = context.contentResolver.openInputStream(uri) ?: return null
