@@ -16,7 +16,7 @@ import app.json.CryptoUtil
 import app.runtime.RuntimeContext
 import app.watermark.nav.openStatisticsPage
 import app.toast.ToastUtil
-import appservice.Analytics
+import app.analytics.Analytics
 
 class ApiClient {
     /**
@@ -130,7 +130,7 @@ class ApiClient {
             override fun provideCommonHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
                 val accountService = Analytics.accountService()
-                val ticket = accountService.ticket
+                val ticket = accountService.getTicket()
                 if (!ticket.isNullOrEmpty()) //登录状态
                     headers["Scan-Ticket"] = ticket
                 if (!AppSettings.accessor.isAllowed())

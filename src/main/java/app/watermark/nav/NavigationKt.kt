@@ -7,7 +7,7 @@ import app.json.builder.JsonBuilder
 import app.json.builder.putNumber
 import app.json.builder.putString
 import app.runtime.RuntimeContext
-import app.services.Analytics
+import app.analytics.Analytics
 import app.url.UrlConfig
 import com.lib.service.data.WebConfig
 import com.lib.service.data.WlbEvent

@@ -20,7 +20,7 @@ import app.json.ClickUtils
 import app.json.SystemInfo
 import app.watermark.nav.incrementLaunchCount
 import app.watermark2.ExitHandler
-import service.Analytics
+import app.analytics.Analytics
 import app.eventbus.EventBus
 
 @Route(path = "/ar/activity/main", name = "主页")

@@ -19,7 +19,7 @@ import app.watermark.nav.openTemplateEditor
 import app.watermark2.RecentlyUsedTemplates
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.goBack
+import com.lib.base.util.ktx.closeActivity as goBack
 import com.lib.base.util.ktx.lazyViewModel
 import com.lib.service.data.WlbEvent
 import com.lib.service_video.IVideoController
@@ -36,7 +36,7 @@ import template.factory.TemplateWidgetFactory
 import app.logging.Logger
 import app.image.ImageLoader
 import app.toast.ToastUtil
-import analytics.Analytics
+import app.analytics.Analytics
 
 class ShareActivity : ImmersiveActivity(), View.OnClickListener {
     private val ivBackLazy = bindView<ImageView>(R.id.iv_back)
@@ -131,11 +131,11 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
                 viewModel.currentTemplate?.let {
                     Analytics.get().sendEvent(
                         WlbEvent(
-                            event = "click",
-                            page = "use",
-                            component = "template",
-                            action = "share",
-                            elementType = it.type.toString(),
+                            eventName = "click",
+                            actionName = "use",
+                            eventPage = "template",
+                            eventDetail = "share",
+                            type = it.type.toString(),
                         )
                     )
                 }
@@ -151,11 +151,11 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
                 viewModel.currentTemplate?.let {
                     Analytics.get().sendEvent(
                         WlbEvent(
-                            event = "click",
-                            page = "use",
-                            component = "template",
-                            action = "save",
-                            elementType = it.type.toString(),
+                            eventName = "click",
+                            actionName = "use",
+                            eventPage = "template",
+                            eventDetail = "save",
+                            type = it.type.toString(),
                         )
                     )
                 }
@@ -165,7 +165,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be set before super.onCreate, because ImmersiveActivity may read it there.
-        immersiveEnabled = false
+        autoImmersive = false
         window?.addFlags(8192)
         // FLAG_SECURE is set before super.onCreate and before setContentView, so the window never
         // shows without it. It keeps the preview out of screenshots and screen recordings.
@@ -175,7 +175,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         )
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        initImmersive()
+        applyImmersive()
         SystemInfo.setStatusBarDarkFont(this, true)
         EventHub.register(this)
         // The bound views are resolved lazily, so the layout must be set before readPageParams and

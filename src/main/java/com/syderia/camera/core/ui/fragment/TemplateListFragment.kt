@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.TemplateCatalog
 import com.lib.base.ui.fragment.BaseFragment
-import com.lib.base.util.ktx.lazyFragmentView
+import com.lib.base.util.ktx.bindView as lazyFragmentView
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 import com.syderia.camera.core.repo.data.TemplateType
@@ -44,9 +44,9 @@ class TemplateListFragment : BaseFragment() {
      */
     private var category: String = ""
 
-    override fun getLayoutResId(): Int = R.layout.layout_template_list
+    override fun getLayoutId(): Int = R.layout.layout_template_list
 
-    override fun initView() {
+    override fun initViews() {
         arguments?.run {
             selectedType = getSerializable("selected") as TemplateType?
             category = getString("category", "")
