@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             toolRight?.visibility = View.INVISIBLE
             cameraTypeLayout?.visibility = View.GONE
             videoTimer?.visibility = View.VISIBLE
-            videoTimer?.setTimerListener { time ->
+            videoTimer?.timerListener = { time ->
                 // 判断是否超过最长时间
                 if (time >= MAX_DURATION) {
                     resetCaptureUi()
@@ -248,7 +248,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
         // 添加当前模板到最近使用
         val temp = viewModel.getCurrentTemplate()
-        RecentlyUsedTemplates.addRecent(viewModel.getCategory(), temp)
+        RecentlyUsedTemplates.addRecent(viewModel.curCategory, temp)
         // 拍摄事件
         if (!eventName.isBlank()) {
             Analytics.instance.sendEvent(WlbEvent("click", eventName, "home"))
@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun checkAndInit() {
+    fun checkAndInit() {
         // 先检查权限，如果授权则直接初始化
         PermissionUtil.requestCameraSilently {
             if (it) {
@@ -337,6 +337,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
         override fun onCaptureError(errorMsg: String, controller: CameraController?) {
             // 这里处理照片拍摄错误
+            cancelPendingTask()
         }
 
         override fun onRecordCompleted(path: String, controller: CameraController?) {
@@ -407,9 +408,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // The observer is attached before the initial updateTemplate below, so the first template
         // is rendered as well as later changes.
-        viewModel.getTemplateObservable().observe(this) { temp ->
+        viewModel.getObservableTemplate().observe(this) { temp ->
             Logger.d(TAG, "initViewModel: ${temp?.name}")
-            updateTemplateView(temp, viewModel.getCategory())
+            updateTemplateView(temp, viewModel.curCategory)
         }
         // 初始化模板
         val recent = RecentlyUsedTemplates.getLastType()
@@ -615,7 +616,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 TemplateListDialog.show(
                     act,
                     viewModel.getCurrentTemplate(),
-                    viewModel.getCategory(),
+                    viewModel.curCategory,
                     { temp: TemplateData, category: String ->
                         Logger.d(TAG, "onClick onSelect: $category, ${temp.type}")
                         viewModel.updateTemplate(temp, category)
@@ -632,7 +633,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             R.id.iv_water_mark_edit, R.id.tv_water_mark_edit -> {
                 // 编辑模板
                 val temp = viewModel.getCurrentTemplate() ?: return
-                openTemplateEditor(temp, viewModel.getCategory())
+                openTemplateEditor(temp, viewModel.curCategory)
             }
 
             R.id.tv_camera_permission_request -> {
@@ -701,11 +702,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         val widget = TemplateWidgetFactory.createWidget(
             template,
             context ?: return,
-            onGetFocus = {
+            onClick = {
                 // 点击文字内容，跳转到模板编辑页
                 openTemplateEditor(template, category)
             },
-            onTemplateChanged = {
+            change = {
                 /**
                  * 模板内容更新回调
                  * 录制时，更新水印快照
