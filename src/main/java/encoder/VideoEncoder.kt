@@ -68,10 +68,10 @@ class VideoEncoder(
     private var audioFinished: CountDownLatch? = null
 
     // EGL objects of the encoder, used on the GL thread only.
-    private var eglDisplay: EGLDisplay = EGL14.EGL_NO_DISPLAY
+    private var eglDisplay: EGLDisplay? = EGL14.EGL_NO_DISPLAY
     private var eglConfig: EGLConfig? = null
-    private var eglContext: EGLContext = EGL14.EGL_NO_CONTEXT
-    private var eglSurface: EGLSurface = EGL14.EGL_NO_SURFACE
+    private var eglContext: EGLContext? = EGL14.EGL_NO_CONTEXT
+    private var eglSurface: EGLSurface? = EGL14.EGL_NO_SURFACE
     private var eglSurfaceSource: Surface? = null
     private var filter: BaseFilter? = null
 

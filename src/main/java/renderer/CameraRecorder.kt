@@ -85,11 +85,12 @@ class CameraRecorder(val listener: CameraHandleListener) {
 
     fun startRecording(outPath:String,scale:Float){
         try {
-            encoder?.startRecording(1f,outPath,scale)
+            encoder!!.startRecording(1f,outPath,scale)
             recording=true
         }catch (ex:Throwable){
             ex.printStackTrace()
             recording=false
+            listener.onRecordError(ex.toString(), stateListener)
         }
 
     }

@@ -432,8 +432,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         isRecording = false
         captureButton?.setImageResource(R.drawable.ic_record_video_prepare)
         // The loading task started here is dismissed by cancelPendingTask in onRecordCompleted or
-        // onRecordError.
-        showLoading()
+        // onRecordError; a recording that never started gets no callback, so it shows none.
+        if (cameraHandle?.isRecording() == true) showLoading()
         // 结束录制
         cameraHandle?.stopRecording()
         revertIcon?.visibility = View.VISIBLE

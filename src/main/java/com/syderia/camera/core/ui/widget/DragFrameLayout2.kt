@@ -190,7 +190,7 @@ class DragFrameLayout2 : FrameLayout {
         animator.addUpdateListener {
             val newAngle = it.getAnimatedValue("rotation")
             if (newAngle != null) {
-                child.rotation = rotation
+                child.rotation = newAngle as Float
             }
         }
         // == 发生变化后 ==
@@ -269,7 +269,9 @@ class DragFrameLayout2 : FrameLayout {
         val left = child.x
         val top = child.y
         if (rotated) {
-            childBounds.set(left, top, left + child.height, top + child.width)
+            // The visible box is h×w around the same centre, as in updateChildState.
+            val shift = (child.width - child.height) / 2
+            childBounds.set(left + shift, top - shift, left + shift + child.height, top - shift + child.width)
         } else {
             val right = left + child.width
             val bottom = top + child.height

@@ -38,31 +38,36 @@ class DragFrameLayout constructor(
     var draggable = true
 
     /**
-     * Margins are only written when the move would cross an edge, and are then pinned to 0 or to
-     * target size minus own size (target 1000 wide, frame 200 wide: at most 800).
+     * [dx] and [dy] are the new margins; at an edge they are pinned to 0 or to target size minus
+     * own size (target 1000 wide, frame 200 wide: at most 800).
      */
     private fun moveWithinBounds(dx: Int, dy: Int) {
         val layoutParams = layoutParams as ConstraintLayout.LayoutParams
         when {
             // The far-edge check runs first, so a frame larger than the target gets a negative
             // margin.
-            layoutParams.marginStart + dx + width >= dragTarget!!.width -> {
+            dx + width >= dragTarget!!.width -> {
                 layoutParams.marginStart = (dragTarget!!.width - width)
             }
 
-            layoutParams.marginStart + dx <= 0 -> {
+            dx <= 0 -> {
                 layoutParams.marginStart = 0
             }
+
+            else -> layoutParams.marginStart = dx
         }
         when {
-            layoutParams.topMargin + dy + height >= dragTarget!!.height -> {
+            dy + height >= dragTarget!!.height -> {
                 layoutParams.topMargin = (dragTarget!!.height - height)
             }
 
-            layoutParams.topMargin + dy <= 0 -> {
+            dy <= 0 -> {
                 layoutParams.topMargin = (0)
             }
+
+            else -> layoutParams.topMargin = dy
         }
+        this.layoutParams = layoutParams
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
