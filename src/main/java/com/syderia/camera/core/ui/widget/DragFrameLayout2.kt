@@ -73,7 +73,7 @@ class DragFrameLayout2 : FrameLayout {
     // 当 Layout 尺寸大小发生变化时
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Hit bounds are refreshed after layout and on up or cancel, never during a drag.
+        // Hit bounds are refreshed after layout, after a turn and on up or cancel, never during a drag.
         touchableChild?.let {
             updateChildBounds(it)
         }
@@ -208,6 +208,7 @@ class DragFrameLayout2 : FrameLayout {
                     child.y = clampY(preY, child)
                     // 更新底部水印真实位置
                     updateChildState()
+                    updateChildBounds(child)
                 }
             }
 
