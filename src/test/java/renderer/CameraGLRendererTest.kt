@@ -45,7 +45,10 @@ class CameraGLRendererTest {
         }
 
         override fun onRecordCompleted(path: String, controller: CameraController?) {}
-        override fun onRecordError(errorMsg: String, controller: CameraController?) {}
+        override fun onRecordError(errorMsg: String, controller: CameraController?) {
+            error = errorMsg
+            done.countDown()
+        }
     }
 
     private val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, method, args ->
@@ -116,5 +119,17 @@ class CameraGLRendererTest {
         assertTrue(done.await(5, TimeUnit.SECONDS))
         assertTrue(error!!.isNotEmpty())
         assertEquals(null, saved)
+    }
+
+    @Test
+    fun aRecordingTheEncoderCannotStartIsReportedAndNotMarkedRunning() {
+        val recorder = CameraRecorder(listener)
+        val renderer = renderer(recorder)
+        // This host has no video encoder, so MediaCodec refuses and the recorder says so.
+        recorder.startRecording(recorder.createOutputPath(true, app), 0f)
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        assertTrue(error!!.isNotEmpty())
+        assertEquals(false, recorder.isRecording())
+        renderer.release()
     }
 }
