@@ -111,7 +111,7 @@ class PcmEncodeAacCtrl {
                     val aacBuffer = ByteArray(aacLength)
                     // ---- 写 ADTS 头 ----
                     AdtsHeader.writeHeader(sampleRateIndex, aacProfile, channelCount, aacBuffer, aacLength)
-                    outBuf.get(aacBuffer, info.offset + ADTS_HEADER_SIZE, info.size)
+                    outBuf.get(aacBuffer, ADTS_HEADER_SIZE, info.size)
                     outBuf.position(info.offset)
                     try {
                         outputStream.write(aacBuffer, 0, aacLength)
