@@ -72,10 +72,10 @@ class DigitalZoom {
     }
 
     /**
-     * Stored as given, with no clamp to MIN_ZOOM..MAX_ZOOM_LEVEL.
+     * Held to MIN_ZOOM..MAX_ZOOM_LEVEL, so the crop never turns inside out.
      */
     fun setZoomLevel(zoomLevel: Int) {
-        this.zoomLevel = zoomLevel
+        this.zoomLevel = zoomLevel.coerceIn(MIN_ZOOM, MAX_ZOOM_LEVEL)
     }
 
     fun getZoomLevel(): Int {

@@ -33,6 +33,9 @@ class DigitalZoomTest {
         assertEquals(Rect(1500, 1125, 2500, 1875), zoom.cropRegion)
         repeat(30) { zoom.stepZoom(false) }
         assertEquals(DigitalZoom.MIN_ZOOM, zoom.getZoomLevel())
+        // A level past the maximum is held there, so the crop does not turn inside out.
+        zoom.setZoomLevel(150)
+        assertEquals(Rect(1500, 1125, 2500, 1875), zoom.cropRegion)
     }
 
     @Test
