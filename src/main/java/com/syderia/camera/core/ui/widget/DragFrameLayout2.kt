@@ -73,7 +73,7 @@ class DragFrameLayout2 : FrameLayout {
     // 当 Layout 尺寸大小发生变化时
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Hit bounds are refreshed after layout and on up or cancel, never during a drag.
+        // Hit bounds are refreshed after layout, after a turn and on up or cancel, never during a drag.
         touchableChild?.let {
             updateChildBounds(it)
         }
@@ -190,7 +190,7 @@ class DragFrameLayout2 : FrameLayout {
         animator.addUpdateListener {
             val newAngle = it.getAnimatedValue("rotation")
             if (newAngle != null) {
-                child.rotation = rotation
+                child.rotation = newAngle as Float
             }
         }
         // == 发生变化后 ==
@@ -208,6 +208,7 @@ class DragFrameLayout2 : FrameLayout {
                     child.y = clampY(preY, child)
                     // 更新底部水印真实位置
                     updateChildState()
+                    updateChildBounds(child)
                 }
             }
 
@@ -269,7 +270,9 @@ class DragFrameLayout2 : FrameLayout {
         val left = child.x
         val top = child.y
         if (rotated) {
-            childBounds.set(left, top, left + child.height, top + child.width)
+            // The visible box is h×w around the same centre, as in updateChildState.
+            val shift = (child.width - child.height) / 2
+            childBounds.set(left + shift, top - shift, left + shift + child.height, top - shift + child.width)
         } else {
             val right = left + child.width
             val bottom = top + child.height
