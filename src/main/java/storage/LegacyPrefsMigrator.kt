@@ -48,7 +48,7 @@ class LegacyPrefsMigrator {
             )
             if (sp.contains("flutter.address")) AppSettings.saveLocation(
                 TextHolder().also {
-                    it.text4 = getAddress()
+                    it.address = getAddress()
                 }
             )
             if (sp.contains("flutter.account_info") && sp.contains("flutter.ticket")) {

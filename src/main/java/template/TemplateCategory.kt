@@ -7,5 +7,5 @@ import com.syderia.camera.core.repo.data.TemplateData
  */
 class TemplateCategory(
     var category: String = "",
-    var templates: List<TemplateData> = arrayListOf(),
+    var templates: MutableList<TemplateData> = arrayListOf(),
 )

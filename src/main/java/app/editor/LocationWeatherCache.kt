@@ -148,10 +148,10 @@ object LocationWeatherCache {
     fun setTextHolder(info: TextHolder) {
         // The address counts as a user edit and always overwrites. Coordinates and altitude are
         // non-user, so after any earlier edit or TextHolder call they keep their value.
-        address.setValue(info.text4, true)
-        longitude.setValue(info.text1, false)
-        latitude.setValue(info.text2, false)
-        altitude.setValue(info.text3, false)
+        address.setValue(info.address, true)
+        longitude.setValue(info.longitude, false)
+        latitude.setValue(info.latitude, false)
+        altitude.setValue(info.altitude, false)
     }
 
     /**

@@ -135,6 +135,12 @@ class TemplateFactory {
             }
         }
 
+        /** 最近使用的模板：按类型新建 */
+        fun getRecent(type: TemplateType): TemplateData = createTemplate(type)
+
+        /** 没有最近使用时的常用默认模板 */
+        fun getCommon(): TemplateData = createTemplate(TemplateType.NORMAL1)
+
         // region 各模版数据创建方法
         fun createNormal1Data(): TemplateData {
             val data = TemplateData()

@@ -10,6 +10,7 @@ import com.syderia.camera.core.repo.data.TemplateData
 import com.syderia.camera.core.repo.data.TemplateType
 
 // 最近使用的模板持久化存储。
+object RecentlyUsedTemplates {
 
 const val MAX_RECENT = 10
 
@@ -34,7 +35,7 @@ fun addRecent(category: String, templateData: TemplateData?) {
     recentUsedDataList.add(0, RecentlyUsedData(category, templateData.type.toString()))
     if (recentUsedDataList.size > MAX_RECENT) {
         // One add per call, so dropping the oldest once keeps the list at MAX_RECENT.
-        recentUsedDataList.removeLast()
+        recentUsedDataList.removeAt(recentUsedDataList.lastIndex)
     }
     KeyValueStore.putString("main", "key_recently_used", JsonUtils.toJson(recentUsedDataList))
 }
@@ -59,5 +60,6 @@ fun getLastType(): TemplateType? {
 
 fun getRecentTemplates(): List<TemplateData> {
     // Stored types are rebuilt through TemplateFactory; no stored data yields an empty list.
-    return getRecentTypes()?.map { TemplateFactory.create(it) }?.toMutableList() ?: mutableListOf()
+    return getRecentTypes()?.map { TemplateFactory.createTemplate(it) }?.toMutableList() ?: mutableListOf()
+}
 }

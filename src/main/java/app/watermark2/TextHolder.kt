@@ -1,11 +1,11 @@
 package app.watermark2
 
 /**
- * Mutable holder; all four texts start empty rather than null.
+ * Mutable holder; all four texts (address, longitude, latitude, altitude) start empty rather than null.
  */
 class TextHolder {
-    var text1: String = ""
-    var text2: String = ""
-    var text3: String = ""
-    var text4: String = ""
+    var longitude: String = ""
+    var latitude: String = ""
+    var altitude: String = ""
+    var address: String = ""
 }

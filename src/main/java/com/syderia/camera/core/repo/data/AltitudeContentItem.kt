@@ -9,12 +9,12 @@ class AltitudeContentItem: ContentItem() {
      * for this item's own edit.
      */
     override fun gainIsEdited(): Boolean {
-        return super.isEdited || LocationWeatherCache.altitudeCache.isEdited()
+        return super.isEdited || LocationWeatherCache.getAltitudeCache().edited
     }
 
     override fun gainValue(): String {
         return if (super.isEdited) super.value else {
-            LocationWeatherCache.altitude
+            LocationWeatherCache.getAltitude()
         }
     }
 

@@ -9,7 +9,7 @@ class DateContentItem : ContentItem() {
      * current clock.
      */
     override fun gainIsEdited(): Boolean {
-        return super.isEdited || LocationWeatherCache.captureTimeCache.isEdited()
+        return super.isEdited || LocationWeatherCache.getCaptureTimeCache().edited
     }
 
     override fun gainValue(): String {

@@ -9,12 +9,12 @@ class LatitudeContentItem : ContentItem() {
      * for this item's own edit.
      */
     override fun gainIsEdited(): Boolean {
-        return super.isEdited || LocationWeatherCache.latitudeCache.isEdited()
+        return super.isEdited || LocationWeatherCache.getLatitudeCache().edited
     }
 
     override fun gainValue(): String {
         return if (super.isEdited) super.value else {
-            LocationWeatherCache.latitude
+            LocationWeatherCache.getLatitude()
         }
     }
 

@@ -9,16 +9,16 @@ class LocationContentItem: ContentItem() {
      * this item's own edit.
      */
     override fun gainIsEdited(): Boolean {
-        return super.isEdited || LocationWeatherCache.addressCache.isEdited()
+        return super.isEdited || LocationWeatherCache.getAddressCache().edited
     }
 
     override fun gainValue(): String {
         return if (super.isEdited) super.value else {
-            LocationWeatherCache.address
+            LocationWeatherCache.getAddress()
         }
     }
 
     override fun gainDefValue(): String {
-        return Location.getLocation()
+        return Location.getAddress()
     }
 }

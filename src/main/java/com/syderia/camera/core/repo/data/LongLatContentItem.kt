@@ -10,17 +10,17 @@ class LongLatContentItem(var lon: LongitudeContentItem, var lat: LatitudeContent
      * checks only this item's own flag.
      */
     override fun gainIsEdited(): Boolean {
-        return lon.isEdited || lat.isEdited || LocationWeatherCache.longitudeCache.isEdited()
-                || LocationWeatherCache.latitudeCache.isEdited()
+        return lon.isEdited || lat.isEdited || LocationWeatherCache.getLongitudeCache().edited
+                || LocationWeatherCache.getLatitudeCache().edited
     }
 
     override fun gainValue(): String {
         return if (super.isEdited) super.value else {
-            LocationWeatherCache.coordinates
+            LocationWeatherCache.getCoordinates()
         }
     }
 
     override fun gainDefValue(): String {
-        return Location.getLongLat()
+        return Location.getCoordinates()
     }
 }

@@ -9,12 +9,12 @@ class LongitudeContentItem : ContentItem() {
      * for this item's own edit.
      */
     override fun gainIsEdited(): Boolean {
-        return super.isEdited || LocationWeatherCache.longitudeCache.isEdited()
+        return super.isEdited || LocationWeatherCache.getLongitudeCache().edited
     }
 
     override fun gainValue(): String {
         return if (super.isEdited) super.value else {
-            LocationWeatherCache.longitude
+            LocationWeatherCache.getLongitude()
         }
     }
 

@@ -14,10 +14,10 @@ class TimeContentItem : ContentItem() {
     }
 
     /**
-     * Reports edited whenever the cached record time is valid, even if the user never edited it.
+     * Reports edited once the cached record time has been set, even if the user never edited it.
      */
     override fun gainIsEdited(): Boolean {
-        return (super.isEdited || LocationWeatherCache.recordTimeCache.isValid())
+        return (super.isEdited || LocationWeatherCache.getRecordTimeCache().edited)
     }
 
     override fun gainValue(): String {
@@ -25,6 +25,6 @@ class TimeContentItem : ContentItem() {
             return super.value
         }
 
-        return DateFormatter.format(LocationWeatherCache.recordTime, this.format)
+        return DateFormatter.format(LocationWeatherCache.getRecordTime(), this.format)
     }
 }

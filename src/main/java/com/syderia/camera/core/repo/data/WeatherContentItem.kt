@@ -4,22 +4,22 @@ import com.syderia.camera.core.func.Location
 import app.editor.LocationWeatherCache
 
 /**
- * User-edited text wins. Otherwise the cached weather is shown, and a valid weather cache also
- * counts as edited.
+ * User-edited text wins. Otherwise the cached weather is shown, and a weather cache that has been
+ * set also counts as edited.
  */
 class WeatherContentItem : ContentItem() {
     override fun gainDefValue(): String {
-        return Location.instance.getWeather()
+        return Location.getWeatherText()
     }
 
     override fun gainIsEdited(): Boolean {
-        return (super.isEdited || LocationWeatherCache.weatherCache.isValid())
+        return (super.isEdited || LocationWeatherCache.getWeatherCache().edited)
     }
 
     override fun gainValue(): String {
         if (super.isEdited) {
             return super.value
         }
-        return LocationWeatherCache.weather
+        return LocationWeatherCache.getWeather()
     }
 }

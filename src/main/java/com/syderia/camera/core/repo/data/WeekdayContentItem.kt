@@ -9,14 +9,14 @@ class WeekdayContentItem : ContentItem() {
         // A user-edited value wins; otherwise the weekday is computed from the cached capture
         // date.
         return if (super.isEdited) super.value else DateFormatter.formatWeekday(
-            LocationWeatherCache.optDate(), prefix
+            LocationWeatherCache.getCaptureTime(), prefix
         )
     }
 
     override fun gainIsEdited(): Boolean {
         // Also counts as edited when the capture time was edited, since the weekday derives from
         // it.
-        return super.isEdited || LocationWeatherCache.captureTimeCache.isEdited()
+        return super.isEdited || LocationWeatherCache.getCaptureTimeCache().edited
     }
 
     override fun gainDefValue(): String {

@@ -33,7 +33,7 @@ class TemplateListDialog : DialogFragment() {
     private var selectedCategory: String? = null
     internal var onSelect: ((TemplateData, String) -> Unit)? = null
     internal var onEditClicked: ((TemplateData, String) -> Unit)? = null
-    private val tabs: ArrayList<TemplateCategory> = TemplateCatalog.getCategories()
+    private val tabs: ArrayList<TemplateCategory> = TemplateCatalog.categories
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 设置窗口样式

@@ -18,7 +18,7 @@ interface ITemplateWidget : ITimeDateObserver {
          * @param templateView 需要截取的模板View
          * @return 生成的Bitmap（失败返回null）
          */
-        fun captureView(width: Int, height: Int, templateView: View): Bitmap? {
+        fun captureBitmap(width: Int, height: Int, templateView: View): Bitmap? {
             // 1. 计算有效绘制范围
             val targetWidth: Int
             val targetHeight: Int

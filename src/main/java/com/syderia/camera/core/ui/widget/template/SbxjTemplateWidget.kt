@@ -26,8 +26,7 @@ class SbxjTemplateWidget @JvmOverloads constructor(
     private val sbmcView: TextView by bindView(R.id.tv_sbmc)
     private val xjrView: TextView by bindView(R.id.tv_xjr)
 
-    override val layoutId: Int
-        get() = R.layout.layout_template_sbxj
+    override fun getLayoutId(): Int = R.layout.layout_template_sbxj
 
     @SuppressLint("SetTextI18n")
     override fun bindContent(data: TemplateData) {

@@ -24,8 +24,7 @@ class SgTemplateWidget @JvmOverloads constructor(
     private val locationView: TextView by bindView(R.id.tv_location)
     private val locationTagView: ImageView by bindView(R.id.iv_location_tag)
 
-    override val layoutId: Int
-        get() = R.layout.layout_template_sg
+    override fun getLayoutId(): Int = R.layout.layout_template_sg
 
     @SuppressLint("SetTextI18n")
     override fun bindContent(data: TemplateData) {

@@ -19,8 +19,7 @@ class SsjcTemplateWidget @JvmOverloads constructor(
     private val dateTimeView: TextView by bindView(R.id.tv_date_time)
     private val locationView: TextView by bindView(R.id.tv_location)
 
-    override val layoutId: Int
-        get() = R.layout.layout_template_ssjc
+    override fun getLayoutId(): Int = R.layout.layout_template_ssjc
 
     @SuppressLint("SetTextI18n")
     override fun bindContent(data: TemplateData) {

@@ -22,8 +22,7 @@ class SssyTemplateWidget @JvmOverloads constructor(
     private val locationView: TextView by bindView(R.id.tv_location)
     private val ssmzView: TextView by bindView(R.id.tv_ssmz)
 
-    override val layoutId: Int
-        get() = R.layout.layout_template_sssy
+    override fun getLayoutId(): Int = R.layout.layout_template_sssy
 
     @SuppressLint("SetTextI18n")
     override fun bindContent(data: TemplateData) {

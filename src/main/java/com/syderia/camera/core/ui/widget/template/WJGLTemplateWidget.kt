@@ -25,15 +25,14 @@ class WJGLTemplateWidget @JvmOverloads constructor(
     private val timeNameView: TextView by bindView(R.id.tv_time_name)
     private val dateWithWeatherView: TextView by bindView(R.id.tv_date_with_weather)
 
-    override val layoutId: Int
-        get() = R.layout.layout_template_wygl
+    override fun getLayoutId(): Int = R.layout.layout_template_wygl
 
     @SuppressLint("SetTextI18n")
     override fun bindContent(data: TemplateData) {
         timeView.text = data.time.gainShowValue()
         // The period name is derived from the shown time string, so it is read with the same
         // format the time field uses.
-        timeNameView.text = TimePeriod.timeName(
+        timeNameView.text = TimePeriod.getPeriodOfDay(
             data.time.gainShowValue(),
             data.time.format,
         )

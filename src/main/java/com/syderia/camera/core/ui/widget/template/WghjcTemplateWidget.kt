@@ -22,8 +22,7 @@ class WghjcTemplateWidget @JvmOverloads constructor(
     private val fzr1View: TextView by bindView(R.id.tv_fzr_1)
     private val fzr2View: TextView by bindView(R.id.tv_fzr_2)
 
-    override val layoutId: Int
-        get() = R.layout.layout_template_wghjc
+    override fun getLayoutId(): Int = R.layout.layout_template_wghjc
 
     @SuppressLint("SetTextI18n")
     override fun bindContent(data: TemplateData) {

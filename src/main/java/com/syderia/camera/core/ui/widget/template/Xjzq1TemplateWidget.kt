@@ -20,7 +20,7 @@ class Xjzq1TemplateWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseTemplateWidget(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int get() = R.layout.layout_template_xjzq1
+    override fun getLayoutId(): Int = R.layout.layout_template_xjzq1
 
     private val tvTitle by bindView<TextView>(R.id.tv_title)
     private val tvDateWeekdayTime by bindView<TextView>(R.id.tv_date_weekday_time)

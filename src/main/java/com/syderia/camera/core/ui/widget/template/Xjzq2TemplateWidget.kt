@@ -18,7 +18,7 @@ class Xjzq2TemplateWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseTemplateWidget(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int get() = R.layout.layout_template_xjzq2
+    override fun getLayoutId(): Int = R.layout.layout_template_xjzq2
 
     private val tvTitle by bindView<TextView>(R.id.tv_title)
     private val tvTime by bindView<TextView>(R.id.tv_time)

@@ -18,7 +18,7 @@ class Xjzq3TemplateWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseTemplateWidget(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int get() = R.layout.layout_template_xjzq3
+    override fun getLayoutId(): Int = R.layout.layout_template_xjzq3
 
     private val tvTitle by bindView<TextView>(R.id.tv_title)
     private val tvTitle2 by bindView<TextView>(R.id.tv_title_2)

@@ -16,7 +16,7 @@ class Xjzq4TemplateWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseTemplateWidget(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int get() = R.layout.layout_template_xjzq4
+    override fun getLayoutId(): Int = R.layout.layout_template_xjzq4
 
     private val tvTitle by bindView<TextView>(R.id.tv_title)
     private val tvGlr by bindView<TextView>(R.id.tv_glr)
@@ -39,7 +39,7 @@ class Xjzq4TemplateWidget @JvmOverloads constructor(
 
         // Derived from the same displayed time string and its format as tvTime, so the description
         // matches the shown time.
-        tvTimeDesc.text = TimePeriod.getTimeDesc(data.time.gainShowValue(), data.time.format)
+        tvTimeDesc.text = TimePeriod.getPeriodOfDay(data.time.gainShowValue(), data.time.format)
         tvTime.text = data.time.gainShowValue()
 
         // The leading space lives in the weather part, so hidden weather gives "D W" with no
