@@ -23,12 +23,18 @@ class ImageTemplateWidget @JvmOverloads constructor(
     }
 
     /**
-     * Ignores the template data. Size and image come only from the constructor arguments, with the
-     * dp values converted to pixels for the current screen.
+     * The size is set once, here, so a rebind keeps the size that applyScale gave it; the dp values
+     * are converted to pixels for the current screen.
      */
-    override fun bindContent(data: TemplateData) {
+    init {
         ivImage.layoutParams.width = ScreenUtils.dp2px(widthDp)
         ivImage.layoutParams.height = ScreenUtils.dp2px(heightDp)
+    }
+
+    /**
+     * Ignores the template data. The image comes only from the constructor arguments.
+     */
+    override fun bindContent(data: TemplateData) {
         ivImage.setImageResource(imageResId)
     }
 }
