@@ -2,7 +2,7 @@ package com.syderia.camera.core.func
 
 interface ITimeDateObserver {
     /**
-     * Single-flag callback; isVisible is the state being reported.
+     * Single-flag callback; timeChanged tells whether the shown minute (HH:mm) changed.
      */
-    fun onChanged(isVisible: Boolean)
+    fun onChanged(timeChanged: Boolean)
 }

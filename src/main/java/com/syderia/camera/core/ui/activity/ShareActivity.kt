@@ -364,12 +364,12 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             val lastUsedType: TemplateType? = RecentlyUsedTemplates.getLastType()
             if (lastUsedType == null) {
                 viewModel.selectTemplate(
-                    TemplateFactory.defaultType(),
+                    TemplateFactory.getCommon(),
                     "常用"
                 )
             } else {
                 viewModel.selectTemplate(
-                    TemplateFactory.fromType(lastUsedType),
+                    TemplateFactory.getRecent(lastUsedType),
                     "最新使用"
                 )
             }
