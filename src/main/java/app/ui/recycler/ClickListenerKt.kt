@@ -8,7 +8,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Each call builds its own listener, so every registered id throttles on its own.
  */
-fun <T, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.throttleItemChildClick(
+fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.throttleItemChildClick(
     @IdRes id: Int,
     interval:Long=500L,
     block: BaseQuickAdapter.OnItemChildClickListener<T>
@@ -26,7 +26,7 @@ fun <T, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.throttleItemChildC
    return addOnItemChildClickListener(id, listener)
 }
 
-fun <T, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.throttleItemClick(
+fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.throttleItemClick(
     interval:Long=500L,
     block: BaseQuickAdapter.OnItemClickListener<T>
 ):BaseQuickAdapter<T, VH> {

@@ -6,7 +6,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * One instance throttles item clicks and child clicks through a single shared timestamp.
  */
-abstract class ThrottledClickListener<T>(private val minIntervalMillis: Long) :
+abstract class ThrottledClickListener<T : Any>(private val minIntervalMillis: Long) :
     BaseQuickAdapter.OnItemClickListener<T>, BaseQuickAdapter.OnItemChildClickListener<T> {
     private var lastClickTime: Long = 0
 

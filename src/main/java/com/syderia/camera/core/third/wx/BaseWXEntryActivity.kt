@@ -47,7 +47,7 @@ open class BaseWXEntryActivity : Activity(), IWXAPIEventHandler {
      * screen then closes.
      */
     override fun onReq(baseReq: BaseReq?) {
-        val activityList = listOf<Class<*>>(BaseWXEntryActivity::class.java)
+        val activityList = listOf<Class<out Activity>>(javaClass)
         val hasVisibleOutside = VisibleObserver.getInstance().hasVisibleOutside(activityList)
         if (!hasVisibleOutside) {
             startActivity(Intent(this, MainActivity::class.java))

@@ -54,7 +54,7 @@ open class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
         // finishes the activity.
         if (baseResp != null && baseResp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d(TAG, "onPayFinish, $this, errCode = ${baseResp.errCode}")
-            WxPayHelper.postTypeEvent(baseResp.errCode)
+            WxPayHelper.addTypeEvent(baseResp.errCode)
         }
         finish()
     }

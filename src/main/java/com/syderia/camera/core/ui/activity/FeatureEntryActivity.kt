@@ -67,7 +67,7 @@ open class FeatureEntryActivity : ImmersiveActivity() {
                 FeatureEntryData(group, groupName, featureName, type, statisticsType, tabType)
         } else {
             this.featureEntryData =
-                JsonUtils.fromJson(featureData, FeatureEntryData::class.java)
+                JsonUtils.fromJsonOrThrow(featureData, FeatureEntryData::class.java)
         }
     }
 

@@ -149,7 +149,7 @@ class DeviceDataActivity : ImmersiveActivity() {
         inner class ViewHolder : RecyclerView.ViewHolder {
             constructor(itemView: View) : super(itemView)
 
-            var titleView: TextView = itemView.findViewById(R.id.tv_title)
+            var titleView: TextView = itemView.findViewById<TextView>(R.id.tv_title)!!
         }
     }
 }

@@ -30,16 +30,16 @@ class TestHelperActivity : ImmersiveActivity(), View.OnClickListener {
         // places.
         mTvResponseEncrypt.text = if (AppSettings.accessor.isResponseEncrypt())
             "返回数据加密（点击切换）" else "返回数据不加密（点击切换）"
-        findViewById<View>(R.id.rl_env_switch).setOnClickListener(this)
-        findViewById<View>(R.id.rl_account_debug).setOnClickListener(this)
-        findViewById<View>(R.id.rl_alipay_debug).setOnClickListener(this)
-        findViewById<View>(R.id.rl_web_debug).setOnClickListener(this)
-        findViewById<View>(R.id.rl_use_aes).setOnClickListener(this)
-        findViewById<View>(R.id.rl_remote_data).setOnClickListener(this)
-        findViewById<View>(R.id.rl_device_data).setOnClickListener(this)
-        findViewById<View>(R.id.rl_app_info).setOnClickListener(this)
+        findViewById<View>(R.id.rl_env_switch)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_account_debug)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_alipay_debug)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_web_debug)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_use_aes)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_remote_data)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_device_data)!!.setOnClickListener(this)
+        findViewById<View>(R.id.rl_app_info)!!.setOnClickListener(this)
 
-        findViewById<View>(R.id.vg_trial_info).setOnClickListener(this)
+        findViewById<View>(R.id.vg_trial_info)!!.setOnClickListener(this)
         refreshTrialInfo()
     }
 
@@ -67,13 +67,13 @@ class TestHelperActivity : ImmersiveActivity(), View.OnClickListener {
                 JalvaVex.openEnvSettings()
             }
             R.id.rl_account_debug -> {
-                Router.openPath("/account/activity/debug")
+                Router.openActivity("/account/activity/debug")
             }
             R.id.rl_alipay_debug -> {
-                Router.openPath("/alipay/activity/debug")
+                Router.openActivity("/alipay/activity/debug")
             }
             R.id.rl_web_debug -> {
-                Router.openPath("/web/activity/debug")
+                Router.openActivity("/web/activity/debug")
             }
             R.id.rl_use_aes -> {
                 val accessor = AppSettings.accessor
