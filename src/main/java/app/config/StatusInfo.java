@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The answer of one carrier id (UAID) fetch.
+ */
+public final class StatusInfo {
+}

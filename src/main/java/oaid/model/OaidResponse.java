@@ -1,0 +1,7 @@
+package oaid.model;
+
+/**
+ * The OAID provider's raw answer.
+ */
+public final class OaidResponse {
+}
