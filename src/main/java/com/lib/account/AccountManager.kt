@@ -23,7 +23,7 @@ import userinfo.UserInfoRequest
 class AccountManager private constructor() {
 
     companion object {
-        private val instance by lazy { AccountManager() }
+        private val instance = AccountManager()
 
         @JvmStatic
         fun getInstance(): AccountManager = instance
