@@ -13,6 +13,9 @@ import app.runtime.RuntimeContext
 import backend.StubServer
 import com.lib.account.AccountPrefs
 import com.syderia.camera.R
+import com.syderia.camera.core.bean.ContactData
+import com.syderia.camera.core.bean.HomeInfoData
+import com.syderia.camera.core.storage.HomeInfoManager
 import com.syderia.camera.core.route.RouteNavigator
 import com.syderia.camera.core.ui.activity.MineActivity
 import com.usercenter2345.library1.UserCenterSDK
@@ -163,5 +166,14 @@ class UserFragmentTest {
         waitFor("the bind") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
         assertEquals(View.GONE, view(R.id.rl_invite_code).visibility)
         assertEquals(1, inviter.inviteNum)
+    }
+
+    @Test
+    fun customerServiceShowsTheConfiguredQq() {
+        HomeInfoManager.setHomeInfo(HomeInfoData(contact = ContactData(qq = "800800800")))
+        open()
+        tap(view(R.id.rl_customer_service))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("客服QQ：800800800", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
     }
 }
