@@ -21,9 +21,9 @@ class OrientedSize {
 
     // swap
     val displayWidth: Int
-        get() = if (this.isRotated) width else height
+        get() = if (this.isRotated) height else width
 
     // swap
     val displayHeight: Int
-        get() = if (this.isRotated) height else width
+        get() = if (this.isRotated) width else height
 }

@@ -138,11 +138,10 @@ class VideoController(private var videoView: DefTextureView) : IVideoController 
         astcVideoView.createPlayer()
         astcVideoView.setPath(path)
         astcVideoView.prepare()
-        // Both DOWN and UP call onClicked, so one tap gives two calls. Returning false leaves the
+        // Only DOWN calls onClicked, so one tap gives one call. Returning false leaves the
         // touch unconsumed.
         astcVideoView.setOnTouchListener { _, event ->
-            if (event != null && event.action == MotionEvent.ACTION_DOWN ||
-                    event != null && event.action == MotionEvent.ACTION_UP) {
+            if (event != null && event.action == MotionEvent.ACTION_DOWN) {
                 mediaCallback?.onClicked()
             }
             false
