@@ -3,8 +3,8 @@ package app.number
 object NumberUtil {
 
     /**
-     * The integer in [value], or 0 when it is null or not a number.
+     * The integer in [value], or [def] when it is null or not a number.
      */
     @JvmStatic
-    fun parseInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
+    fun parseInt(value: String?, def: Int = 0): Int = value?.trim()?.toIntOrNull() ?: def
 }

@@ -54,7 +54,7 @@ class WeChatShareHelper {
          */
         init {
 
-            WxPayHelper.ensureRegistered()
+            WxPayHelper.createApi()
         }
 
         /**
@@ -102,7 +102,7 @@ class WeChatShareHelper {
                     file.absolutePath
                 }
                 fileObj.setFilePath(fileUri)
-                fileObj.setContentLengthLimit(MAX_FILE_SIZE.toLong())
+                fileObj.setContentLengthLimit(MAX_FILE_SIZE)
                 val msg = WXMediaMessage(fileObj)
                 msg.title = file.name
 
@@ -184,7 +184,7 @@ class WeChatShareHelper {
         /**
          * 分享网页
          */
-        fun shareWebpage(
+        fun shareWebPage(
             scene: Int,
             webpageUrl: String?,
             title: String?,

@@ -134,8 +134,7 @@ class MediaHelper {
         }
 
         /**
-         * The early returns never call onComplete. After FFmpeg starts, onComplete always gets a
-         * single call, with dstFile on success or "" on failure.
+         * onComplete always gets a single call, with dstFile on success or "" on failure.
          */
         fun addWaterMaskToFile(
             waterMask: String, targetFile: String,
@@ -144,17 +143,20 @@ class MediaHelper {
         ) {
             if (!FileUtils.isFileExists(waterMask)) {
                 Logger.log(TAG, "addWaterMaskToImage error: waterMaskPath is empty")
+                onComplete.invoke("")
                 return
             }
 
             if (!FileUtils.isFileExists(targetFile)) {
                 Logger.log(TAG, "addWaterMaskToImage error: targetFile is empty")
+                onComplete.invoke("")
                 return
             }
 
             val waterImageDir = getCacheSubDir("conflateWaterMask")
             if (waterImageDir == "") {
                 Logger.log(TAG, "addWaterMaskToImage error: cache dir create error")
+                onComplete.invoke("")
                 return
             }
 

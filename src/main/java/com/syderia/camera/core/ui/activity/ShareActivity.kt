@@ -1,6 +1,5 @@
 package com.syderia.camera.core.ui.activity
 
-import app.eventbus.EventBus as EventHub
 import android.content.pm.ActivityInfo
 import android.graphics.Matrix
 import android.os.Bundle
@@ -99,15 +98,16 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             R.id.iv_video_play_pause -> {
                 togglePlayPause()
             }
+            R.id.ll_video_cover -> updateCoverVisibility()
             R.id.ll_add_template -> {
                 TemplateListDialog.show(
                     this,
-                    currentTemplate = viewModel.currentTemplate,
-                    category = viewModel.currentCategory,
+                    selectedTemplate = viewModel.getCurrentTemplate(),
+                    selectedCategory = viewModel.curCategory,
                     onSelect = { template, category ->
 
                         Logger.d("ShareActivity", "onClick onSelect: $category, ${template.type}")
-                        viewModel.selectTemplate(template, category)
+                        viewModel.updateTemplate(template, category)
                         updateTemplateView()
                     },
                     onEditClicked = { template, category ->
@@ -122,13 +122,13 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             }
 
             R.id.ll_share -> {
-                viewModel.shareTemplate(
+                viewModel.checkAndShare(
                     this,
                     templateView,
                     flTemplateContainer.x,
                     flTemplateContainer.y
                 )
-                viewModel.currentTemplate?.let {
+                viewModel.getCurrentTemplate()?.let {
                     Analytics.get().sendEvent(
                         WlbEvent(
                             eventName = "click",
@@ -142,13 +142,13 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             }
 
             R.id.ll_save -> {
-                viewModel.saveTemplate(
+                viewModel.checkAndSave(
                     this,
                     templateView,
                     flTemplateContainer.x,
                     flTemplateContainer.y
                 )
-                viewModel.currentTemplate?.let {
+                viewModel.getCurrentTemplate()?.let {
                     Analytics.get().sendEvent(
                         WlbEvent(
                             eventName = "click",
@@ -177,7 +177,6 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         applyImmersive()
         SystemInfo.setStatusBarDarkFont(this, true)
-        EventHub.register(this)
         // The bound views are resolved lazily, so the layout must be set before readPageParams and
         // setupViews touch any of them.
         setContentView(R.layout.activity_share)
@@ -214,7 +213,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         // This is posted so it runs after layout. The wrapper's width and height are only measured
         // by then; read directly in onCreate they would be 0.
         flContentWrapper.post {
-            viewModel.initPreview(flContentWrapper.width, flContentWrapper.height, flContent)
+            viewModel.fitContent(flContentWrapper.width, flContentWrapper.height, flContent)
             // Video mode is chosen only when the title is exactly "WATERMARK_VIDEO". Any other
             // title, including the default params, shows an image.
             showMedia(pageParams.title == "WATERMARK_VIDEO")
@@ -268,8 +267,8 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         videoController = videoService.createVideo(this, flVideoContainer)
         // Rotation is applied before prepare so the first frame already shows the corrected
         // orientation.
-        if (viewModel.mediaInfo.rotation > 0) {
-            videoController?.updateVideoRotation(viewModel.mediaInfo.rotation)
+        if (viewModel.orientedSize.rotation > 0) {
+            videoController?.updateVideoRotation(viewModel.orientedSize.rotation.toFloat())
         }
         videoController?.setVideoListener(
             object : IVideoListener {
@@ -328,9 +327,9 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             )
             // Rotation is only applied for positive values; 0 or negative leaves the image matrix
             // untouched.
-            if (viewModel.mediaInfo.rotation > 0) {
+            if (viewModel.orientedSize.rotation > 0) {
                 val matrix = Matrix()
-                matrix.postRotate(viewModel.mediaInfo.rotation.toFloat())
+                matrix.postRotate(viewModel.orientedSize.rotation.toFloat())
                 ivImage.imageMatrix = matrix
             }
         }
@@ -352,10 +351,10 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
 
     private fun initViewModel() {
         // Observers are tied to this activity's lifecycle, so updates stop once it is destroyed.
-        viewModel.loadingLiveData.observe(this) {
+        viewModel.loadingState.observe(this) {
             showLoading(it)
         }
-        viewModel.templateLiveData.observe(this) {
+        viewModel.tempLiveData.observe(this) {
             updateTemplateView()
         }
         viewModel.initWithParams(pageParams)
@@ -363,12 +362,12 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         if (pageParams.shareType == 1) {
             val lastUsedType: TemplateType? = RecentlyUsedTemplates.getLastType()
             if (lastUsedType == null) {
-                viewModel.selectTemplate(
+                viewModel.updateTemplate(
                     TemplateFactory.defaultType(),
                     "常用"
                 )
             } else {
-                viewModel.selectTemplate(
+                viewModel.updateTemplate(
                     TemplateFactory.fromType(lastUsedType),
                     "最新使用"
                 )
@@ -393,13 +392,13 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         // The container is cleared first, so it holds at most one template widget. With no current
         // template it is left empty.
         flTemplateContainer.removeAllViews()
-        val template: TemplateData = viewModel.currentTemplate ?: return
+        val template: TemplateData = viewModel.getCurrentTemplate() ?: return
         templateView = TemplateWidgetFactory.createWidget(
             template,
             this,
             onClick = {
                 openTemplateEditor(
-                    template, viewModel.currentCategory
+                    template, viewModel.curCategory
                 )
 
             }

@@ -44,13 +44,20 @@ class ShareViewModel : SelTemplateViewModel() {
     // 适应后的高度
     var fitHeight = 0
 
+    fun initWithParams(params: SharePageParams) {
+        sharePageParams = params
+    }
+
+    override fun onCleared() {
+        unregisterEvents()
+    }
 
     /**
      * With no template selected, the original content is shared as is and nothing is synthesized.
      */
     fun checkAndShare(activity: FragmentActivity, root: View?, x: Float, y: Float) {
         checkLoginThen(activity) {
-            if (currentTemplate == null) {
+            if (getCurrentTemplate() == null) {
                 shareContent(sharePageParams.content)
             } else {
                 synthesizeAndShare(root, x, y)
@@ -63,7 +70,7 @@ class ShareViewModel : SelTemplateViewModel() {
      */
     fun checkAndSave(activity: FragmentActivity, root: View?, x: Float, y: Float) {
         checkLoginThen(activity) {
-            if (currentTemplate == null) {
+            if (getCurrentTemplate() == null) {
                 saveContent(activity, sharePageParams.content)
             } else {
                 synthesizeAndSave(activity, root, x, y)
@@ -76,8 +83,8 @@ class ShareViewModel : SelTemplateViewModel() {
             activity,
             sharePageParams.title,
             sharePageParams.title.lowercase(),
-            logicPath = "",
-            callback = then
+            openStorage = "",
+            navigateAction = then
         )
     }
 
@@ -192,7 +199,7 @@ class ShareViewModel : SelTemplateViewModel() {
         val output = getFilesFile("water_" + System.currentTimeMillis() + ".png")
         // The overlay is captured at view size; dividing by scale later maps it back to media
         // pixels.
-        val bitmap = ITemplateWidget.captureBitmap(root.width, root.height, root)
+        val bitmap = ITemplateWidget.captureView(root.width, root.height, root)
         if (bitmap == null) {
             ToastUtil.showToast("生成水印失败")
             hideLoading()
