@@ -98,7 +98,6 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             R.id.iv_video_play_pause -> {
                 togglePlayPause()
             }
-            R.id.ll_video_cover -> updateCoverVisibility()
             R.id.ll_add_template -> {
                 TemplateListDialog.show(
                     this,

@@ -1,0 +1,174 @@
+// Pending: goes to src/test/java once TemplateData, TemplateFactory.defaultType/fromType,
+// TemplateWidgetFactory, TemplateListDialog, the RecentlyUsedTemplates object and MainServiceImpl
+// compile (it passed against small stand-ins of those, the VIP-page opening aside).
+package com.syderia.camera.core.ui.activity
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import app.editor.TemplateFactory
+import app.json.ClickUtils
+import app.json.KeyValueStore
+import app.remote.EnvConfig
+import app.runtime.RuntimeContext
+import app.runtime.UserCenterConfig
+import app.share.WeChatShareHelper
+import app.watermark2.RecentlyUsedTemplates
+import backend.StubServer
+import com.lib.account.AccountPrefs
+import com.syderia.camera.R
+import com.syderia.camera.core.repo.data.TemplateType
+import com.syderia.camera.core.route.RouteNavigator
+import com.syderia.camera.core.ui.viewmodel.ShareViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+// The WeChat SDK's jar lacks the stack map frames the JVM's verifier asks for; instrumenting it writes them.
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+class ShareActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var picture: File
+
+    @Before
+    fun setUp() {
+        RuntimeContext.application = app
+        KeyValueStore.init(app)
+        RouteNavigator.init(app)
+        // ClickUtils keeps the last click time across tests, while Robolectric's clock starts again.
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
+        server = StubServer().start()
+        EnvConfig.setProjectEnv(server.baseUrl)
+        picture = File(app.cacheDir, "photo.jpg")
+        ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", picture)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun open(shareType: Int): ShareActivity {
+        val params = SharePageParams().apply { title = "WATERMARK_IMAGE"; content = picture.path; this.shareType = shareType }
+        val intent = Intent(app, ShareActivity::class.java).putExtra("pageParams", params)
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        // Past the page's fast-click window, and runs the posted preview fit.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return activity
+    }
+
+    private fun viewModel(activity: ShareActivity) = ViewModelProvider(activity)[ShareViewModel::class.java]
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A click past the page's fast-click window. */
+    private fun click(activity: ShareActivity, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.requireViewById<View>(id).performClick()
+    }
+
+    private fun gallery() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), UserCenterConfig.appName)
+        .listFiles().orEmpty().toList()
+
+    @Test
+    fun anAlbumPictureOpensFittedWithTheLastUsedOrDefaultTemplate() {
+        val first = open(1)
+        val content = first.requireViewById<FrameLayout>(R.id.fl_content)
+        val wrapper = first.requireViewById<FrameLayout>(R.id.fl_content_wrapper)
+        // 400x300 is wider than the wrapper, so it fills the width.
+        assertEquals(wrapper.width, content.layoutParams.width)
+        assertEquals(wrapper.width * 300 / 400, content.layoutParams.height)
+        assertEquals(View.VISIBLE, first.requireViewById<View>(R.id.iv_image).visibility)
+        assertEquals(1, first.requireViewById<FrameLayout>(R.id.fl_template_container).childCount)
+        assertEquals("常用", viewModel(first).curCategory)
+
+        RecentlyUsedTemplates.addRecent("常用", TemplateFactory.fromType(TemplateType.DK))
+        val second = open(1)
+        assertEquals(TemplateType.DK, viewModel(second).getCurrentTemplate()?.type)
+        assertEquals("最新使用", viewModel(second).curCategory)
+    }
+
+    @Test
+    fun theGateStopsANonVipUserAndAVipSavesTheWatermarkedPictureAndSharesIt() {
+        val user = server.addUser("13800000000", "pw", "u").apply { ticket = "T-$passid" }
+        AccountPrefs.putString(AccountPrefs.KEY_TICKET, user.ticket)
+        val activity = open(1)
+        activity.requireViewById<View>(R.id.ll_save).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        // The server answers 403: the VIP page opens and nothing is saved.
+        assertNotNull(shadowOf(app).nextStartedActivity)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertTrue(gallery().isEmpty())
+
+        server.pay(user, 100, "month", "2099-01-01")
+        click(activity, R.id.ll_save)
+        waitFor { ShadowToast.getTextOfLatestToast() != null && viewModel(activity).loadingState.value == false }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(gallery().single().name.startsWith("CAMERA_"))
+        assertEquals(false, viewModel(activity).loadingState.value)
+
+        click(activity, R.id.ll_share)
+        // No WeChat on this host: the merged picture reaches the SDK's not-installed answer.
+        waitFor { ShadowToast.getTextOfLatestToast() != "保存成功" && viewModel(activity).loadingState.value == false }
+        assertEquals(WeChatShareHelper.NOT_INSTALLED_MSG, ShadowToast.getTextOfLatestToast())
+        assertEquals(false, viewModel(activity).loadingState.value)
+    }
+
+    @Test
+    fun aVideoPlaysPausesAndEachTapTogglesTheControls() {
+        val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(65000, 0))
+        val params = SharePageParams().apply { title = "WATERMARK_VIDEO"; content = video.path }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("pageParams", params)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("01:05", activity.requireViewById<TextView>(R.id.tv_video_total_time).text.toString())
+        assertTrue(activity.requireViewById<View>(R.id.iv_video_play_pause).isSelected)
+
+        val texture = activity.requireViewById<FrameLayout>(R.id.fl_video_container).getChildAt(0)
+        val bar = activity.requireViewById<View>(R.id.ll_video_cover)
+        fun tap() {
+            val t = SystemClock.uptimeMillis()
+            texture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            texture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        }
+        tap()
+        assertEquals(View.GONE, bar.visibility)
+        tap()
+        assertEquals(View.VISIBLE, bar.visibility)
+        click(activity, R.id.iv_video_play_pause)
+        assertFalse(activity.requireViewById<View>(R.id.iv_video_play_pause).isSelected)
+    }
+}
