@@ -199,7 +199,7 @@ class ShareViewModel : SelTemplateViewModel() {
         val output = getFilesFile("water_" + System.currentTimeMillis() + ".png")
         // The overlay is captured at view size; dividing by scale later maps it back to media
         // pixels.
-        val bitmap = ITemplateWidget.captureView(root.width, root.height, root)
+        val bitmap = ITemplateWidget.captureBitmap(root.width, root.height, root)
         if (bitmap == null) {
             ToastUtil.showToast("生成水印失败")
             hideLoading()
