@@ -48,10 +48,10 @@ class TextInputDialog: BaseDialog, View.OnClickListener{
      * These lookups run on first use, which comes after setContentView in setUp has inflated the
      * layout.
      */
-    private val titleTv by lazy { findViewById<TextView>(R.id.tv_title) }
-    private val closeIv by lazy { findViewById<ImageView>(com.lib.account.R.id.iv_close) }
-    private val completeTv by lazy { findViewById<TextView>(R.id.tv_complete) }
-    private val inputEt by lazy { findViewById<EditText>(com.lib.account.R.id.et_input) }
+    private val titleTv by lazy { requireViewById<TextView>(R.id.tv_title) }
+    private val closeIv by lazy { requireViewById<ImageView>(com.lib.account.R.id.iv_close) }
+    private val completeTv by lazy { requireViewById<TextView>(R.id.tv_complete) }
+    private val inputEt by lazy { requireViewById<EditText>(com.lib.account.R.id.et_input) }
     private var onCompleteCallback: ((String) -> Unit)? = null
 
     constructor(context: Context) : this(context, R.style.Dialog_Common)

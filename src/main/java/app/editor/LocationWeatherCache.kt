@@ -10,19 +10,19 @@ import com.syderia.camera.core.func.Location
 object LocationWeatherCache {
 
     /** 地址信息缓存 */
-    private val address = TemplateCacheData(Location.address)
+    private val address = TemplateCacheData(Location.getAddress())
 
     /** 经度信息缓存 */
-    private val longitude = TemplateCacheData(Location.longitude)
+    private val longitude = TemplateCacheData(Location.getLongitude())
 
     /** 纬度信息缓存 */
-    private val latitude = TemplateCacheData(Location.latitude)
+    private val latitude = TemplateCacheData(Location.getLatitude())
 
     /** 海拔信息缓存 */
-    private val altitude = TemplateCacheData(Location.altitude)
+    private val altitude = TemplateCacheData(Location.getAltitude())
 
     /** 天气信息缓存 */
-    private val weather = TemplateCacheData(Location.weatherText)
+    private val weather = TemplateCacheData(Location.getWeatherText())
 
     /** 拍摄时间戳缓存 */
     private val captureTime = TemplateCacheData(System.currentTimeMillis())
@@ -58,7 +58,7 @@ object LocationWeatherCache {
     fun getAddress(): String {
         // Until an edit, this reads the live Location value, not the one captured when the cache
         // was built.
-        return if (address.edited) address.value else Location.address
+        return if (address.edited) address.value else Location.getAddress()
     }
 
     /**
@@ -66,7 +66,7 @@ object LocationWeatherCache {
      * @return 编辑值或默认纬度
      */
     fun getLatitude(): String {
-        return if (latitude.edited) latitude.value else Location.latitude
+        return if (latitude.edited) latitude.value else Location.getLatitude()
     }
 
     /**
@@ -74,7 +74,7 @@ object LocationWeatherCache {
      * @return 编辑值或默认经度
      */
     fun getLongitude(): String {
-        return if (longitude.edited) longitude.value else Location.longitude
+        return if (longitude.edited) longitude.value else Location.getLongitude()
     }
 
     /**
@@ -82,7 +82,7 @@ object LocationWeatherCache {
      * @return 编辑值或默认海拔
      */
     fun getAltitude(): String {
-        return if (altitude.edited) altitude.value else Location.altitude
+        return if (altitude.edited) altitude.value else Location.getAltitude()
     }
 
     /**
@@ -90,7 +90,7 @@ object LocationWeatherCache {
      * @return 编辑值或默认天气
      */
     fun getWeather(): String {
-        return if (weather.edited) weather.value else Location.weatherText
+        return if (weather.edited) weather.value else Location.getWeatherText()
     }
 
     /**
@@ -145,7 +145,7 @@ object LocationWeatherCache {
      * 设置TextHolder信息
      * @param info 新的TextHolder值
      */
-    fun setTextHolder(info: TextHolder) {
+    fun setLocationInfo(info: TextHolder) {
         // The address counts as a user edit and always overwrites. Coordinates and altitude are
         // non-user, so after any earlier edit or TextHolder call they keep their value.
         address.setValue(info.text4, true)

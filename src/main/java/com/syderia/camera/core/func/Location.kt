@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.LocationGuideDialog
 import app.location.LocationHelper
 import app.remote.UserInfoRequests
-import nav.WatermarkNav
+import com.syderia.camera.utils.LocationSettingUtils
 import app.watermark2.TextHolder
 import com.lib.remote.RequestCallback
 import com.tencent.map.geolocation.TencentLocation
@@ -31,7 +31,7 @@ class Location private constructor() {
 
     fun init(context: Context) {
         locationRequester.init(context)
-        locationRequester.setLocationCallback { location, errCode ->
+        locationRequester.locationCallback = { location, errCode ->
             handleLocation(location, errCode)
         }
         // Restores the last saved fix so the getters return it before any new fix arrives.
@@ -49,12 +49,12 @@ class Location private constructor() {
             if (isGranted) {
                 // A denied permission does nothing; with location services off only the guide
                 // dialog is shown and no request is made.
-                WatermarkNav.checkLocationEnabled(activity) { isOpen ->
+                LocationSettingUtils.isLocationSettingOpen(activity) { isOpen ->
                     if (isOpen) {
                         requestLocation(activity, false, false, locationListener, weatherListener)
                     } else {
-                        LocationGuideDialog.show(activity) {
-                            WatermarkNav.openLocationSettings(activity)
+                        LocationGuideDialog.showDialog(activity) {
+                            LocationSettingUtils.openLocationSettings(activity)
                         }
                     }
                 }

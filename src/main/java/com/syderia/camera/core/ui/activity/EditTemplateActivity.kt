@@ -195,12 +195,12 @@ class EditTemplateActivity : ImmersiveActivity(), View.OnClickListener {
 
     private fun observeViewModel() {
         // Every template change refreshes the widget and redraws the whole edit list.
-        viewModel.templateLiveData.observe(this, {
+        viewModel.template.observe(this, {
             refreshContent()
         })
         // The observer is attached before these values are assigned.
-        viewModel.pendingText = category
-        viewModel.template = templateData
+        viewModel.setCategoryPath(category)
+        viewModel.setTemplate(templateData)
     }
 
     fun refreshContent() {

@@ -33,7 +33,7 @@ class TemplateListDialog : DialogFragment() {
     private var selectedCategory: String? = null
     internal var onSelect: ((TemplateData, String) -> Unit)? = null
     internal var onEditClicked: ((TemplateData, String) -> Unit)? = null
-    private val tabs: ArrayList<TemplateCategory> = TemplateCatalog.getCategories()
+    private val tabs: ArrayList<TemplateCategory> = TemplateCatalog.categories
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 设置窗口样式
@@ -103,10 +103,10 @@ class TemplateListDialog : DialogFragment() {
     }
 
     companion object {
-        fun show(activity: FragmentActivity, selectedTemplate: TemplateData?, selectedCategory: String?, onSelect: (TemplateData, String) -> Unit, onEditClicked: (TemplateData, String) -> Unit): TemplateListDialog {
+        fun show(activity: FragmentActivity, currentTemplate: TemplateData?, category: String?, onSelect: (TemplateData, String) -> Unit, onEditClicked: (TemplateData, String) -> Unit): TemplateListDialog {
             val dialog = TemplateListDialog()
-            dialog.selectedTemplate = selectedTemplate
-            dialog.selectedCategory = selectedCategory
+            dialog.selectedTemplate = currentTemplate
+            dialog.selectedCategory = category
             dialog.onSelect = onSelect
             dialog.onEditClicked = onEditClicked
             dialog.show(activity.supportFragmentManager, "TemplateListDialog")

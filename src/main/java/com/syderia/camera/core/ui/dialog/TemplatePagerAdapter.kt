@@ -23,7 +23,7 @@ class TemplatePagerAdapter(
         // An out-of-range position yields an empty category.
         val category = categories.getOrNull(position) ?: ""
         return TemplateListFragment.newInstance(
-            selectedType = dialog.selectedTemplate?.type,
+            selected = dialog.selectedTemplate?.type,
             category = category,
             onSelect = TemplateSelectAction(dialog, category),
             onEdit = TemplateEditAction(dialog, category)

@@ -86,8 +86,7 @@ class TimePickDialog : BaseDialog,
             setDefaultMillisecond(selectedMillis)
             val minMillSec = getRangeTime { set(10, 0) }
             val maxMillSec = getRangeTime {
-                set(Calendar.AM_PM, Calendar.PM)
-                set(Calendar.HOUR, 23)
+                set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 59)
                 set(Calendar.SECOND, 59)
             }

@@ -60,9 +60,9 @@ class TemplateListAdapter(
             onEdit?.invoke(item)
         } else {
             onSelect?.invoke(item)
-            PermissionUtil.withLocationPermission { pass ->
+            PermissionUtil.requestLocation { pass ->
                 if (pass) {
-                    Location.lazyInstance.requestLocation(RuntimeContext.context, true, false, null, null)
+                    Location.getInstance().requestLocation(RuntimeContext.context, true, false, null, null)
                 }
             }
         }

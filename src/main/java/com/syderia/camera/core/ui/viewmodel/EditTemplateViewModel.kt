@@ -53,12 +53,12 @@ class EditTemplateViewModel : BaseViewModel() {
     fun getCategoryPath(): String = categoryPath
 
     fun toggleItem(on: Boolean, item: ContentItem) {
-        item.on = on
+        item.isOn = on
         // The combined coordinate item also switches the separate longitude and latitude items, so
         // all three show or hide together.
         if (item.editMode == EditMode.LONG_LAT) {
-            currentTemplate?.longitude?.on = on
-            currentTemplate?.latitude?.on = on
+            currentTemplate?.longitude?.isOn = on
+            currentTemplate?.latitude?.isOn = on
         }
         _template.value = currentTemplate
     }
@@ -68,7 +68,7 @@ class EditTemplateViewModel : BaseViewModel() {
         val t = currentTemplate ?: return
         when (item.editMode) {
             EditMode.INPUT -> {
-                TextInputDialog.show(activity, item.editLabel, item.gainValue()) { value ->
+                TextInputDialog.show3(activity, item.editLabel, item.gainValue()) { value ->
                     item.updateValue(value)
                     _template.value = t
                 }
@@ -76,13 +76,13 @@ class EditTemplateViewModel : BaseViewModel() {
             EditMode.LOCATE -> {
                 // The value goes to the template's location item, not to the item that was passed
                 // in.
-                TextInputDialog.show(activity, item.editLabel, item.gainValue()) { value ->
+                TextInputDialog.show3(activity, item.editLabel, item.gainValue()) { value ->
                     t.location.updateValue(value)
                     _template.value = t
                 }
             }
             EditMode.LONG_LAT -> {
-                LongLatInputDialog.show(activity, t.longitude.gainValue(), t.latitude.gainValue()) { lng, lat ->
+                LongLatInputDialog.showDialog(activity, t.longitude.gainValue(), t.latitude.gainValue()) { lng, lat ->
                     t.longitude.updateValue(lng)
                     t.latitude.updateValue(lat)
                     // The combined item is kept in step as "lng,lat", for example "116.4,39.9".
@@ -91,7 +91,7 @@ class EditTemplateViewModel : BaseViewModel() {
                 }
             }
             EditMode.ALTITUDE -> {
-                AltitudeInputDialog.show(activity, t.altitude.gainValue()) { value ->
+                AltitudeInputDialog.showDialog(activity, t.altitude.gainValue()) { value ->
                     t.altitude.updateValue(value)
                     _template.value = t
                 }
@@ -104,7 +104,7 @@ class EditTemplateViewModel : BaseViewModel() {
                 }
             }
             EditMode.DATE -> {
-                DatePickDialog.show(activity) { timestampMs ->
+                DatePickDialog.showDialog(activity) { timestampMs ->
                     t.date.updateValue(DateFormatter.format(timestampMs, t.date.format))
                     // Picking a date also rewrites the weekday, so both always describe the same
                     // day.
@@ -164,7 +164,7 @@ class EditTemplateViewModel : BaseViewModel() {
                 }
             }, object : WeatherListener {
                 override fun onSuccess() {
-                    val weatherInfo = Location.weatherInfo
+                    val weatherInfo = Location.getWeatherText()
                     LocationWeatherCache.setWeather(weatherInfo, false)
                     currentTemplate?.let { t ->
                         if (!t.weather.gainIsEdited()) t.weather.updateValue(LocationWeatherCache.getWeather())
