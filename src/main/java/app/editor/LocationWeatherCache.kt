@@ -145,7 +145,7 @@ object LocationWeatherCache {
      * 设置TextHolder信息
      * @param info 新的TextHolder值
      */
-    fun setLocationInfo(info: TextHolder) {
+    fun setTextHolder(info: TextHolder) {
         // The address counts as a user edit and always overwrites. Coordinates and altitude are
         // non-user, so after any earlier edit or TextHolder call they keep their value.
         address.setValue(info.text4, true)

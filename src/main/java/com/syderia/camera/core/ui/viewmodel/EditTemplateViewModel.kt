@@ -144,7 +144,7 @@ class EditTemplateViewModel : BaseViewModel() {
             .checkAndStartLocation(activity, object : LocationListener {
                 override fun onSuccess() {
                     val locationInfo = Location.getInstance().locationInfo
-                    LocationWeatherCache.setLocationInfo(locationInfo)
+                    LocationWeatherCache.setTextHolder(locationInfo)
                     currentTemplate?.let { t ->
                         t.location.updateValue(LocationWeatherCache.getAddress())
                         // The address is always overwritten, but coordinates and altitude the user
