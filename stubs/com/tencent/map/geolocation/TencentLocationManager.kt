@@ -14,6 +14,8 @@ import java.util.Locale
 
 class TencentLocationManager private constructor(private val context: Context) {
 
+    private val geocoder = Geocoder(context, Locale.getDefault())
+
     private class Fix(
         private val address: String?,
         private val longitude: Double,
@@ -70,7 +72,7 @@ class TencentLocationManager private constructor(private val context: Context) {
 
     private fun toFix(location: android.location.Location): TencentLocation {
         val address = try {
-            Geocoder(context, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
+            geocoder.getFromLocation(location.latitude, location.longitude, 1)
                 ?.firstOrNull()?.getAddressLine(0)
         } catch (e: Exception) {
             null
