@@ -86,7 +86,9 @@ class TencentLocationManager private constructor(private val context: Context) {
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context): TencentLocationManager {
-            return instance ?: TencentLocationManager(context.applicationContext ?: context).also { instance = it }
+            // One manager for the application's context.
+            val app = context.applicationContext ?: context
+            return instance?.takeIf { it.context === app } ?: TencentLocationManager(app).also { instance = it }
         }
 
         /** The privacy consent is the app's own; nothing here depends on it. */
