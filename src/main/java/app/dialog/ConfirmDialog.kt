@@ -41,7 +41,7 @@ class ConfirmDialog : BaseDialog, View.OnClickListener {
 
     companion object {
 
-        fun showConfirmDialog(context: Activity, onAction: (() -> Unit)): ConfirmDialog {
+        fun show(context: Activity, onAction: (() -> Unit)): ConfirmDialog {
             val dialog = ConfirmDialog(context)
             dialog.positiveAction = onAction
             dialog.show()

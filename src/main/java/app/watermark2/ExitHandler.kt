@@ -51,7 +51,7 @@ class ExitHandler {
             override fun onLoadSuccess(drawable: Drawable?) {
                 // A null drawable shows nothing and leaves adShown false.
                 drawable ?: return
-                ExitKeepDialog.show(activity, drawable)
+                ExitKeepDialog.showDialog(activity, drawable)
                 adShown = true
             }
 

@@ -1,6 +1,8 @@
 package app.watermark.nav
 
+import app.analytics.Analytics
 import app.json.KeyValueStore
+import com.lib.service.data.WlbEvent
 
 private const val KEY_FIRST_LAUNCH_TIME = "key_first_launch_time"
 private const val KEY_LAUNCH_COUNT = "key_launch_count"
@@ -30,4 +32,9 @@ fun recordFirstLaunchTime() {
     if (!KeyValueStore.contains(TAG, KEY_FIRST_LAUNCH_TIME)) {
         KeyValueStore.putLong(TAG, KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis())
     }
+}
+
+/** Reports a launch of the given type (coldlaunch, hotlaunch) to the statistics service. */
+fun reportLaunch(type: String, page: String? = null) {
+    Analytics.getStatisticsService()?.sendEvent(WlbEvent("launch", type, page))
 }

@@ -2,11 +2,8 @@
 package com.galdetix.permissionsdk.ui.dialog
 
 import android.os.Bundle
-import android.text.SpannableStringBuilder
-import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.galdetix.epermission.EPermission
@@ -15,6 +12,7 @@ import com.galdetix.permissionsdk.bean.PrivacyConfig
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener
 import com.galdetix.permissionsdk.listener.OnPrivacyCallback
 import permissionconfig.PrivacyUiConfig
+import permissiontext.PrivacyTextBuilder
 
 /**
  * Shows the privacy text of [PrivacyConfig.privacyUIConfig] with its policy names clickable. The
@@ -75,12 +73,7 @@ open class PmsPrivacyDialog : AbstractPmsDialog() {
         if (!TextUtils.isEmpty(ui.title)) {
             titleView?.text = ui.title
         }
-        val text = ui.text ?: ""
-        val content = SpannableStringBuilder(text)
-        link(content, text, ui.privacyPolicyText) { OooO0O0?.onPrivacyPolicyClick() }
-        link(content, text, ui.userAgreementText) { OooO0O0?.onUserProtocolClick() }
-        link(content, text, ui.teenagerText) { OooO0O0?.onTeenagerProtocolClick() }
-        link(content, text, ui.privacySummaryText) { OooO0O0?.onPrivacySummaryClick() }
+        val content = PrivacyTextBuilder.build(ui.text ?: "", ui, OooO0O0)
         contentView?.text = content
         contentView?.movementMethod = LinkMovementMethod.getInstance()
         if (!TextUtils.isEmpty(ui.agreeText)) {
@@ -88,18 +81,6 @@ open class PmsPrivacyDialog : AbstractPmsDialog() {
         }
         if (!TextUtils.isEmpty(ui.disagreeText)) {
             negativeButton?.text = ui.disagreeText
-        }
-    }
-
-    /** Makes every occurrence of [name] in [text] clickable. */
-    private fun link(content: SpannableStringBuilder, text: String, name: String?, onClick: () -> Unit) {
-        if (name.isNullOrEmpty()) return
-        var start = text.indexOf(name)
-        while (start >= 0) {
-            content.setSpan(object : ClickableSpan() {
-                override fun onClick(widget: View) = onClick()
-            }, start, start + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            start = text.indexOf(name, start + name.length)
         }
     }
 }

@@ -78,7 +78,7 @@ class AppBootstrap {
             // Holds the last resumed activity. It is null once every started activity has stopped.
             val activity = VisibleObserver.getInstance().currentActivity
             if (activity != null) {
-                ConvertSdk.attach(application, activity)
+                ConvertSdk.helper.initSdk(application, activity)
             }
         }
 

@@ -671,9 +671,9 @@ object PermissionUtil {
         val tvTitle = addView.findViewById<TextView>(R.id.tv_title)
         val tvDesc = addView.findViewById<TextView>(R.id.tv_desc)
 
-        icon.setImageResource(resId)
-        tvTitle.text = title
-        tvDesc.text = desc
+        icon?.setImageResource(resId)
+        tvTitle?.text = title
+        tvDesc?.text = desc
 
         // removePermissionView finds the overlay by fl_permission_add_view, so that id must exist
         // in layout_permission_add or the overlay is never taken down.

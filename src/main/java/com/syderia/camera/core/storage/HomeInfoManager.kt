@@ -55,7 +55,7 @@ object HomeInfoManager {
         return getHomeInfo()?.inviteMine
     }
 
-    fun getServiceQq(): String {
+    fun getQQ(): String {
         return getHomeInfo()?.contact?.qq?.takeIf(String::isNotEmpty)
             ?: MRuntime.ctx().getString(R.string.qq_default)
     }

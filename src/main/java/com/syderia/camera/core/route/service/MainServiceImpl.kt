@@ -108,7 +108,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun deeplink(link: String?, params: Map<String, String>?) {
-        Router.handleDeeplink(link)
+        Router.dealDeeplink(link)
     }
 
     override fun shareImageToWxCircle(params: JsonBuilder?) {
@@ -176,7 +176,7 @@ class MainServiceImpl : IMainService {
         val title = JsonUtils.optString(params, "title", "")
         val desc = JsonUtils.optString(params, "desc", "")
         val thumbnail = JsonUtils.optString(params,"thumbnailPath", "")
-        WeChatShareHelper.shareWebPage(
+        WeChatShareHelper.shareWebpage(
             0,
             url,
             title,
@@ -198,7 +198,7 @@ class MainServiceImpl : IMainService {
         val title = JsonUtils.optString(params, "title", "")
         val desc = JsonUtils.optString(params, "desc", "")
         val thumbnail = JsonUtils.optString(params, "thumbnailPath", "")
-        WeChatShareHelper.shareWebPage(
+        WeChatShareHelper.shareWebpage(
             1,
             url,
             title,

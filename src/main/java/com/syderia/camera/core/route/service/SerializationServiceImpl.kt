@@ -26,6 +26,6 @@ class SerializationServiceImpl : SerializationService {
     }
 
     override fun <T> parseObject(input: String?, type: Type?): T? {
-        return JsonUtils.parseTypeDefault(input, type)
+        return JsonUtils.parseType(input, type)
     }
 }

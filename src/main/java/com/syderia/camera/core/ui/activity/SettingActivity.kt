@@ -36,7 +36,7 @@ class SettingActivity : ImmersiveActivity(), View.OnClickListener {
      * Read once when the activity is constructed. Later changes are not shown until it is
      * recreated.
      */
-    private val filingData: FilingData = HomeInfoManager.filingData
+    private val filingData: FilingData = HomeInfoManager.getFilingData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         autoImmersive = false

@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun checkAndInit() {
+    fun checkAndInit() {
         // 先检查权限，如果授权则直接初始化
         PermissionUtil.requestCameraSilently {
             if (it) {

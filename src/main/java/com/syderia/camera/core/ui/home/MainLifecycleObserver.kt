@@ -13,7 +13,7 @@ import com.syderia.camera.core.upgrade.UpgradeSdkHelper
 import com.syderia.camera.os.VisibleObserver
 import app.dialog.ConfirmDialog
 import app.watermark.nav.isFirstLaunch
-import launch.reportLaunch
+import app.watermark.nav.reportLaunch
 import app.analytics.Analytics
 import app.watermark2.TimeDateTicker
 

@@ -31,7 +31,7 @@ class MainViewModel : SelTemplateViewModel() {
 
     fun autoLocate() {
         // If permission is denied, nothing happens and no message is shown.
-        PermissionUtil.requestLocationPermission { granted ->
+        PermissionUtil.requestLocation { granted ->
             if (granted) {
                 Location.getInstance().requestLocation(
                     RuntimeContext.context,
@@ -39,13 +39,13 @@ class MainViewModel : SelTemplateViewModel() {
                     false,
                     object : LocationListener {
                         override fun onSuccess() {
-                            LocationWeatherCache.setLocationInfo(Location.getInstance().locationInfo)
-                            val current = templateLiveData.value
+                            LocationWeatherCache.setTextHolder(Location.getInstance().locationInfo)
+                            val current = tempLiveData.value
                             if (current != null) {
                                 // The template is rebuilt from its type, not mutated, so the new
                                 // one picks up the cached location. postValue allows the update
                                 // from any thread.
-                                templateLiveData.postValue(TemplateFactory.create(current.type))
+                                tempLiveData.postValue(TemplateFactory.createTemplate(current.type))
                             }
                         }
 
@@ -55,10 +55,10 @@ class MainViewModel : SelTemplateViewModel() {
                     },
                     object : WeatherListener {
                         override fun onSuccess() {
-                            LocationWeatherCache.setWeather(Location.weatherInfo, false)
-                            val current = templateLiveData.value
+                            LocationWeatherCache.setWeather(Location.getWeatherText(), false)
+                            val current = tempLiveData.value
                             if (current != null) {
-                                templateLiveData.postValue(TemplateFactory.create(current.type))
+                                tempLiveData.postValue(TemplateFactory.createTemplate(current.type))
                             }
                         }
 
