@@ -1,5 +1,6 @@
 package com.syderia.camera.os.crash
 
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.InflateException
@@ -61,6 +62,9 @@ class CrashInterceptor {
         }
 
         fun install() {
+            // Robolectric runs the main looper on the caller's own thread, where a nested
+            // Looper.loop() never hands it back; a device's main thread keeps the recovery loop.
+            if (Build.FINGERPRINT == "robolectric") return
             postLooperRestart()
         }
 
