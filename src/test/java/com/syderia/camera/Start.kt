@@ -1,6 +1,7 @@
 package com.syderia.camera
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.remote.EnvConfig
+import backend.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,12 +20,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * The start command (README). Robolectric is this app's host: it creates the application that the
- * manifest names and launches the launcher activity as a launcher would, following the activities
- * that it starts; then the visible texts of the screen are printed and its picture is written to
+ * manifest names; the stub server stands in for the backend. The launcher activity is launched as a
+ * launcher would, following the activities that it starts. A privacy dialog on the way is printed
+ * (target/start-privacy.png) and agreed to by a click on its agree button; then the visible texts
+ * of the final screen (and of a dialog over it) are printed and its picture is written to
  * target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +37,16 @@ class Start {
 
     @Test
     fun start() {
+        val server = StubServer().start()
+        try {
+            EnvConfig.setProjectEnv(server.baseUrl)
+            run()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -43,18 +61,45 @@ class Start {
             }
             println("launching $name")
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             shown = activity
+            agreePrivacy(activity)
             intent = shadowOf(activity).nextStartedActivity
         }
+        // Answers of the stub server (e.g. the home config) arrive on the main looper.
+        repeat(25) { idle(); Thread.sleep(20) }
         val root = shown?.window?.decorView ?: return
         println("screen of ${shown.javaClass.name}:")
         texts(root).forEach { println("  $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("dialog over it:")
+            dialog.window?.decorView?.let { view -> texts(view).forEach { println("  $it") } }
+        }
+        println("picture: ${picture(root, "target/start.png")}")
+    }
+
+    /** Prints the privacy dialog that [activity] shows, if any, and presses its agree button. */
+    private fun agreePrivacy(activity: Activity) {
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+        val dialog: Dialog = fragments.filterIsInstance<DialogFragment>().firstNotNullOfOrNull { it.dialog } ?: return
+        val agree = dialog.findViewById<View>(R.id.pms_privacy_positive_btn) ?: return
+        val root = dialog.window!!.decorView
+        println("privacy dialog:")
+        texts(root).forEach { println("  $it") }
+        println("picture: ${picture(root, "target/start-privacy.png")}")
+        println("pressing \"${(agree as? TextView)?.text}\"")
+        agree.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun picture(root: View, path: String): String {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val png = File("target/start.png")
+        val png = File(path)
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("picture: ${png.absolutePath}")
+        return png.absolutePath
     }
 
     private fun texts(view: View): List<String> {
