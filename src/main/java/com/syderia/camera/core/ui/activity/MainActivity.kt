@@ -95,8 +95,8 @@ class MainActivity : ImmersiveActivity(), View.OnClickListener, IMainView {
     override fun optIntent(): Intent? = intent
 
     override fun onDestroy() {
-        // Unregisters before super.onDestroy tears the activity down.
-        EventBus.unregister(this)
+        // Unregisters, if it was registered, before super.onDestroy tears the activity down.
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) EventBus.unregister(this)
         super.onDestroy()
     }
 }
