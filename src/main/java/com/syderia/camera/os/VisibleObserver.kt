@@ -136,8 +136,8 @@ class VisibleObserver(val application: Application) :
                 // this stop leaves no started activity.
                 pendingNotify = false
                 notifyInvisible(activity)
+                appVisible = false
             }
-            appVisible = false
         }
     }
 
