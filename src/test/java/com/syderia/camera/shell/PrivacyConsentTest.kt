@@ -1,0 +1,100 @@
+package com.syderia.camera.shell
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.event.RemoteConfigUpdatedEvent
+import app.json.KeyValueStore
+import app.remote.EnvConfig
+import app.watermark.nav.getFirstLaunchTime
+import backend.StubServer
+import com.syderia.camera.R
+import com.syderia.camera.core.storage.HomeInfoManager
+import com.syderia.camera.core.ui.activity.FlashActivity
+import com.syderia.camera.core.ui.activity.MainActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import storage.PrivacyFlags
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyConsentTest {
+
+    private lateinit var server: StubServer
+    private var updates = 0
+
+    @Subscribe
+    fun onConfig(event: RemoteConfigUpdatedEvent) {
+        updates++
+    }
+
+    @Before
+    fun setUp() {
+        server = StubServer().start()
+        EnvConfig.setProjectEnv(server.baseUrl)
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        server.stop()
+    }
+
+    private fun flash() = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
+
+    private fun press(activity: FragmentActivity, id: Int) {
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
+        dialog.findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun agreeingSavesTheFlagFetchesTheHomeConfigAndOpensMain() {
+        server.homeConfig.getAsJsonObject("contact").addProperty("qq", "12345")
+        val activity = flash()
+        press(activity, R.id.pms_privacy_positive_btn)
+
+        assertTrue(PrivacyFlags.isPrivacyAgreed())
+        assertTrue(getFirstLaunchTime() > 0)
+        assertEquals(ComponentName(activity, MainActivity::class.java), shadowOf(activity).nextStartedActivity.component)
+        assertTrue(activity.isFinishing)
+        for (i in 0 until 250) {
+            if (updates > 0) break
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertEquals(1, updates)
+        assertEquals("12345", HomeInfoManager.getQQ())
+        assertTrue(KeyValueStore.getLong("home", "key_fetch_remote_config_time", 0L) > 0)
+
+        // A second start skips the dialog.
+        val again = flash()
+        assertTrue(again.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().isEmpty())
+        assertEquals(ComponentName(again, MainActivity::class.java), shadowOf(again).nextStartedActivity.component)
+    }
+
+    @Test
+    fun disagreeingTwiceClosesTheApp() {
+        val activity = flash()
+        press(activity, R.id.pms_privacy_negative_btn)
+        // The first refusal turns to the retention text.
+        assertFalse(activity.isFinishing)
+        press(activity, R.id.pms_privacy_negative_btn)
+
+        assertTrue(activity.isFinishing)
+        assertFalse(PrivacyFlags.isPrivacyAgreed())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

@@ -1,0 +1,35 @@
+package com.syderia.camera.shell
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lib.main_service.IConfigService
+import com.lib.main_service.IMainService
+import com.syderia.camera.core.route.service.MainServiceImpl
+import com.syderia.camera.os.MainApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import storage.PrivacyFlags
+
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+
+    @Test
+    fun mainAppStartsAndTheRouteServicesAreReachable() {
+        assertTrue(RuntimeEnvironment.getApplication() is MainApp)
+        // Before the privacy dialog is agreed to, the gated SDKs stay off.
+        assertFalse(PrivacyFlags.isPrivacyAgreed())
+
+        val main = ARouter.getInstance().navigation(IMainService::class.java)
+        assertTrue(main is MainServiceImpl)
+        assertEquals(main, ARouter.getInstance().build("/ar/service").navigation())
+        assertNotNull(ARouter.getInstance().navigation(IConfigService::class.java))
+        val serial = ARouter.getInstance().navigation(SerializationService::class.java)
+        assertEquals("{\"a\":1}", serial.object2Json(mapOf("a" to 1)))
+    }
+}
