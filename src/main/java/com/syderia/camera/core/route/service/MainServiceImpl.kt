@@ -176,7 +176,7 @@ class MainServiceImpl : IMainService {
         val title = JsonUtils.optString(params, "title", "")
         val desc = JsonUtils.optString(params, "desc", "")
         val thumbnail = JsonUtils.optString(params,"thumbnailPath", "")
-        WeChatShareHelper.shareWebpage(
+        WeChatShareHelper.shareWebPage(
             0,
             url,
             title,
@@ -198,7 +198,7 @@ class MainServiceImpl : IMainService {
         val title = JsonUtils.optString(params, "title", "")
         val desc = JsonUtils.optString(params, "desc", "")
         val thumbnail = JsonUtils.optString(params, "thumbnailPath", "")
-        WeChatShareHelper.shareWebpage(
+        WeChatShareHelper.shareWebPage(
             1,
             url,
             title,

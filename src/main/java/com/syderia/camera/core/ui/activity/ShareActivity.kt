@@ -101,8 +101,8 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
             R.id.ll_add_template -> {
                 TemplateListDialog.show(
                     this,
-                    selectedTemplate = viewModel.getCurrentTemplate(),
-                    selectedCategory = viewModel.curCategory,
+                    currentTemplate = viewModel.getCurrentTemplate(),
+                    category = viewModel.curCategory,
                     onSelect = { template, category ->
 
                         Logger.d("ShareActivity", "onClick onSelect: $category, ${template.type}")

@@ -364,7 +364,7 @@ class UserFragment : BaseFragment(), View.OnClickListener {
             R.id.rl_customer_service -> {
                 // The QQ number from home info is inserted into the string resource. The user
                 // number goes on a new line only when it is non-empty.
-                var serviceText = getString(R.string.tip_customer_service, HomeInfoManager.getServiceQq())
+                var serviceText = getString(R.string.tip_customer_service, HomeInfoManager.getQQ())
                 val userNo = accountService.getUserNo()
                 if (!userNo.isNullOrEmpty()) {
                     serviceText += "\n" + getString(R.string.tip_user_no) + userNo
