@@ -115,7 +115,7 @@ class ShareActivityTest {
         assertEquals(1, first.requireViewById<FrameLayout>(R.id.fl_template_container).childCount)
         assertEquals("常用", viewModel(first).curCategory)
 
-        RecentlyUsedTemplates.addRecent("常用", TemplateFactory.fromType(TemplateType.DK))
+        RecentlyUsedTemplates.addRecent("常用", TemplateFactory.getRecent(TemplateType.DK))
         val second = open(1)
         assertEquals(TemplateType.DK, viewModel(second).getCurrentTemplate()?.type)
         assertEquals("最新使用", viewModel(second).curCategory)
