@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.TemplateCatalog
 import app.editor.TemplateFactory
 import app.json.ClickUtils
+import app.json.KeyValueStore
 import app.remote.EnvConfig
 import backend.StubServer
 import com.ff.tool.camera.FFCameraView
@@ -31,11 +33,14 @@ import com.syderia.camera.core.ui.activity.MainActivity
 import com.syderia.camera.core.ui.activity.ShareActivity
 import com.syderia.camera.core.ui.activity.SharePageParams
 import com.syderia.camera.core.ui.dialog.TemplateListDialog
+import com.syderia.camera.core.ui.viewmodel.FlashViewModel
 import loading.PendingTask
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import renderer.CameraGLRenderer
 import template.factory.TemplateWidgetFactory
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
@@ -99,15 +105,21 @@ class HomeFragmentTest {
 
     private val widget get() = view<FrameLayout>(R.id.fl_template_container).getChildAt(0)
 
-    /** The next page started through the application (the share page and the editor start so). */
-    private fun awaitStarted(): Intent {
+    /** Lets background work and its answers on the main thread run until [done] (at most 5 s). */
+    private fun awaitUntil(done: () -> Boolean) {
         val deadline = System.nanoTime() + 5_000_000_000
-        while (System.nanoTime() < deadline) {
-            shadowOf(app).nextStartedActivity?.let { return it }
+        while (!done() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        throw AssertionError("no page was started")
+        assertTrue(done())
+    }
+
+    /** The next page started through the application (the share page and the editor start so). */
+    private fun awaitStarted(): Intent {
+        var started: Intent? = null
+        awaitUntil { started = started ?: shadowOf(app).nextStartedActivity; started != null }
+        return started!!
     }
 
     private fun shareParams(intent: Intent): SharePageParams {
@@ -151,7 +163,7 @@ class HomeFragmentTest {
     } as GL10
 
     /** Draws one frame through the camera view's renderer, as its GL thread would. */
-    private fun drawFrame() {
+    private fun drawFrame(gl: GL10? = this.gl) {
         val cameraView = view<FrameLayout>(R.id.fl_camera_container).getChildAt(0) as FFCameraView
         val renderer = FFCameraView::class.java.getDeclaredField("renderer").apply { isAccessible = true }.get(cameraView) as CameraGLRenderer
         renderer.onSurfaceCreated(gl, null)
@@ -177,18 +189,33 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aFrameThatCannotBeReadTakesTheSpinnerAwayAndOpensNothing() {
+        openHome()
+        tap(R.id.iv_capture)
+        val spinner = ShadowDialog.getLatestDialog()
+        assertTrue(spinner is PendingTask)
+        drawFrame(gl = null)
+        idle()
+
+        assertFalse(spinner.isShowing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun aPickedImageOpensTheSharePageAsAnAlbumShare() {
         openHome()
         tap(R.id.tv_photo_dir)
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
 
-        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(picked), "image/jpeg"))
+        // The gallery answers with a content address; the page gets a copy in the cache.
+        val picked = Uri.parse("content://gallery.provider/images/42")
+        shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setDataAndType(picked, "image/jpeg"))
 
         val params = shareParams(awaitStarted())
         assertEquals("WATERMARK_IMAGE", params.title)
-        assertEquals(picked.path, params.content)
+        assertArrayEquals(byteArrayOf(1, 2, 3), File(params.content).readBytes())
         assertEquals(1, params.shareType)
     }
 
@@ -233,19 +260,21 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun theInviteIconShowsWhenTheHomeConfigBringsABanner() {
+    fun anUpdatedHomeConfigWithABannerShowsTheInviteIcon() {
+        openHome()
+        // The config fetched on consent has no banner.
+        awaitUntil { KeyValueStore.getLong("home", "key_fetch_remote_config_time", 0L) > 0 }
+        val invite = view<ImageView>(R.id.iv_invite)
+        assertEquals(View.GONE, invite.visibility)
+
         val image = File(app.cacheDir, "banner.png")
         image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         server.homeConfig.add("banners", JsonArray().apply { add(JsonObject().apply { addProperty("image", image.path) }) })
-        openHome()
+        FlashViewModel().fetchRemoteConfig()
+        // The image is loaded in the background, then the icon breathes.
+        awaitUntil { invite.animation != null }
 
-        val invite = view<ImageView>(R.id.iv_invite)
-        val deadline = System.nanoTime() + 5_000_000_000
-        while (invite.animation == null && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
         assertEquals(View.VISIBLE, invite.visibility)
-        assertTrue(invite.drawable is android.graphics.drawable.BitmapDrawable)
+        assertTrue(invite.drawable is BitmapDrawable)
     }
 }
