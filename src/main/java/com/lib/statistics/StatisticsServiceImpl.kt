@@ -20,6 +20,7 @@ class StatisticsServiceImpl : IStatisticsService {
 
     override fun init(application: Application) {
         StatisticUtils.init(application)
+        wlbUidLoop()
     }
 
     override fun getHeaderInfo(): JSONObject? {
