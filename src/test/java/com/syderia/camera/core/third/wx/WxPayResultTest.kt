@@ -1,7 +1,11 @@
 package com.syderia.camera.core.third.wx
 
 import app.event.WxPayRespEvent
+import app.analytics.Analytics
+import app.json.builder.JsonBuilder
+import app.json.builder.putString
 import app.runtime.RuntimeContext
+import com.lib.main_service.IMainService
 import org.robolectric.RobolectricTestRunner
 import com.syderia.camera.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -11,12 +15,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WxPayResultTest {
@@ -47,5 +54,17 @@ class WxPayResultTest {
 
         assertEquals(listOf(BaseResp.ErrCode.ERR_USER_CANCEL), codes)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun withoutWeChatAPayAttemptEndsUnpaid() {
+        val order = JsonBuilder().apply {
+            listOf("appId", "partnerId", "prepayId", "packageValue", "nonceStr", "timeStamp", "sign").forEach { putString(it, "x") }
+        }
+        IMainService.instance().sendWxPayEvent(order)
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(emptyList<Int>(), codes)
+        assertFalse(Analytics.getAccountService().isVip())
     }
 }

@@ -1,8 +1,13 @@
 package com.syderia.camera.core.ui.fragment
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.analytics.Analytics
@@ -10,8 +15,11 @@ import app.json.ClickUtils
 import app.json.KeyValueStore
 import app.remote.EnvConfig
 import app.runtime.RuntimeContext
+import app.url.UrlConfig
 import backend.StubServer
 import com.lib.account.AccountPrefs
+import com.lib.base.ui.widget.TitleBar
+import com.lib.webbridge.h5.BridgeWebActivity
 import com.syderia.camera.R
 import com.syderia.camera.core.bean.ContactData
 import com.syderia.camera.core.bean.HomeInfoData
@@ -109,6 +117,9 @@ class UserFragmentTest {
         assertEquals(View.GONE, view(R.id.tv_goto_login).visibility)
         assertEquals(View.VISIBLE, view(R.id.vg_open_vip).visibility)
         assertEquals("我的邀请码：${user.inviteCode}", text(R.id.tv_my_invite_code))
+        tap(view(R.id.tv_my_invite_code))
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(user.inviteCode, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         Analytics.getAccountService().signOut()
         waitFor("the signed-out page") { text(R.id.tv_user_name) == "登录/注册" }
@@ -175,5 +186,27 @@ class UserFragmentTest {
         tap(view(R.id.rl_customer_service))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("客服QQ：800800800", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theAgreementAndVipLinksOpenTheirH5Pages() {
+        open()
+        tap(view(R.id.rl_agreement))
+        val web = Robolectric.buildActivity(BridgeWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val all = views(web.window.decorView)
+        val bar = all.filterIsInstance<TitleBar>().single()
+        assertEquals(app.getString(R.string.str_user_agree), bar.title.toString())
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(UrlConfig.userProtocolUrl, shadowOf(all.filterIsInstance<WebView>().single()).lastLoadedUrl.substringBefore('?'))
+
+        tap(view(R.id.vg_open_vip))
+        val vip = shadowOf(app).nextStartedActivity
+        assertEquals(BridgeWebActivity::class.java.name, vip.component!!.className)
+        val url = Uri.parse(vip.getStringExtra("url"))
+        assertEquals(UrlConfig.vipUrl, url.toString().substringBefore('?'))
+        assertEquals("mine", url.getQueryParameter("pageFrom"))
     }
 }
