@@ -2,6 +2,7 @@ package com.syderia.camera.core.ui.test
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -106,5 +107,15 @@ class TestHelperActivityTest {
         tap(page.findViewById(R.id.rl_app_info)!!)
         val rows = next(page).findViewById<RecyclerView>(R.id.rv_info)!!
         assertEquals("包名: com.syderia.camera", (rows.getChildAt(0).findViewById<TextView>(R.id.tv_title)!!).text.toString())
+    }
+
+    @Test
+    fun theDeviceDataPageShowsTheDevicesUid() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val page = open()
+        tap(page.findViewById(R.id.rl_device_data)!!)
+        val rows = next(page).findViewById<RecyclerView>(R.id.rv_info)!!
+        val uid = rows.getChildAt(1).findViewById<TextView>(R.id.tv_title)!!.text.toString()
+        assertTrue(uid, uid.matches(Regex("50uid: [0-9a-f-]{36}")))
     }
 }
