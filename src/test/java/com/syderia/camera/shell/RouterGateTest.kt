@@ -1,10 +1,13 @@
 package com.syderia.camera.shell
 
 import android.os.Looper
+import android.view.View
+import app.json.ClickUtils
 import androidx.fragment.app.FragmentActivity
 import app.remote.EnvConfig
 import backend.StubServer
 import com.lib.webbridge.h5.BridgeWebActivity
+import com.syderia.camera.R
 import com.syderia.camera.core.func.TrialProcessor
 import com.syderia.camera.core.route.Router
 import com.syderia.camera.core.ui.dialog.TwoButtonDialog
@@ -44,12 +47,17 @@ class RouterGateTest {
     private fun startedPage() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
     @Test
-    fun anActiveTrialShowsTheTrialDialogOnTheMainThreadFirst() {
+    fun anActiveTrialShowsTheTrialDialogOnTheMainThreadFirstAndItsVipButtonOpensTheVipPage() {
         TrialProcessor.saveTrialConfig(true, 3600)
         Router.navigateWithLoginCheck(activity, "usage", "func", "", null) { ran = true }
         idle()
-        assertTrue(ShadowDialog.getLatestDialog() is TwoButtonDialog)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is TwoButtonDialog)
         assertFalse(ran)
+
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
+        dialog.findViewById<View>(R.id.tv_negative_button)!!.performClick()
+        assertEquals(BridgeWebActivity::class.java.name, startedPage())
     }
 
     @Test

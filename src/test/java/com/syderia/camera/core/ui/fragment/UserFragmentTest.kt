@@ -26,6 +26,7 @@ import com.syderia.camera.core.bean.HomeInfoData
 import com.syderia.camera.core.storage.HomeInfoManager
 import com.syderia.camera.core.route.RouteNavigator
 import com.syderia.camera.core.ui.activity.MineActivity
+import com.syderia.camera.core.ui.activity.SettingActivity
 import com.usercenter2345.library1.UserCenterSDK
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -208,5 +209,16 @@ class UserFragmentTest {
         val url = Uri.parse(vip.getStringExtra("url"))
         assertEquals(UrlConfig.vipUrl, url.toString().substringBefore('?'))
         assertEquals("mine", url.getQueryParameter("pageFrom"))
+    }
+
+    @Test
+    fun theSettingsRowOpensSettingsAndTheUpgradeRowChecksForAnUpdate() {
+        open()
+        tap(view(R.id.rl_setting))
+        assertEquals(SettingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        assertEquals(View.VISIBLE, view(R.id.rl_upgrade).visibility)
+        tap(view(R.id.rl_upgrade))
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
     }
 }
