@@ -32,7 +32,8 @@ class ActivationReportTest {
                 Thread.sleep(20)
             }
             assertEquals(1, server.activations.size)
-            assertTrue(server.activations[0].contains("diu="))
+            // It carries the app's common query, as every request does.
+            assertTrue(listOf("diu=", "nouid=", "channel=").all { server.activations[0].contains(it) })
         } finally {
             server.stop()
         }

@@ -7,7 +7,10 @@ import app.json.builder.putString
 import app.runtime.RuntimeContext
 import com.lib.main_service.IMainService
 import org.robolectric.RobolectricTestRunner
+import com.syderia.camera.core.ui.activity.MainActivity
+import com.syderia.camera.wxapi.WXEntryActivity
 import com.syderia.camera.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -66,5 +69,17 @@ class WxPayResultTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(emptyList<Int>(), codes)
         assertFalse(Analytics.getAccountService().isVip())
+    }
+
+    @Test
+    fun weChatsRequestOpensTheMainPageAndItsAnswerClosesTheEntryPage() {
+        val request = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+        request.onReq(ShowMessageFromWX.Req())
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertTrue(request.isFinishing)
+
+        val answer = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+        answer.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        assertTrue(answer.isFinishing)
     }
 }
