@@ -1,4 +1,4 @@
-// Stands in for the ads conversion SDK (com.bytedance.ads.convert): reports nothing; only holds its set-up.
+// Stands in for the ads conversion SDK (com.bytedance.ads.convert): reports nothing.
 package convertagent;
 
 import android.app.Activity;
@@ -9,11 +9,6 @@ import convertconfig.ConvertConfig;
 public class ConvertAgent {
     public static final ConvertAgent instance = new ConvertAgent();
 
-    private Context context;
-    private ConvertConfig config;
-
     public void initialize(Context context, ConvertConfig config, Activity activity) {
-        this.context = context.getApplicationContext();
-        this.config = config;
     }
 }

@@ -12,14 +12,11 @@ public class DialogViewUtils {
         view.setBackgroundResource(resId);
     }
 
-    /**
-     * A plain rounded background in the given colour; with radiusInDp the radius is in dp, else in
-     * pixels.
-     */
+    /** A plain rounded background in the given colour, its radius in pixels. */
     public static Drawable createBackgroundDrawable(Context context, int color, float radius, boolean radiusInDp) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(radiusInDp ? radius * context.getResources().getDisplayMetrics().density : radius);
+        drawable.setCornerRadius(radius);
         return drawable;
     }
 }

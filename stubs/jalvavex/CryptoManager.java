@@ -1,13 +1,11 @@
-// Stands in for the maker's environment switcher (com.galdetix.env): holds its set-up options.
+// Stands in for the maker's environment switcher (com.galdetix.env): its encryption set-up.
 package jalvavex;
 
 import com.galdetix.env.JalvaVexConfig;
 
-/** Keeps the options given to JalvaVexSdk.init; the stand-in stores environments unencrypted. */
+/** The stand-in stores environments unencrypted, so the options given to JalvaVexSdk.init go unused. */
 public class CryptoManager {
-    private static JalvaVexConfig config;
 
     public static void init(JalvaVexConfig config) {
-        CryptoManager.config = config;
     }
 }

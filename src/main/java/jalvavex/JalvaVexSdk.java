@@ -4,7 +4,6 @@ import logging.LogManager;
 import page.PageRegistry;
 import setup.SetupHelper;
 
-import app.config.AppConfig;
 import app.env.switcher.ui.EnvSwitchFragment;
 
 import android.content.Context;

@@ -15,7 +15,6 @@ class PendingTask(activity: Activity) : Dialog(activity) {
         setContentView(ProgressBar(activity))
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCancelable(false)
-        setCanceledOnTouchOutside(false)
     }
 
     companion object {

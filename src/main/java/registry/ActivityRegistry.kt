@@ -1,18 +1,13 @@
 package registry
 
 import android.app.Activity
-import java.lang.ref.WeakReference
 
 /**
- * Keeps the app's registered activities, weakly, so finished ones are not held.
+ * Where the app's activities register as they are created; nothing here reads them back.
  */
 class ActivityRegistry private constructor() {
 
-    private val activities = ArrayList<WeakReference<Activity>>()
-
     fun register(activity: Activity) {
-        activities.removeAll { it.get() == null || it.get() === activity }
-        activities.add(WeakReference(activity))
     }
 
     companion object {

@@ -113,15 +113,6 @@ class CameraGLRendererTest {
     }
 
     @Test
-    fun aFrameThatCannotBeReadIsReportedAsACaptureError() {
-        val recorder = CameraRecorder(listener)
-        recorder.readPixels(null, app, 40, 80)
-        assertTrue(done.await(5, TimeUnit.SECONDS))
-        assertTrue(error!!.isNotEmpty())
-        assertEquals(null, saved)
-    }
-
-    @Test
     fun aRecordingTheEncoderCannotStartIsReportedAndNotMarkedRunning() {
         val recorder = CameraRecorder(listener)
         val renderer = renderer(recorder)

@@ -10,9 +10,7 @@ public class FFmpegKit {
     /** Runs the command and hands its session to the callback (here at once, with a failure). */
     public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback completeCallback) {
         FFmpegSession session = new FFmpegSession(new ReturnCode(FAILURE), "FFmpeg is not available: " + command);
-        if (completeCallback != null) {
-            completeCallback.apply(session);
-        }
+        completeCallback.apply(session);
         return session;
     }
 }

@@ -33,8 +33,6 @@ object EPermission {
     private const val KEY_PRIVACY_AGREED = "privacy_agreed"
 
     private var debug = false
-    private var statistic = false
-    private var strictPermissionWhite: Array<out String> = emptyArray()
     private var appContext: Context? = null
 
     @JvmStatic
@@ -42,16 +40,14 @@ object EPermission {
         this.debug = debug
     }
 
-    /** The stand-in sends no statistics; the switch is only kept. */
+    /** The stand-in sends no statistics. */
     @JvmStatic
     fun setStatistic(statistic: Boolean) {
-        this.statistic = statistic
     }
 
     /** The permissions that the app asks for strictly; the stand-in asks for every permission the same way. */
     @JvmStatic
     fun setStrictPermissionWhite(vararg permissions: String) {
-        strictPermissionWhite = permissions
     }
 
     @JvmStatic

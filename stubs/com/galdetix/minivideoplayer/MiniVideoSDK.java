@@ -7,24 +7,16 @@ import android.app.Application;
 public class MiniVideoSDK {
     private static final MiniVideoSDK instance = new MiniVideoSDK();
 
-    private boolean debug;
-    private Application application;
 
     public static MiniVideoSDK getInstance() {
         return instance;
     }
 
     public void setDebug(boolean debug) {
-        this.debug = debug;
-    }
-
-    public boolean isDebug() {
-        return debug;
     }
 
     /** @param loadLibrary whether to load the native player library (there is none here) */
     public void init(Application application, boolean loadLibrary) {
-        this.application = application;
     }
 
     /** Whether the native player library is loaded: never here. */

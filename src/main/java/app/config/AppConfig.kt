@@ -1,10 +1,7 @@
 package app.config
 
-import android.content.Context
-
 /**
- * App-wide settings: the app name, the debug flag, and the context the environment switcher works
- * in (set by [init]).
+ * App-wide settings: the app name and the debug flag.
  */
 object AppConfig {
 
@@ -21,17 +18,4 @@ object AppConfig {
     /** Same as [debug]. */
     val debugMode: Boolean
         get() = debug
-
-    private var context: Context? = null
-
-    @JvmStatic
-    fun init(context: Context) {
-        this.context = context.applicationContext ?: context
-    }
-
-    /**
-     * The context given to [init], or null before it.
-     */
-    @JvmStatic
-    fun getConfig(): Context? = context
 }

@@ -9,11 +9,9 @@ import app.net.listener.ResultCallback;
  * app, so the callback hears an empty status.
  */
 public final class IdFetchTask implements Runnable {
-    private final Context context;
     private final ResultCallback callback;
 
     public IdFetchTask(Context context, ResultCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 

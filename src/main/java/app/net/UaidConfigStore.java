@@ -3,14 +3,11 @@ package app.net;
 import app.config.CarrierConfig;
 
 /**
- * The carrier id (UAID) settings in force, as the last collection gave them.
+ * Where the last collection hands its carrier id (UAID) settings; nothing here reads them back.
  */
 public final class UaidConfigStore {
     public static final UaidConfigStore instance = new UaidConfigStore();
 
-    private volatile CarrierConfig config;
-
     public void update(CarrierConfig config) {
-        this.config = config;
     }
 }

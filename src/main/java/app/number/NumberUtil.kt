@@ -6,5 +6,5 @@ object NumberUtil {
      * The integer in [value], or [def] when it is null or not a number.
      */
     @JvmStatic
-    fun parseInt(value: String?, def: Int = 0): Int = value?.trim()?.toIntOrNull() ?: def
+    fun parseInt(value: String?, def: Int): Int = value?.toIntOrNull() ?: def
 }

@@ -1,13 +1,11 @@
 package app.permission
 
 /**
- * Switch of the permission SDK's extra configuration, set at start-up.
+ * Switch of the permission SDK's extra configuration, set at start-up; the stand-in SDK has none.
  */
 object EPermissionConfig {
-    private var enabled = false
 
     @JvmStatic
     fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
     }
 }

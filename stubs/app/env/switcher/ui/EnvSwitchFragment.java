@@ -2,7 +2,6 @@
 package app.env.switcher.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,9 +70,6 @@ public class EnvSwitchFragment extends Fragment {
             }
             DTOEnvItem item = items.get(index);
             String env = item.getViewType() == 1 ? custom.getText().toString().trim() : item.getEnv();
-            if (TextUtils.isEmpty(env)) {
-                return;
-            }
             JalvaVexSdk.setEnvValue(project, env);
             PrilaRen.getInstance().selectEnv(env);
             requireActivity().finish();

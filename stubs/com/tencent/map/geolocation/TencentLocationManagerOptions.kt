@@ -2,11 +2,9 @@
 package com.tencent.map.geolocation
 
 object TencentLocationManagerOptions {
-    private var key = ""
 
-    /** The platform's location service needs no key; it is kept only. */
+    /** The platform's location service needs no key. */
     @JvmStatic
     fun setKey(key: String) {
-        this.key = key
     }
 }

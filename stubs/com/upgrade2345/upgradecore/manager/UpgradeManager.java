@@ -10,14 +10,8 @@ import com.upgrade2345.upgradecore.config.UpgradeConfig;
 
 /** Update checks always find the installed version the newest; a check the user asked for says so. */
 public class UpgradeManager {
-    private static Application application;
-    private static boolean debug;
-    private static UpgradeConfig config;
 
     public static void init(Application application, boolean debug, UpgradeConfig config) {
-        UpgradeManager.application = application;
-        UpgradeManager.debug = debug;
-        UpgradeManager.config = config;
     }
 
     /** @param manual whether the user asked for the check */

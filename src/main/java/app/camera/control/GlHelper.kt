@@ -74,11 +74,9 @@ object GlHelper {
     }
 
     /**
-     * Uploads the bitmap into a new texture and returns its id, or 0 when the bitmap is recycled
-     * or GL reports an error.
+     * Uploads the bitmap into a new texture and returns its id, or 0 when GL reports an error.
      */
     fun loadBitmap(bitmap: Bitmap): Int {
-        if (bitmap.isRecycled) return 0
         val textures = IntArray(1)
         configureTexture(textures)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])

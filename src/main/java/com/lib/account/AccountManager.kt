@@ -70,10 +70,6 @@ class AccountManager private constructor() {
                 AccountPrefs.putString(AccountPrefs.KEY_TICKET, ticket)
                 UserInfoRequest.getUserInfoFromServer(callback = object : RequestCallback<UserInfoData> {
                     override fun onSuccess(data: UserInfoData?) {
-                        if (data == null) {
-                            onFail(-1, null)
-                            return
-                        }
                         AccountPrefs.saveLoginUser(user, ticket, data)
                         EventBus.getDefault().post(LoginEvent(userInfo = data))
                         callback?.onResult(data)

@@ -4,19 +4,7 @@ package com.galdetix.minivideoplayer.player.bean;
 import android.graphics.Rect;
 
 public class TimedText {
-    private final String text;
-    private final Rect bounds;
 
     public TimedText(String text, Rect bounds) {
-        this.text = text;
-        this.bounds = bounds;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public Rect getBounds() {
-        return bounds;
     }
 }

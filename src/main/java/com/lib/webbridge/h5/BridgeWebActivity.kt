@@ -3,7 +3,7 @@ package com.lib.webbridge.h5
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
-import android.os.Build
+import app.json.SystemInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -87,8 +87,8 @@ class BridgeWebActivity : ImmersiveActivity() {
         if (intent.getBundleExtra(KEY_EXTRAS)?.getString("adjustResize") == "1") {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
-        if (intent.getBooleanExtra(KEY_STATUS_BAR_FONT_DARK, true) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        if (intent.getBooleanExtra(KEY_STATUS_BAR_FONT_DARK, true)) {
+            SystemInfo.setStatusBarDarkFont(this, true)
         }
         val fixedTitle = intent.getStringExtra(KEY_TITLE)
         val autoTitle = intent.getBooleanExtra(KEY_AUTO_TITLE, true)

@@ -39,9 +39,6 @@ class TitleBar @JvmOverloads constructor(
         titleView.setTextColor(0xFF222222.toInt())
         titleView.gravity = Gravity.CENTER
         addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.CENTER))
-        val array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar)
-        title = array.getText(R.styleable.TitleBar_title)
-        array.recycle()
     }
 
     fun setBackVisible(visible: Boolean) {
