@@ -88,12 +88,12 @@ object MStorage {
     }
 
     fun getImageMimeType(path: String): String {
-        val ext = FileUtils.getFileExtension(path)?.replace(".", "")?.lowercase() ?: "jpg"
+        val ext = FileUtils.getFileExtension(path).replace(".", "").lowercase().ifEmpty { "jpg" }
         return "image/$ext"
     }
 
     fun getVideoMimeType(path: String): String {
-        val ext = FileUtils.getFileExtension(path)?.replace(".", "")?.lowercase() ?: "mp4"
+        val ext = FileUtils.getFileExtension(path).replace(".", "").lowercase().ifEmpty { "mp4" }
         return "video/$ext"
     }
 
