@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
+import app.eventbus.EventBus
 import app.runtime.RuntimeContext
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.ui.widget.TitleBar
@@ -77,6 +78,7 @@ class BridgeWebActivity : ImmersiveActivity() {
     }
 
     private lateinit var webView: WebView
+    private lateinit var bridge: JsBridge
 
     override fun onCreate(savedInstanceState: Bundle?) {
         autoImmersive = intent.getBooleanExtra(KEY_IMMERSIVE, false)
@@ -104,6 +106,9 @@ class BridgeWebActivity : ImmersiveActivity() {
         webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
+        bridge = JsBridge(this, webView)
+        webView.addJavascriptInterface(bridge, JsBridge.NAME)
+        EventBus.register(bridge)
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -130,6 +135,7 @@ class BridgeWebActivity : ImmersiveActivity() {
     }
 
     override fun onDestroy() {
+        EventBus.unregister(bridge)
         webView.destroy()
         super.onDestroy()
     }

@@ -20,6 +20,7 @@ import backend.StubServer
 import com.lib.account.AccountPrefs
 import com.lib.base.ui.widget.TitleBar
 import com.lib.webbridge.h5.BridgeWebActivity
+import com.lib.webbridge.h5.JsBridge
 import com.syderia.camera.R
 import com.syderia.camera.core.bean.ContactData
 import com.syderia.camera.core.bean.HomeInfoData
@@ -27,9 +28,14 @@ import com.syderia.camera.core.storage.HomeInfoManager
 import com.syderia.camera.core.route.RouteNavigator
 import com.syderia.camera.core.ui.activity.MineActivity
 import com.syderia.camera.core.ui.activity.SettingActivity
+import com.syderia.camera.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.usercenter2345.library1.UserCenterSDK
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Before
@@ -209,6 +215,28 @@ class UserFragmentTest {
         val url = Uri.parse(vip.getStringExtra("url"))
         assertEquals(UrlConfig.vipUrl, url.toString().substringBefore('?'))
         assertEquals("mine", url.getQueryParameter("pageFrom"))
+    }
+
+    @Test
+    fun theVipPageReachesTheAppThroughItsBridge() {
+        val user = server.addUser("13800000006", "pw6", "小张")
+        open()
+        signIn("13800000006", "pw6")
+        waitFor("the signed-in page") { text(R.id.tv_user_name) == "小张" }
+        tap(view(R.id.vg_open_vip))
+        val web = Robolectric.buildActivity(BridgeWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = shadowOf(views(web.window.decorView).filterIsInstance<WebView>().single())
+        val bridge = webView.getJavascriptInterface(JsBridge.NAME) as JsBridge
+        assertEquals("小张", JSONObject(bridge.getUserInfo()).getString("nickName"))
+
+        bridge.sendWxPayEvent("""{"appId":"a","partnerId":"p","prepayId":"o1","nonceStr":"n","timeStamp":"1","sign":"s"}""")
+        assertFalse(Analytics.getAccountService().isVip())
+        Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        assertEquals("${JsBridge.PAY_CALLBACK}(${BaseResp.ErrCode.ERR_USER_CANCEL})", webView.lastEvaluatedJavascript)
+
+        val order = server.pay(user, 30, "month", "2027-01-31")
+        bridge.checkReport()
+        waitFor("the paid-order report") { order.reported }
     }
 
     @Test
