@@ -36,16 +36,15 @@ class MediaHelperTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun ffmpegFailureFallsBackToTheCanvasMerge() {
-        val (photo, photoFile) = solid(40, 30, Color.BLUE, "photo.jpg")
+    fun aMissingInputFallsBackToTheCanvasMerge() {
+        val (photo, _) = solid(40, 30, Color.BLUE, "photo.jpg")
         val (mark, markFile) = solid(5, 5, Color.RED, "mark.jpg")
         val position = MediaHelper.createWaterMaskPosition(5, 5, 5f, 5f, 2f)
         val results = mutableListOf<String>()
 
-        MediaHelper.addWaterMaskToFile(markFile.path, photoFile.path, position, false, "WATERMARK_IMAGE") { results += it }
         MediaHelper.addWaterMaskToFile(markFile.path, File(app.cacheDir, "none.jpg").path, position, false, "WATERMARK_IMAGE") { results += it }
-        // FFmpeg fails, and a missing input completes too: the caller's fallback runs for both.
-        assertEquals(listOf("", ""), results)
+        // A missing input completes at once, without FFmpeg: the caller's fallback runs.
+        assertEquals(listOf(""), results)
 
         val merged = MediaHelper.mergeBitmaps(photo, mark, position.left.toFloat(), position.top.toFloat(), 2f)!!
         assertEquals(40, merged.width)

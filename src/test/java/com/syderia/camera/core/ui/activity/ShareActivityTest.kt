@@ -4,6 +4,9 @@
 package com.syderia.camera.core.ui.activity
 
 import android.content.Intent
+import android.graphics.RectF
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -75,8 +79,8 @@ class ShareActivityTest {
         server.stop()
     }
 
-    private fun open(shareType: Int): ShareActivity {
-        val params = SharePageParams().apply { title = "WATERMARK_IMAGE"; content = picture.path; this.shareType = shareType }
+    private fun open(shareType: Int, title: String = "WATERMARK_IMAGE", content: String = picture.path): ShareActivity {
+        val params = SharePageParams().apply { this.title = title; this.content = content; this.shareType = shareType }
         val intent = Intent(app, ShareActivity::class.java).putExtra("pageParams", params)
         val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
         // Past the page's fast-click window, and runs the posted preview fit.
@@ -86,8 +90,8 @@ class ShareActivityTest {
 
     private fun viewModel(activity: ShareActivity) = ViewModelProvider(activity)[ShareViewModel::class.java]
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+    private fun waitFor(millis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -145,6 +149,51 @@ class ShareActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() != "保存成功" && viewModel(activity).loadingState.value == false }
         assertEquals(WeChatShareHelper.NOT_INSTALLED_MSG, ShadowToast.getTextOfLatestToast())
         assertEquals(false, viewModel(activity).loadingState.value)
+    }
+
+    /** Runs the ffmpeg program and gives what it writes to its standard output. */
+    private fun ffmpeg(vararg args: String): ByteArray {
+        val process = ProcessBuilder("ffmpeg", "-v", "error", *args).start()
+        return process.inputStream.readAllBytes().also { assertEquals(0, process.waitFor()) }
+    }
+
+    /** The first frame of a video as 320x240 RGB bytes. */
+    private fun frame(video: File) = ffmpeg("-i", video.path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-")
+
+    @Test
+    fun aSavedVideoCarriesTheTemplateAndAnUnreadableOneFails() {
+        val user = server.addUser("13800000000", "pw", "u").apply { ticket = "T-$passid" }
+        AccountPrefs.putString(AccountPrefs.KEY_TICKET, user.ticket)
+        server.pay(user, 100, "month", "2099-01-01")
+        val video = File(app.cacheDir, "clip.mp4")
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=320x240:d=0.5", video.path)
+        // As a recorded video opens on a device: its size from the retriever, and a player for it.
+        val source = DataSource.toDataSource(app, Uri.fromFile(video))
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(500, 0))
+        val activity = open(0, "WATERMARK_VIDEO", video.path)
+        viewModel(activity).updateTemplate(TemplateFactory.getCommon(), "常用")
+
+        click(activity, R.id.ll_save)
+        waitFor(30000) { ShadowToast.getTextOfLatestToast() != null && viewModel(activity).loadingState.value == false }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val saved = gallery().single()
+        assertTrue(saved.name.endsWith(".mp4"))
+        // The saved frame differs from the input where the mark was laid (the template's box in video pixels), and
+        // only there.
+        val (input, output) = frame(video) to frame(saved)
+        val changed = (0 until 320 * 240).filter { p -> (0..2).any { Math.abs((input[p * 3 + it].toInt() and 255) - (output[p * 3 + it].toInt() and 255)) > 40 } }
+        val box = activity.requireViewById<View>(R.id.fl_template_container).run { RectF(x, y, x + width, y + height) }
+        val scale = viewModel(activity).fitWidth / 320f
+        assertTrue(changed.isNotEmpty() && changed.all { box.contains(it % 320 * scale, it / 320 * scale) })
+
+        // An input the program can't read ends in the app's own error.
+        video.writeBytes(ByteArray(16))
+        click(activity, R.id.ll_save)
+        waitFor(30000) { ShadowToast.getTextOfLatestToast() != "保存成功" && viewModel(activity).loadingState.value == false }
+        assertEquals("生成水印失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, gallery().size)
     }
 
     @Test
