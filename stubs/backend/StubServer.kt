@@ -5,6 +5,8 @@ package backend
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import app.json.CryptoUtil
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -42,6 +44,8 @@ class StubServer {
            "beian":{"no":"","link":""},"inviteMine":"","invitePopup":""}"""
     ).asJsonObject
     val activations = mutableListOf<String>()
+    /** On (only when a run or test sets it): a non-null data goes out as text, encrypted with the app's own [CryptoUtil.encrypt]. */
+    var encrypt = false
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -145,7 +149,7 @@ class StubServer {
             val out = JsonObject().apply {
                 addProperty("code", answer.code)
                 addProperty("msg", answer.msg)
-                add("data", gson.toJsonTree(answer.data))
+                add("data", gson.toJsonTree(answer.data).let { if (encrypt && !it.isJsonNull) JsonPrimitive(CryptoUtil.encrypt(it.toString())) else it })
             }
             val bytes = out.toString().toByteArray(Charsets.UTF_8)
             ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

@@ -3,6 +3,7 @@ package com.lib.remote
 import android.content.Context
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lib.main_service.IMainService
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -16,7 +17,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  *
  * The server wraps every answer as {"code", "msg", "data"}. With the config's success code the
  * service reads data (a missing data reads as {}); any other code arrives as an HTTP error with
- * that code and msg, so callers see it as they see any failed call.
+ * that code and msg, so callers see it as they see any failed call. While the app's
+ * [IMainService.responseEncrypt] is on, a data given as text is the encrypted answer: what is read
+ * is its [RemoteConfig.transformDecryption] through [IMainService.optRemoteConfig].
  */
 object RemoteServiceFactory {
 
@@ -56,6 +59,9 @@ object RemoteServiceFactory {
             return response.newBuilder().code(code).message(msg).body(ResponseBody.create(type, text)).build()
         }
         val data = envelope.get("data")?.takeIf { !it.isJsonNull } ?: JsonObject()
-        return response.newBuilder().body(ResponseBody.create(type, data.toString())).build()
+        val plain = if (data.isJsonPrimitive && IMainService.instance().responseEncrypt())
+            (IMainService.instance().optRemoteConfig() as RemoteConfig).transformDecryption(data.asString)
+        else data.toString()
+        return response.newBuilder().body(ResponseBody.create(type, plain)).build()
     }
 }

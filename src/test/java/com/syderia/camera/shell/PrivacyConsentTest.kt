@@ -8,9 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import app.event.RemoteConfigUpdatedEvent
 import app.json.KeyValueStore
 import app.remote.EnvConfig
+import app.remote.FeatureRequests
 import app.watermark.nav.getFirstLaunchTime
 import backend.StubServer
+import com.lib.remote.RequestCallback
 import com.syderia.camera.R
+import com.syderia.camera.core.bean.HomeInfoData
+import com.syderia.camera.core.func.AppSettings
 import com.syderia.camera.core.storage.HomeInfoManager
 import com.syderia.camera.core.ui.activity.FlashActivity
 import com.syderia.camera.core.ui.activity.MainActivity
@@ -83,6 +87,31 @@ class PrivacyConsentTest {
         val again = flash()
         assertTrue(again.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().isEmpty())
         assertEquals(ComponentName(again, MainActivity::class.java), shadowOf(again).nextStartedActivity.component)
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 250) if (done()) return else { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun anEncryptedHomeConfigIsReadOnlyWhileTheAppDecryptsAnswers() {
+        server.encrypt = true
+        server.homeConfig.getAsJsonObject("contact").addProperty("qq", "24680")
+        val before = HomeInfoManager.getQQ()
+        AppSettings.setResponseEncrypt(false)
+        var failed = 0
+        FeatureRequests.fetchHomeInfo(object : RequestCallback<HomeInfoData> {
+            override fun onSuccess(data: HomeInfoData?) {}
+            override fun onFail(code: Int, msg: String?) { failed++ }
+        })
+        waitUntil { failed > 0 }
+        assertEquals(1, failed)
+        assertEquals(before, HomeInfoManager.getQQ())
+
+        AppSettings.setResponseEncrypt(true)
+        press(flash(), R.id.pms_privacy_positive_btn)
+        waitUntil { updates > 0 }
+        assertEquals("24680", HomeInfoManager.getQQ())
     }
 
     @Test
