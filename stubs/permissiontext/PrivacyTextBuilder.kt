@@ -19,7 +19,13 @@ object PrivacyTextBuilder {
     @JvmStatic
     fun buildContent(context: Context?, resId: Int, info: PrivacyUiConfig?, callback: OnPrivacyCallback?): SpannableStringBuilder {
         context ?: return SpannableStringBuilder()
-        var text = context.getString(resId)
+        return buildContent(context, context.getString(resId), info, callback)
+    }
+
+    /** [raw], its app-name holder replaced by the app's label, with the config's links. */
+    @JvmStatic
+    fun buildContent(context: Context, raw: String, info: PrivacyUiConfig?, callback: OnPrivacyCallback?): SpannableStringBuilder {
+        var text = raw
         val holder = info?.replaceHolder
         if (!holder.isNullOrEmpty()) {
             text = text.replace(holder, context.applicationInfo.loadLabel(context.packageManager).toString())
@@ -28,8 +34,7 @@ object PrivacyTextBuilder {
     }
 
     /** [text] with every occurrence of the config's document names clickable. */
-    @JvmStatic
-    fun build(text: String, info: PrivacyUiConfig?, callback: OnPrivacyCallback?): SpannableStringBuilder {
+    private fun build(text: String, info: PrivacyUiConfig?, callback: OnPrivacyCallback?): SpannableStringBuilder {
         val content = SpannableStringBuilder(text)
         info ?: return content
         link(content, text, info.privacyPolicyText) { callback?.onPrivacyPolicyClick() }

@@ -73,7 +73,7 @@ open class PmsPrivacyDialog : AbstractPmsDialog() {
         if (!TextUtils.isEmpty(ui.title)) {
             titleView?.text = ui.title
         }
-        val content = PrivacyTextBuilder.build(ui.text ?: "", ui, OooO0O0)
+        val content = PrivacyTextBuilder.buildContent(requireContext(), ui.text ?: "", ui, OooO0O0)
         contentView?.text = content
         contentView?.movementMethod = LinkMovementMethod.getInstance()
         if (!TextUtils.isEmpty(ui.agreeText)) {

@@ -2,7 +2,11 @@ package com.syderia.camera.shell
 
 import android.content.ComponentName
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.text.style.StyleSpan
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.event.RemoteConfigUpdatedEvent
@@ -55,9 +59,13 @@ class PrivacyConsentTest {
 
     private fun flash() = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
 
+    private fun dialog(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
+
+    private fun content(activity: FragmentActivity) = dialog(activity).findViewById<TextView>(R.id.pms_privacy_content_tv)!!.text
+
     private fun press(activity: FragmentActivity, id: Int) {
-        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
-        dialog.findViewById<View>(id)!!.performClick()
+        dialog(activity).findViewById<View>(id)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -65,6 +73,12 @@ class PrivacyConsentTest {
     fun agreeingSavesTheFlagFetchesTheHomeConfigAndOpensMain() {
         server.homeConfig.getAsJsonObject("contact").addProperty("qq", "12345")
         val activity = flash()
+        // The consent sentence is bold, its four documents links.
+        val text = content(activity) as Spanned
+        fun spanned(type: Class<*>) = text.getSpans(0, text.length, type).sortedBy { text.getSpanStart(it) }
+            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+        assertEquals(listOf("请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》"), spanned(StyleSpan::class.java))
+        assertEquals(listOf("《用户协议》", "《隐私政策》", "《隐私政策》", "《用户协议》", "《青少年个人信息保护协议》", "《隐私协议摘要》"), spanned(ClickableSpan::class.java))
         press(activity, R.id.pms_privacy_positive_btn)
 
         assertTrue(PrivacyFlags.isPrivacyAgreed())
@@ -89,8 +103,9 @@ class PrivacyConsentTest {
     fun disagreeingTwiceClosesTheApp() {
         val activity = flash()
         press(activity, R.id.pms_privacy_negative_btn)
-        // The first refusal turns to the retention text.
+        // The first refusal turns to the retention text, in the app's name.
         assertFalse(activity.isFinishing)
+        assertEquals("我们非常重视你的个人信息保护，若你不同意《用户协议》和《隐私政策》，将无法继续使用水印相机。", content(activity).toString())
         press(activity, R.id.pms_privacy_negative_btn)
 
         assertTrue(activity.isFinishing)
