@@ -27,6 +27,7 @@ class SettingActivityTest {
 
         val bar = activity.findViewById<TitleBar>(R.id.title_bar)!!
         val title = (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is TextView && it.hasOnClickListeners() }
+        assertEquals("设置", (title as TextView).text.toString())
         repeat(10) { title.performClick() }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(TestHelperActivity::class.java.name, started.component!!.className)

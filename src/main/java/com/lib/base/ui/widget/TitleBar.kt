@@ -39,6 +39,10 @@ class TitleBar @JvmOverloads constructor(
         titleView.setTextColor(0xFF222222.toInt())
         titleView.gravity = Gravity.CENTER
         addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.CENTER))
+        context.obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyleAttr, 0).apply {
+            title = getText(R.styleable.TitleBar_title)
+            recycle()
+        }
     }
 
     fun setBackVisible(visible: Boolean) {
