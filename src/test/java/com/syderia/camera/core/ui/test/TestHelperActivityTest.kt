@@ -107,6 +107,12 @@ class TestHelperActivityTest {
         tap(page.findViewById(R.id.rl_app_info)!!)
         val rows = next(page).findViewById<RecyclerView>(R.id.rv_info)!!
         assertEquals("包名: com.syderia.camera", (rows.getChildAt(0).findViewById<TextView>(R.id.tv_title)!!).text.toString())
+        // Scrolling down binds every row, the manifest's WLB keys among them.
+        val shown = (1..10).flatMap {
+            rows.scrollBy(0, rows.height / 2)
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title)!!.text.toString() }
+        }
+        assertTrue(shown.toString(), "WLB_APP_KEY: placeholder-not-a-real-key" in shown)
     }
 
     @Test
