@@ -55,6 +55,8 @@ class StubServer {
             val user = signedIn(ex)
             when {
                 user == null -> fail(401, "请先登录")
+                // The app sends Trialmode only while its own trial runs; the trial is on here too.
+                ex.requestHeaders.getFirst("Trialmode") == "true" && homeConfig.get("trialMode")?.asBoolean == true -> ok(null)
                 user.vipStatus == 0 -> fail(403, "开通会员后可用")
                 else -> ok(null)
             }

@@ -24,7 +24,9 @@ import backend.StubServer
 import com.lib.account.AccountPrefs
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateType
+import com.syderia.camera.core.func.TrialProcessor
 import com.syderia.camera.core.route.RouteNavigator
+import com.syderia.camera.core.ui.viewmodel.FlashViewModel
 import com.syderia.camera.core.ui.viewmodel.ShareViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -145,6 +148,32 @@ class ShareActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() != "保存成功" && viewModel(activity).loadingState.value == false }
         assertEquals(WeChatShareHelper.NOT_INSTALLED_MSG, ShadowToast.getTextOfLatestToast())
         assertEquals(false, viewModel(activity).loadingState.value)
+    }
+
+    @Test
+    fun whileTheTrialRunsItsFreeTryLetsASignedInNonVipSaveAndNoLongerOnceItExpires() {
+        server.homeConfig.addProperty("trialMode", true)
+        server.homeConfig.addProperty("trialTime", 60)
+        FlashViewModel().fetchRemoteConfig()
+        waitFor { TrialProcessor.isTrialRestricted() }
+        val user = server.addUser("13800000000", "pw", "u").apply { ticket = "T-$passid" }
+        AccountPrefs.putString(AccountPrefs.KEY_TICKET, user.ticket)
+        val activity = open(1)
+        click(activity, R.id.ll_save)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive_button)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null && viewModel(activity).loadingState.value == false }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, gallery().size)
+
+        // Its start a minute back (the app reads the real clock): the trial is over, the server's 403
+        // opens the VIP page and nothing more is saved.
+        KeyValueStore.putLong("main", "key_trial_start_time", TrialProcessor.getTrialStartTime() - 60_000)
+        click(activity, R.id.ll_save)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertNotNull(shadowOf(app).nextStartedActivity)
+        assertEquals(1, gallery().size)
     }
 
     @Test
