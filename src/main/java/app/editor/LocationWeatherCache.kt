@@ -147,7 +147,7 @@ object LocationWeatherCache {
      */
     fun setTextHolder(info: TextHolder) {
         // The address counts as a user edit and always overwrites. Coordinates and altitude are
-        // non-user, so after any earlier edit or TextHolder call they keep their value.
+        // non-user writes: each fix replaces them, unless the user edited them.
         address.setValue(info.address, true)
         longitude.setValue(info.longitude, false)
         latitude.setValue(info.latitude, false)

@@ -14,11 +14,11 @@ data class TemplateCacheData<T>(
 ) {
     // 用户设置时总是覆盖；非用户设置仅在尚未编辑过时生效
     fun setValue(newValue: T, byUser: Boolean = true) {
-        // A non-user write also sets edited, so only the first one lands. For example, ("A",
-        // false) is stored, a later ("B", false) is ignored, and ("C") still overwrites.
+        // Only a user write counts as an edit. For example, ("A", false) and then ("B", false)
+        // both land, ("C") overwrites and marks the value edited, and a later ("D", false) is ignored.
         if (byUser || !edited) {
             this.value = newValue
-            edited = true
+            edited = byUser
         }
     }
 }

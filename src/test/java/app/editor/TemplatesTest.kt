@@ -12,7 +12,6 @@ import app.json.DateFormatter
 import app.json.KeyValueStore
 import app.runtime.RuntimeContext
 import app.watermark2.RecentlyUsedTemplates
-import app.watermark2.TextHolder
 import app.watermark2.TimeDateTicker
 import com.syderia.camera.R
 import com.syderia.camera.core.func.RecentlyUsedData
@@ -111,11 +110,8 @@ class TemplatesTest {
 
     @Test
     fun widgetShowsTheCachedPlaceAndTheEditsOnEachTick() {
-        LocationWeatherCache.setTextHolder(TextHolder().apply {
-            address = "杭州市西湖区"
-            longitude = "120.1"
-            latitude = "30.2"
-        })
+        LocationWeatherCache.setAddress("杭州市西湖区")
+        LocationWeatherCache.setCoordinates("120.1", "30.2")
         LocationWeatherCache.setWeather("晴 25°C", true)
         val time = 1_700_000_000_000L
         LocationWeatherCache.setRecordTime(time)

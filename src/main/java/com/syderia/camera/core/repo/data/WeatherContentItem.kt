@@ -4,7 +4,7 @@ import com.syderia.camera.core.func.Location
 import app.editor.LocationWeatherCache
 
 /**
- * User-edited text wins. Otherwise the cached weather is shown, and a weather cache that has been
+ * User-edited text wins. Otherwise the cached weather is shown, and a weather cache the user has
  * set also counts as edited.
  */
 class WeatherContentItem : ContentItem() {

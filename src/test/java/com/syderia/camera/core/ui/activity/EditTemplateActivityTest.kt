@@ -142,8 +142,8 @@ class EditTemplateActivityTest {
         assertEquals(1f, KeyValueStore.getFloat(BaseTemplateWidget.KEY_SCALE_CACHE, 1f))
     }
 
-    /** Opens a template that has an address row and taps its auto-locate, with location services [on] or off. */
-    private fun locate(server: StubServer, on: Boolean = true): TemplateData {
+    /** Opens a template that has an address row and taps its auto-locate, with location services [on] or off, fixed at [lng], [lat]. */
+    private fun locate(server: StubServer, on: Boolean = true, lng: Double = 116.4, lat: Double = 39.9): TemplateData {
         EnvConfig.setProjectEnv(server.baseUrl)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on)
@@ -162,8 +162,8 @@ class EditTemplateActivityTest {
         tap(list.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<View>(R.id.tv_locate))
         if (on) {
             shadowOf(manager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
-                longitude = 116.4
-                latitude = 39.9
+                longitude = lng
+                latitude = lat
                 altitude = 43.5
             })
         }
@@ -194,6 +194,24 @@ class EditTemplateActivityTest {
             assertEquals("116.4", edited.longitude.gainValue())
             assertEquals("43.5", edited.altitude.gainValue())
             assertEquals("晴 25°C 东风 风力3级", edited.weather.gainValue())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aRelocateAtASecondPlaceTakesItsCoordinatesAndWeather() {
+        val server = StubServer().start()
+        try {
+            server.weather["116.4,39.9"] = JsonParser.parseString("""{"weather":"晴"}""").asJsonObject
+            server.weather["121.5,31.2"] = JsonParser.parseString("""{"weather":"小雨"}""").asJsonObject
+            val first = locate(server)
+            awaitAnswer { first.weather.gainValue() == "晴" }
+            tap(activity.requireViewById<View>(R.id.iv_back))
+            val second = locate(server, lng = 121.5, lat = 31.2)
+            awaitAnswer { second.weather.gainValue() == "小雨" }
+
+            assertEquals(listOf("121.5", "31.2", "小雨"), listOf(second.longitude, second.latitude, second.weather).map { it.gainValue() })
         } finally {
             server.stop()
         }
