@@ -11,8 +11,11 @@ import android.os.Looper
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import app.json.BitmapConverter
 import app.thread.BackgroundRunner
 import com.lib.base.imageloader.ImageLoadListener
+import com.syderia.camera.core.utils.MediaHelper
+import java.io.ByteArrayInputStream
 import java.net.URL
 
 /**
@@ -110,9 +113,12 @@ object ImageLoader {
             when {
                 url.startsWith("http://") || url.startsWith("https://") ->
                     URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+                // File and content addresses are turned upright by their EXIF orientation.
                 url.contains("://") ->
-                    context.contentResolver.openInputStream(Uri.parse(url))?.use { BitmapFactory.decodeStream(it) }
-                else -> BitmapFactory.decodeFile(url)
+                    context.contentResolver.openInputStream(Uri.parse(url))?.use { it.readBytes() }?.let {
+                        BitmapConverter.rotate(BitmapFactory.decodeByteArray(it, 0, it.size), MediaHelper.getExifRotation(ByteArrayInputStream(it)))
+                    }
+                else -> BitmapConverter.decodeBitmap(url)
             }
         } catch (e: Exception) {
             null

@@ -2,6 +2,8 @@ package app.json
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import com.syderia.camera.core.utils.MediaHelper
 import java.io.ByteArrayOutputStream
 
 /**
@@ -19,7 +21,16 @@ object BitmapConverter {
     }
 
     /**
-     * 从文件路径解码，失败返回 null
+     * 从文件路径解码并按 EXIF 方向转正，失败返回 null
      */
-    fun decodeBitmap(path: String): Bitmap? = BitmapFactory.decodeFile(path)
+    fun decodeBitmap(path: String): Bitmap? = rotate(BitmapFactory.decodeFile(path), MediaHelper.getExifRotation(path))
+
+    /**
+     * 顺时针旋转 degrees 度；0 度时原样返回
+     */
+    fun rotate(bitmap: Bitmap?, degrees: Int): Bitmap? {
+        if (bitmap == null || degrees == 0) return bitmap
+        val matrix = Matrix().apply { postRotate(degrees.toFloat()) }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
 }

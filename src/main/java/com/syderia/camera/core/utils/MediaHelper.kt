@@ -21,6 +21,7 @@ import com.lib.base.util.FileUtils
 import storage.getCacheSubDir
 
 import java.io.File
+import java.io.InputStream
 
 class MediaHelper {
 
@@ -192,10 +193,15 @@ class MediaHelper {
          * Mirrored, transposed or missing orientations give 0, as does any file that cannot be
          * read.
          */
-        fun getExifRotation(path: String): Int {
+        fun getExifRotation(path: String): Int = getExifRotation { ExifInterface(path) }
+
+        /** Same as getExifRotation(path), for an image read from a stream (a content address). */
+        fun getExifRotation(input: InputStream): Int = getExifRotation { ExifInterface(input) }
+
+        private fun getExifRotation(exif: () -> ExifInterface): Int {
             var rotationDegrees = 0
             try {
-                val orientation = ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+                val orientation = exif().getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 rotationDegrees = when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_270 -> 270
                     ExifInterface.ORIENTATION_ROTATE_90 -> 90

@@ -4,13 +4,21 @@
 package com.syderia.camera.core.ui.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.FrameLayout
+import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.ViewModelProvider
 import app.editor.TemplateFactory
 import app.json.ClickUtils
@@ -40,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -145,6 +154,33 @@ class ShareActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() != "保存成功" && viewModel(activity).loadingState.value == false }
         assertEquals(WeChatShareHelper.NOT_INSTALLED_MSG, ShadowToast.getTextOfLatestToast())
         assertEquals(false, viewModel(activity).loadingState.value)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhoneAlbumPictureTaggedAsTurnedIsShownAndSavedUprightWithTheWholeWatermark() {
+        // Stored landscape, top half red; EXIF orientation 6 turns it a quarter clockwise to show it.
+        val stored = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        Canvas(stored).drawRect(0f, 0f, 400f, 150f, Paint().apply { color = Color.RED })
+        picture.outputStream().use { stored.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        ExifInterface(picture.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+        val user = server.addUser("13800000000", "pw", "u").apply { ticket = "T-$passid" }
+        AccountPrefs.putString(AccountPrefs.KEY_TICKET, user.ticket)
+        server.pay(user, 100, "month", "2099-01-01")
+        val activity = open(1)
+        waitFor { activity.requireViewById<ImageView>(R.id.iv_image).drawable is BitmapDrawable }
+        val shown = (activity.requireViewById<ImageView>(R.id.iv_image).drawable as BitmapDrawable).bitmap
+        assertEquals(listOf(300, 400), listOf(shown.width, shown.height))
+
+        click(activity, R.id.ll_save)
+        waitFor { gallery().isNotEmpty() }
+        val saved = BitmapFactory.decodeFile(gallery().single().path)
+        assertEquals(listOf(300, 400), listOf(saved.width, saved.height))
+        fun isBlue(x: Int, y: Int) = saved.getPixel(x, y).let { Color.blue(it) > 200 && Color.red(it) < 60 }
+        assertTrue(isBlue(10, 10) && Color.red(saved.getPixel(290, 10)) > 200)
+        // The watermark's panel over the bottom-left ends above the picture's bottom edge.
+        val marked = (0 until 400).filterNot { isBlue(20, it) }
+        assertTrue(marked.isNotEmpty() && marked.last() < 399)
     }
 
     @Test
