@@ -12,11 +12,11 @@ import java.io.ByteArrayOutputStream
 object BitmapConverter {
 
     /**
-     * 按 JPEG 质量 100 编码
+     * 按质量 100 编码，默认 JPEG；PNG 保留透明度
      */
-    fun toBytes(bitmap: Bitmap): ByteArray {
+    fun toBytes(bitmap: Bitmap, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): ByteArray {
         val out = ByteArrayOutputStream()
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        bitmap.compress(format, 100, out)
         return out.toByteArray()
     }
 

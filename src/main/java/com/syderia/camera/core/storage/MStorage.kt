@@ -130,9 +130,9 @@ object MStorage {
         }
     }
 
-    suspend fun saveBitmap(bitmap: Bitmap, path: String) {
+    suspend fun saveBitmap(bitmap: Bitmap, path: String, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG) {
         withContext(Dispatchers.IO) {
-            FileUtils.writeFileFromBytes(path, BitmapConverter.toBytes(bitmap))
+            FileUtils.writeFileFromBytes(path, BitmapConverter.toBytes(bitmap, format))
         }
     }
 

@@ -208,7 +208,7 @@ class ShareViewModel : SelTemplateViewModel() {
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            MStorage.saveBitmap(bitmap, output)
+            MStorage.saveBitmap(bitmap, output, Bitmap.CompressFormat.PNG)
             // 1/scale undoes the preview fit. At scale 0.36, a preview offset of 100 becomes about
             // 278 media pixels.
             val position = MediaHelper.createWaterMaskPosition(

@@ -138,7 +138,11 @@ class ShareActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theGateStopsANonVipUserAndAVipSavesTheWatermarkedPictureAndSharesIt() {
+        picture.outputStream().use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 95, it)
+        }
         val user = server.addUser("13800000000", "pw", "u").apply { ticket = "T-$passid" }
         AccountPrefs.putString(AccountPrefs.KEY_TICKET, user.ticket)
         val activity = open(1)
@@ -155,6 +159,12 @@ class ShareActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertTrue(gallery().single().name.startsWith("CAMERA_"))
         assertEquals(false, viewModel(activity).loadingState.value)
+        // The card's background is see-through, as in the preview: just below its top edge the red
+        // photo shows darkened (about 102 red), not hidden under an opaque box.
+        val saved = BitmapFactory.decodeFile(gallery().single().path)
+        val cardTop = (0 until 300).first { Color.red(saved.getPixel(20, it)) < 200 }
+        val inCard = saved.getPixel(20, cardTop + 4)
+        assertTrue(Color.red(inCard) in 60..160 && Color.green(inCard) < 60)
 
         click(activity, R.id.ll_share)
         // No WeChat on this host: the merged picture reaches the SDK's not-installed answer.
