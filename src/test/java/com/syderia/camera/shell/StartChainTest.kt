@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lib.main_service.IConfigService
 import com.lib.main_service.IMainService
 import com.syderia.camera.core.route.service.MainServiceImpl
+import com.syderia.camera.os.AsyncStartup
 import com.syderia.camera.os.MainApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import storage.PrivacyFlags
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
@@ -31,5 +33,24 @@ class StartChainTest {
         assertNotNull(ARouter.getInstance().navigation(IConfigService::class.java))
         val serial = ARouter.getInstance().navigation(SerializationService::class.java)
         assertEquals("{\"a\":1}", serial.object2Json(mapOf("a" to 1)))
+    }
+
+    @Test
+    fun initAppsLockWaitsWhileTheBackgroundStartupHoldsItsLock() {
+        val held = CountDownLatch(1)
+        val done = CountDownLatch(1)
+        val startup = Thread { synchronized(AsyncStartup::class.java) { held.countDown(); done.await() } }
+        startup.start()
+        held.await()
+        val waiter = Thread { AsyncStartup.lock() }
+        waiter.start()
+        try {
+            waiter.join(300)
+            assertTrue(waiter.isAlive)
+        } finally {
+            done.countDown()
+        }
+        waiter.join()
+        startup.join()
     }
 }
