@@ -55,8 +55,8 @@ class AsyncStartup {
                         val stop = superclass.getDeclaredMethod("stop")
                         stop.isAccessible = true
                         stop.invoke(watchdog)
-                    } catch (ignored: Throwable) {
-                        e.printStackTrace()
+                    } catch (stopError: Throwable) {
+                        stopError.printStackTrace()
                     }
                 }
             } catch (e: Throwable) {

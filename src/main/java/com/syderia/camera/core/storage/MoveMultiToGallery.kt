@@ -33,9 +33,9 @@ suspend fun moveMultiToGallery(
             // A null or empty list leaves isGood false, so onFailed is reported.
             filePathList?.forEach { filePath ->
                 val uri: Uri? = MStorage.moveFileToGalleryStatic(filePath)
-                // 结果取决于最后一个文件是否移动成功
-                isGood = uri != null
+                // 只要有一个文件移动成功即为成功
                 if (uri != null) {
+                    isGood = true
                     uriList.add(uri)
                     MStorage.scanMediaUriStatic(activity, uri)
                 }

@@ -43,8 +43,8 @@ class MediaHelper {
             var width = 0
             var height = 0
             var rotation = 0
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(RuntimeContext.context, Uri.fromFile(File(path)))
 
                 // A missing or non-numeric metadata value parses to 0.
@@ -60,6 +60,8 @@ class MediaHelper {
                 if (AppConfig.DEBUG) {
                     th.printStackTrace()
                 }
+            } finally {
+                retriever.release()
             }
             return OrientedSize(width, height, rotation);
         }
