@@ -1,7 +1,7 @@
 package com.syderia.camera.core.repo.data
 
 /**
- * Both items pass only a title, so desc keeps the default from ContentItem.create.
+ * Both items pass only a label, so defShow keeps the default from ContentItem.create.
  */
 class SssyTemplate:TemplateData() {
     var psr: ContentItem = ContentItem.create(label = "拍摄人")
