@@ -137,8 +137,8 @@ class DeviceDataActivity : ImmersiveActivity() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val key = keys[position]
-            // Numbers come back as their string form.
-            val value = data?.get(key)?.asString
+            // Numbers come back as their string form; a null value (e.g. missing meta-data) as null.
+            val value = data?.get(key)?.takeUnless { it.isJsonNull }?.asString
             holder.titleView.text = key
             // Empty values are not appended, which is how marker rows show only their key.
             if (value.isNullOrEmpty().not()) {

@@ -104,15 +104,28 @@ class TestHelperActivityTest {
         tap(page.findViewById(R.id.rl_remote_data)!!)
         assertTrue(next(page).findViewById<TextView>(R.id.tv_data)!!.text.contains("\"qq\":\"123456\""))
 
-        tap(page.findViewById(R.id.rl_app_info)!!)
-        val rows = next(page).findViewById<RecyclerView>(R.id.rv_info)!!
+        val rows = appInfoRows(page)
         assertEquals("包名: com.syderia.camera", (rows.getChildAt(0).findViewById<TextView>(R.id.tv_title)!!).text.toString())
-        // Scrolling down binds every row, the manifest's WLB keys among them.
-        val shown = (1..10).flatMap {
-            rows.scrollBy(0, rows.height / 2)
-            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title)!!.text.toString() }
-        }
+        val shown = shownRows(rows)
         assertTrue(shown.toString(), "WLB_APP_KEY: placeholder-not-a-real-key" in shown)
+    }
+
+    @Test
+    fun theAppInfoPageShowsAKeyWhoseMetaDataIsMissing() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData.remove("WLB_APPKEY")
+        val shown = shownRows(appInfoRows(open()))
+        assertTrue(shown.toString(), "WLB_APP_KEY: " in shown)
+    }
+
+    private fun appInfoRows(page: Activity): RecyclerView {
+        tap(page.findViewById(R.id.rl_app_info)!!)
+        return next(page).findViewById<RecyclerView>(R.id.rv_info)!!
+    }
+
+    /** Scrolling down binds every row, the manifest's WLB keys among them. */
+    private fun shownRows(rows: RecyclerView): List<String> = (1..10).flatMap {
+        rows.scrollBy(0, rows.height / 2)
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title)!!.text.toString() }
     }
 
     @Test
