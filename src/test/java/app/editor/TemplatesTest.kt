@@ -151,4 +151,24 @@ class TemplatesTest {
         val bitmap = ITemplateWidget.captureBitmap(widget.width, widget.height, widget)!!
         assertEquals(widget.width, bitmap.width)
     }
+
+    @Test
+    fun widgetLocationTagHiddenWhileTheScaleChangesShowsAtTheNewScale() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val data = TemplateFactory.createTemplate(TemplateType.NORMAL1).also { it.location.isOn = false }
+        val widget = TemplateWidgetFactory.createWidget(data, activity) as BaseTemplateWidget
+        activity.setContentView(widget)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tag = widget.findViewById<ImageView>(R.id.iv_location_tag)!!
+        val size = tag.layoutParams.width
+
+        data.scale = 2f
+        widget.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        data.location.isOn = true
+        widget.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(size * 2, tag.layoutParams.width)
+        assertEquals(size * 2, tag.width)
+    }
 }

@@ -95,10 +95,11 @@ abstract class BaseTemplateWidget @JvmOverloads constructor(
             }
 
             is ImageView -> {
-                if (layoutParams.height > 0) {
+                // A hidden view measures 0, so it keeps the size scaled above.
+                if (layoutParams.height > 0 && view.height > 0) {
                     layoutParams.height = (view.height * newScale).toInt()
                 }
-                if (layoutParams.width > 0) {
+                if (layoutParams.width > 0 && view.width > 0) {
                     layoutParams.width = (view.width * newScale).toInt()
                 }
                 view.layoutParams = layoutParams
