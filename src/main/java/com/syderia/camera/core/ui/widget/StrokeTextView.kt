@@ -48,6 +48,10 @@ class StrokeTextView : TextView {
 
     override fun onDraw(canvas: Canvas) {
         applyStrokePaint()
+        // A new text of the same size is only redrawn, with no measure, so it reaches the outline here.
+        if (strokeText.text != text) {
+            strokeText.text = text
+        }
         // Outline first, so the fill covers the stroke's inner half.
         strokeText.draw(canvas)
         super.onDraw(canvas)
@@ -59,7 +63,7 @@ class StrokeTextView : TextView {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Text is copied to the outline only here, during measure.
+        // Text is copied to the outline here, during measure, and in onDraw.
         if (strokeText.text==null || strokeText.text != text) {
             strokeText.text = text
             postInvalidate()
