@@ -50,13 +50,18 @@ class MainActivity : ImmersiveActivity(), View.OnClickListener, IMainView {
         lifecycleObserver = MainLifecycleObserver(this)
         // The observer is kept in a field so onNewIntent can pass it later intents.
         lifecycle.addObserver(lifecycleObserver!!)
-        showHomeTab()
+        showHomeTab(savedInstanceState)
     }
 
-    private fun showHomeTab() {
-        homeFragment = HomeFragment()
-        // Tagged "home"; later calls reach it through the homeFragment field.
-        addFragment(R.id.fl_container, homeFragment!!, "home")
+    private fun showHomeTab(savedInstanceState: Bundle?) {
+        // Added on a first create, tagged "home"; a recreated activity gets the restored one back by
+        // that tag. Later calls reach it through the homeFragment field.
+        if (savedInstanceState == null) {
+            homeFragment = HomeFragment()
+            addFragment(R.id.fl_container, homeFragment!!, "home")
+        } else {
+            homeFragment = supportFragmentManager.findFragmentByTag("home") as HomeFragment?
+        }
         Analytics.tracker().sendEvent(WlbEvent("show", "tab", "home"))
     }
 

@@ -21,12 +21,12 @@ class MineActivity : ImmersiveActivity() {
         // Registered like MainActivity, so the registry tracks this screen too.
         ActivityRegistry.getInstance().register(this)
         setContentView(R.layout.activity_mine)
-        showMineTab()
+        showMineTab(savedInstanceState)
     }
 
-    private fun showMineTab() {
-        // A new UserFragment is added on each onCreate, tagged "mine".
-        addFragment(R.id.vg_mine_root, UserFragment(), "mine")
+    private fun showMineTab(savedInstanceState: Bundle?) {
+        // A UserFragment tagged "mine" is added on a first create; a recreated activity gets the restored one back.
+        if (savedInstanceState == null) addFragment(R.id.vg_mine_root, UserFragment(), "mine")
         // Sends the same kind of tab event as the home tab, with "mine".
         Analytics.tracker().sendEvent(WlbEvent("show", "tab", "mine"))
     }

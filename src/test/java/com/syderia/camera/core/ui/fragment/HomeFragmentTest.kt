@@ -49,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import renderer.CameraGLRenderer
 import template.factory.TemplateWidgetFactory
@@ -66,6 +67,7 @@ class HomeFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -89,7 +91,8 @@ class HomeFragmentTest {
         flash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
             .findViewById<View>(R.id.pms_privacy_positive_btn)!!.performClick()
         idle()
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(flash).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(flash).nextStartedActivity).setup()
+        activity = controller.get()
         idle()
     }
 
@@ -276,5 +279,14 @@ class HomeFragmentTest {
 
         assertEquals(View.VISIBLE, invite.visibility)
         assertTrue(invite.drawable is BitmapDrawable)
+    }
+
+    @Test
+    fun aRecreatedMainPageShowsOneHomeScreen() {
+        openHome()
+        activity = controller.recreate().get()
+        idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().size)
+        assertEquals(1, view<FrameLayout>(R.id.fl_container).childCount)
     }
 }

@@ -249,4 +249,12 @@ class UserFragmentTest {
         tap(view(R.id.rl_upgrade))
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aRecreatedUserPageShowsOneUserPage() {
+        page = Robolectric.buildActivity(MineActivity::class.java).setup().recreate().get()
+        idle()
+        assertEquals(1, (page as MineActivity).supportFragmentManager.fragments.filterIsInstance<UserFragment>().size)
+        assertEquals(1, (view(R.id.vg_mine_root) as ViewGroup).childCount)
+    }
 }
