@@ -55,6 +55,8 @@ class EditTemplateAdapter(
         } else {
             holder.switchView.isSelected = true
             holder.switchView.nonAlpha(0.5f)
+            // A recycled row drops the toggle it had for a switchable item.
+            holder.switchView.setOnClickListener(null)
         }
         // Appends a full-width colon after the label.
         holder.labelView.text = item.editLabel + "："

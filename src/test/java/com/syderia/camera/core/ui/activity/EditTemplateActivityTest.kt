@@ -142,6 +142,24 @@ class EditTemplateActivityTest {
         assertEquals(1f, KeyValueStore.getFloat(BaseTemplateWidget.KEY_SCALE_CACHE, 1f))
     }
 
+    @Test
+    fun aRowReboundToAFixedItemSwitchesNothing() {
+        open(template)
+        val list = activity.requireViewById<RecyclerView>(R.id.rv_edit_list)
+        val adapter = list.adapter as EditTemplateAdapter
+        val switchable = adapter.items.indexOfFirst { it.canOff }
+        list.scrollToPosition(switchable)
+        idle()
+        val row = list.findViewHolderForAdapterPosition(switchable)!!
+        // As the list does when it reuses the row for another item.
+        adapter.onBindViewHolder(row, adapter.items.indexOfFirst { !it.canOff })
+        val switch = row.itemView.requireViewById<View>(R.id.iv_switch)
+        tap(switch)
+
+        assertTrue(switch.isSelected)
+        assertTrue(adapter.items[switchable].isOn)
+    }
+
     /** Opens a template that has an address row and taps its auto-locate, with location services [on] or off, fixed at [lng], [lat]. */
     private fun locate(server: StubServer, on: Boolean = true, lng: Double = 116.4, lat: Double = 39.9): TemplateData {
         EnvConfig.setProjectEnv(server.baseUrl)
