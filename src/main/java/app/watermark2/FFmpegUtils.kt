@@ -37,7 +37,7 @@ class FFmpegUtils {
                 reportFail("inputPath is empty", inputPath)
                 return
             }
-            val outputDir = File(inputPath).parent
+            val outputDir = File(outputPath).parent
             FileUtils.createOrExistsDir(outputDir)
             // Scales the mark to width x height and overlays it at x,y from the video's top-left
             // corner. Audio is copied without re-encoding, and -y overwrites an existing output

@@ -4,8 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.exifinterface.media.ExifInterface
 import app.runtime.RuntimeContext
+import app.watermark2.FFmpegUtils
 import com.syderia.camera.core.route.RouteNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +69,19 @@ class MediaHelperTest {
         val b = MediaHelper.getImageSize(turned.path)
         assertEquals(listOf(40, 30, 0), listOf(a.displayWidth, a.displayHeight, a.rotation))
         assertEquals(listOf(30, 40, 90), listOf(b.displayWidth, b.displayHeight, b.rotation))
+    }
+
+    @Test
+    fun theWatermarkedFileIsWrittenIntoAFolderNotMadeYet() {
+        val (_, photo) = solid(40, 30, Color.BLUE, "photo.jpg")
+        val (_, mark) = solid(5, 5, Color.RED, "mark.jpg")
+        val output = File(app.cacheDir, "shared/today/photo.png")
+        val done = CountDownLatch(1)
+        var succeeded = false
+
+        FFmpegUtils.addWatermark(photo.path, mark.path, 5, 5, 5, 5, output.path, { succeeded = true; done.countDown() }, { done.countDown() })
+
+        assertTrue(done.await(30, TimeUnit.SECONDS))
+        assertTrue(succeeded && output.isFile)
     }
 }
