@@ -65,9 +65,9 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
 
         checkUidCount++
         Logger.d(TAG, "checkUid >> 查询次数：$checkUidCount")
-        // Clears every pending message of this handler before rescheduling, so only one delayed
-        // retry is queued at a time.
-        removeCallbacksAndMessages(null)
+        // Clears this loop's pending message before rescheduling, so only one delayed retry is
+        // queued at a time; a queued activation report retry stays.
+        removeMessages(CHECK_UID_WHAT)
         val uid = DeviceInfo.getWlbUid()
         if (!uid.isNullOrEmpty()) {
             Logger.d(TAG, "checkUid >> 查询成功，准备上报激活")
@@ -135,10 +135,16 @@ internal class WlbUidLooper private constructor() : Handler(Looper.getMainLooper
         Logger.d(TAG, "reportActive >> 上报次数：$activeReportCount")
         removeCallbacksAndMessages(null)
 
-        // Called here only to refresh activeReportRetryMs for the no-network delay. Its return
-        // value is not used.
-        resetActiveDurTime()
+        // Refreshes activeReportRetryMs for the no-network delay; past the 30-minute limit the
+        // no-network retries end.
+        val withinMaxTime = resetActiveDurTime()
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.ctx())) {
+            if (!withinMaxTime) {
+                Logger.d(TAG, "reportActive >> 已超过最大轮询时间，结束上报")
+                stopActiveReport()
+                reportActiveFail("over max loop time")
+                return
+            }
             Logger.d(TAG, "reportActive >> 无网络，" + "$activeReportRetryMs" + "ms 后再次尝试上报")
             sendEmptyMessageDelayed(REPORT_ACTIVE_WHAT, activeReportRetryMs)
             // A fail event is sent on every attempt made without network, while retries go on.
