@@ -173,14 +173,14 @@ class AccountPrefs {
                 clearAccountData()
                 return
             }
-            // Ticket and phone are not part of UserInfoData, so they belong to whichever account
-            // was stored before. This check must come before the passid is overwritten below.
+            // Another account's data is cleared first: ticket and phone are not part of
+            // UserInfoData, and null string fields below are skipped by putString. This check
+            // must come before the passid is overwritten below.
             if (getPassId() != data.passid) {
-                remove(KEY_TICKET)
-                remove(KEY_PHONE)
+                clearAccountData()
             }
-            // Null string fields are skipped by putString, so the previous account's value for
-            // that key can survive.
+            // Null string fields are skipped by putString, so the same account keeps its stored
+            // value for that key.
             putString(KEY_DEVICE_UID, data.uid)
             putString(KEY_DEVICE, data.device)
             putString(KEY_USER_NO, data.userNo)

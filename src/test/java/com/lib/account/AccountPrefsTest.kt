@@ -49,4 +49,12 @@ class AccountPrefsTest {
         AccountPrefs.clearAccountData()
         assertFalse(AccountPrefs.isLogin())
     }
+
+    @Test
+    fun anotherAccountWithoutANicknameKeepsNoneOfTheLastOnes() {
+        AccountPrefs.saveUserInfo(info(7, 1).apply { nickname = "Seven"; vipPlan = "year" })
+        AccountPrefs.saveUserInfo(UserInfoData().apply { passid = 8 })
+        assertEquals(8, AccountPrefs.getPassId())
+        assertEquals(listOf("", "", ""), listOf(AccountPrefs.KEY_NICKNAME, AccountPrefs.KEY_VIP_PLAN, AccountPrefs.KEY_VIP_END_DATE).map { AccountPrefs.getString(it) })
+    }
 }
