@@ -55,8 +55,9 @@ class LegacyPrefsMigrator {
                 val ticket = getTicket()
                 val data = JsonUtils.fromJsonOrThrow(getAccountInfo(), JsonBuilder::class.java)
                 // The ticket only gates the copy and is not stored. If it is blank or the JSON is
-                // empty, the account data is dropped, yet the old file is still cleared.
-                if (!ticket.isNullOrBlank() && !data.isEmpty()) {
+                // empty or unreadable (null), the account data is dropped, yet the old file is
+                // still cleared.
+                if (!ticket.isNullOrBlank() && data?.isEmpty() == false) {
                     Analytics.getUserService().updateUserInfo(
                         UserInfoData().also {
                             it.setPassid(JsonUtils.optInt(data, "passid", 0))

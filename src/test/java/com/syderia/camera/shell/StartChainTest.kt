@@ -1,5 +1,6 @@
 package com.syderia.camera.shell
 
+import android.content.Context
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lib.main_service.IConfigService
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import storage.LegacyPrefsMigrator
 import storage.PrivacyFlags
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +33,13 @@ class StartChainTest {
         assertNotNull(ARouter.getInstance().navigation(IConfigService::class.java))
         val serial = ARouter.getInstance().navigation(SerializationService::class.java)
         assertEquals("{\"a\":1}", serial.object2Json(mapOf("a" to 1)))
+    }
+
+    @Test
+    fun anOldEmptyAccountIsDroppedAndTheOldPrefsAreCleared() {
+        val old = RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+        old.edit().putString("flutter.account_info", "").putString("flutter.ticket", "T7").commit()
+        LegacyPrefsMigrator.migrate()
+        assertTrue(old.all.isEmpty())
     }
 }
