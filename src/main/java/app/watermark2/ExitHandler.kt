@@ -40,7 +40,8 @@ class ExitHandler {
 
     /**
      * Returns true as soon as loading starts, so the press is consumed even if the load fails.
-     * adShown is set only after the dialog shows, so a failed load lets the next press try again.
+     * adShown is set once the dialog shows or the load fails, so the next press goes on to the
+     * toast.
      */
     fun showAd(activity: Activity): Boolean {
         if (adShown) return false
@@ -56,6 +57,7 @@ class ExitHandler {
             }
 
             override fun onLoadFail() {
+                adShown = true
             }
         })
         return true
