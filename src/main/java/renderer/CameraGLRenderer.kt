@@ -76,7 +76,9 @@ class CameraGLRenderer(
 
         val sharedContext = EGL14.eglGetCurrentContext()
         // Sharing the current EGL context lets the encoder read the preview texture.
-        // onSurfaceChanged then replaces the 1080 by 1920 size.
+        // onSurfaceChanged then replaces the 1080 by 1920 size. An encoder from a lost context is
+        // released first.
+        encoder?.release()
         encoder = VideoEncoder(context, 1080, 1920, sharedContext)
 
         recorder?.encoder = encoder

@@ -30,6 +30,7 @@ class PreviewDrawer(
         cameraFilter?.destroy()
         displayFilter?.destroy()
         bitmapFilter?.destroy()
+        surfaceTexture?.release()
     }
 
     /**

@@ -103,6 +103,11 @@ class CameraFilter(context: Context) : GlFilter(context) {
         initFramebuffer()
     }
 
+    override fun destroy() {
+        releaseFramebuffer()
+        super.destroy()
+    }
+
     /**
      * Fields are nulled after deletion, so a second call deletes nothing.
      */
