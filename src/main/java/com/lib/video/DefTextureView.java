@@ -3,6 +3,7 @@ package com.lib.video;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
@@ -223,9 +224,6 @@ public class DefTextureView extends TextureView
                     // Computed only for the log. Multiplying by 1.0f keeps the fraction, e.g. 1500
                     // of 6000 ms gives 25.0.
                     float playProgress = mMediaPlayer.getCurrentPosition() * 1.0f * 100 / mMediaPlayer.getDuration();
-                    if (mMediaPlayCallback != null) {
-                        mMediaPlayCallback.onBufferingUpdate(percent);
-                    }
                     Log.i(TAG, "player percent:" + playProgress + ",onBufferingUpdate percent:" + percent);
                 }
 
@@ -272,6 +270,11 @@ public class DefTextureView extends TextureView
                     }
                 }
             });
+            // A texture that became available before this player (or kept from one released by
+            // stop()) is handed to it here.
+            if (mSufaceTexture != null) {
+                mMediaPlayer.setSurface(new Surface(mSufaceTexture));
+            }
         }
     }
 
@@ -298,6 +301,9 @@ public class DefTextureView extends TextureView
                     mPlayState = STATE_PLAYER_PREPARING;
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    if (mMediaPlayCallback != null) {
+                        mMediaPlayCallback.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
                 }
             }
         }

@@ -156,6 +156,8 @@ class VideoController(private var videoView: DefTextureView) : IVideoController 
                 videoView.seekTo(mProgress)
             }
         }
+        // A loop already running is replaced, so only one sends updates.
+        mHandler.removeMessages(MSG_UPDATE_PLAY_PROGRESS)
         mHandler.sendEmptyMessage(MSG_UPDATE_PLAY_PROGRESS)
     }
 
