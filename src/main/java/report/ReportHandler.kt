@@ -36,9 +36,8 @@ object ReportHandler : Handler(Looper.getMainLooper()) {
     }
 
     private fun clearState() {
-        // A null token removes every pending message. One order's success therefore also drops
-        // queued retries for other orders and for the fetch.
-        removeCallbacksAndMessages(null)
+        // Drops a queued fetch retry; queued finish retries of other orders stay.
+        removeMessages(MSG_REQUEST_REPORT)
         reportAttempts = 0
         retryCount = 0
     }
@@ -121,7 +120,7 @@ object ReportHandler : Handler(Looper.getMainLooper()) {
     }
 
     class RetryCallback(private val orderNo: String?) : RequestCallback<Any> {
-        // 上报完成后重置计数并清除待处理的重试消息
+        // 上报完成后重置计数并清除待处理的拉取重试消息
         override fun onSuccess(data: Any?) {
             clearState()
         }
