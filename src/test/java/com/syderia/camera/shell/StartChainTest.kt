@@ -1,5 +1,6 @@
 package com.syderia.camera.shell
 
+import android.content.Context
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lib.main_service.IConfigService
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import storage.LegacyPrefsMigrator
 import storage.PrivacyFlags
 import java.util.concurrent.CountDownLatch
 
@@ -52,5 +54,13 @@ class StartChainTest {
         }
         waiter.join()
         startup.join()
+    }
+
+    @Test
+    fun anOldEmptyAccountIsDroppedAndTheOldPrefsAreCleared() {
+        val old = RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+        old.edit().putString("flutter.account_info", "").putString("flutter.ticket", "T7").commit()
+        LegacyPrefsMigrator.migrate()
+        assertTrue(old.all.isEmpty())
     }
 }
