@@ -235,7 +235,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     resetCaptureUi()
                 }
             }
-            MODE_WATERMARK_CHOTO -> {
+            MODE_WATERMARK_PHOTO -> {
                 // 1-拍摄水印照片
                 captureWatermarkPic()
                 eventName = EVENT_TAKE_PHOTO
@@ -561,7 +561,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     videoText?.isSelected = false
                     picText?.isSelected = false
                     picWaterMarkText?.isSelected = true
-                    captureMode = MODE_WATERMARK_CHOTO
+                    captureMode = MODE_WATERMARK_PHOTO
                     templateContainer?.visibility = View.VISIBLE
                     captureButton?.setImageResource(R.drawable.camera_ic_photograph)
                 }
@@ -742,7 +742,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // 视频水印拍摄 0
         private const val MODE_WATERMARK_VIDEO = 0
         // 水印图片拍摄 1
-        private const val MODE_WATERMARK_CHOTO = 1
+        private const val MODE_WATERMARK_PHOTO = 1
         // 正常图片拍摄 2
         private const val MODE_NORMAL_PHOTO = 2
         // 5分钟
