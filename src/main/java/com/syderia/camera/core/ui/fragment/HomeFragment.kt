@@ -247,15 +247,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             }
         }
         // 添加当前模板到最近使用
-        val temp = viewModel.getCurrentTemplate()
-        RecentlyUsedTemplates.addRecent(viewModel.curCategory, temp)
+        val template = viewModel.getCurrentTemplate()
+        RecentlyUsedTemplates.addRecent(viewModel.curCategory, template)
         // 拍摄事件
         if (!eventName.isBlank()) {
             Analytics.instance.sendEvent(WlbEvent("click", eventName, "home"))
             // 非拍照模式需要发送当前模板使用事件
             if (captureMode != MODE_NORMAL_PHOTO) {
                 Analytics.instance.sendEvent(
-                    WlbEvent("click", "use", "template", eventName, type = "${temp?.type}")
+                    WlbEvent("click", "use", "template", eventName, type = "${template?.type}")
                 )
             }
         }
@@ -408,9 +408,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // The observer is attached before the initial updateTemplate below, so the first template
         // is rendered as well as later changes.
-        viewModel.getObservableTemplate().observe(this) { temp ->
-            Logger.d(TAG, "initViewModel: ${temp?.name}")
-            updateTemplateView(temp, viewModel.curCategory)
+        viewModel.getObservableTemplate().observe(this) { template ->
+            Logger.d(TAG, "initViewModel: ${template?.name}")
+            updateTemplateView(template, viewModel.curCategory)
         }
         // 初始化模板
         val recent = RecentlyUsedTemplates.getLastType()
@@ -617,13 +617,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     act,
                     viewModel.getCurrentTemplate(),
                     viewModel.curCategory,
-                    { temp: TemplateData, category: String ->
-                        Logger.d(TAG, "onClick onSelect: $category, ${temp.type}")
-                        viewModel.updateTemplate(temp, category)
+                    { template: TemplateData, category: String ->
+                        Logger.d(TAG, "onClick onSelect: $category, ${template.type}")
+                        viewModel.updateTemplate(template, category)
                     },
-                    { temp: TemplateData, category: String ->
-                        Logger.d(TAG, "onClick onEditClicked: $category, ${temp.type}")
-                        openTemplateEditor(temp, category)
+                    { template: TemplateData, category: String ->
+                        Logger.d(TAG, "onClick onEditClicked: $category, ${template.type}")
+                        openTemplateEditor(template, category)
                     }
                 )
                 // 发送事件
@@ -632,8 +632,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             R.id.iv_water_mark_edit, R.id.tv_water_mark_edit -> {
                 // 编辑模板
-                val temp = viewModel.getCurrentTemplate() ?: return
-                openTemplateEditor(temp, viewModel.curCategory)
+                val template = viewModel.getCurrentTemplate() ?: return
+                openTemplateEditor(template, viewModel.curCategory)
             }
 
             R.id.tv_camera_permission_request -> {
