@@ -353,7 +353,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
         viewModel.loadingState.observe(this) {
             showLoading(it)
         }
-        viewModel.tempLiveData.observe(this) {
+        viewModel.templateLiveData.observe(this) {
             updateTemplateView()
         }
         viewModel.initWithParams(pageParams)

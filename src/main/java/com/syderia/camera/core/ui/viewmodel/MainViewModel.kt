@@ -40,12 +40,12 @@ class MainViewModel : SelTemplateViewModel() {
                     object : LocationListener {
                         override fun onSuccess() {
                             LocationWeatherCache.setTextHolder(Location.getInstance().locationInfo)
-                            val current = tempLiveData.value
+                            val current = templateLiveData.value
                             if (current != null) {
                                 // The template is rebuilt from its type, not mutated, so the new
                                 // one picks up the cached location. postValue allows the update
                                 // from any thread.
-                                tempLiveData.postValue(TemplateFactory.createTemplate(current.type))
+                                templateLiveData.postValue(TemplateFactory.createTemplate(current.type))
                             }
                         }
 
@@ -56,9 +56,9 @@ class MainViewModel : SelTemplateViewModel() {
                     object : WeatherListener {
                         override fun onSuccess() {
                             LocationWeatherCache.setWeather(Location.getWeatherText(), false)
-                            val current = tempLiveData.value
+                            val current = templateLiveData.value
                             if (current != null) {
-                                tempLiveData.postValue(TemplateFactory.createTemplate(current.type))
+                                templateLiveData.postValue(TemplateFactory.createTemplate(current.type))
                             }
                         }
 

@@ -18,11 +18,11 @@ abstract class SelTemplateViewModel : BaseViewModel() {
         EventBusUtils.register(this)
     }
 
-    val tempLiveData = MutableLiveData<TemplateData>()
+    val templateLiveData = MutableLiveData<TemplateData>()
     var curCategory: String = ""
         private set
 
-    fun getCurrentTemplate(): TemplateData? = tempLiveData.value
+    fun getCurrentTemplate(): TemplateData? = templateLiveData.value
 
     fun unregisterEvents() {
         EventBusUtils.unregister(this)
@@ -31,10 +31,10 @@ abstract class SelTemplateViewModel : BaseViewModel() {
     fun updateTemplate(template: TemplateData, category: String) {
         // Set before the value so observers read the matching category.
         curCategory = category
-        tempLiveData.value = template
+        templateLiveData.value = template
     }
 
-    fun getObservableTemplate(): LiveData<TemplateData> = tempLiveData
+    fun getObservableTemplate(): LiveData<TemplateData> = templateLiveData
 
     /**
      * Delivered on the main thread because setting LiveData value is only allowed there.
