@@ -8,6 +8,7 @@ import android.hardware.SensorManager
 import android.util.Log
 import android.view.OrientationEventListener
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -97,7 +98,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private var orientationListener: OrientationEventListener? = null
 
     // 拍摄模式 ：0-拍摄水印视频，1-拍摄水印照片，2-拍摄照片
-    private var captureMode = 1
+    private var captureMode = MODE_WATERMARK_PHOTO
     // 视频水印的位置点
     private var childX = 0f
     private var childY = 0f
@@ -142,7 +143,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 override fun onOrientationChanged(orientation: Int) {
                     if (orientationListener!!.canDetectOrientation()) {
                         // 无法确定方向
-                        if (orientation == -1) return
+                        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return
                         // While recording, the watermark keeps the rotation passed to
                         // startRecording. Changing dragContainer's rotation mid-recording would
                         // make the preview disagree with the recorded watermark.
@@ -392,9 +393,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 cameraHandle = CameraRecorder(createCameraListener())
                 it.setCameraHandle(cameraHandle!!)
                 cameraContainer?.removeAllViews()
-                // Index 0 keeps the preview beneath the container's other children, and -1 means
+                // Index 0 keeps the preview beneath the container's other children, and it is sized
                 // MATCH_PARENT in both directions.
-                cameraContainer?.addView(it, 0, FrameLayout.LayoutParams(-1, -1))
+                cameraContainer?.addView(it, 0, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 // The flag is set before startCapture, so capture paths stop treating the camera
                 // as missing from this point.
                 isCameraInitialized = true
