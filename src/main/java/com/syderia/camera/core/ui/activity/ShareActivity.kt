@@ -165,7 +165,7 @@ class ShareActivity : ImmersiveActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be set before super.onCreate, because ImmersiveActivity may read it there.
         autoImmersive = false
-        window?.addFlags(8192)
+        window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         // FLAG_SECURE is set before super.onCreate and before setContentView, so the window never
         // shows without it. It keeps the preview out of screenshots and screen recordings.
         window?.setFlags(
