@@ -77,9 +77,9 @@ class DatePickDialog : BaseDialog, View.OnClickListener {
         // year, month, day
         dateTimePicker.setDisplayType(
             intArrayOf(
-                0,
-                1,
-                2
+                DateTimePicker.YEAR,
+                DateTimePicker.MONTH,
+                DateTimePicker.DAY
             )
         )
 

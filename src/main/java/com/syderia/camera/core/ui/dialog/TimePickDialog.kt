@@ -76,7 +76,7 @@ class TimePickDialog : BaseDialog,
             // 显示类型
             setDisplayType(
                 intArrayOf(
-                    3, 4
+                    DateTimePicker.HOUR, DateTimePicker.MIN
                 )
             )
             setLabelText(
@@ -84,7 +84,7 @@ class TimePickDialog : BaseDialog,
                 min = "分"
             )
             setDefaultMillisecond(selectedMillis)
-            val minMillSec = getRangeTime { set(10, 0) }
+            val minMillSec = getRangeTime { set(Calendar.HOUR, 0) }
             val maxMillSec = getRangeTime {
                 set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 59)
