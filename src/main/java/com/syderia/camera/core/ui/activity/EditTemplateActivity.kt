@@ -25,7 +25,7 @@ import com.syderia.camera.core.repo.data.TemplateData
 import com.syderia.camera.core.ui.adapter.EditTemplateAdapter
 import com.syderia.camera.core.ui.viewmodel.EditTemplateViewModel
 import com.syderia.camera.core.ui.widget.template.ITemplateWidget
-import com.alibaba.android.arouter.launcher.ARouter as RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 import template.factory.TemplateWidgetFactory
 
 class EditTemplateActivity : ImmersiveActivity(), View.OnClickListener {
@@ -56,7 +56,7 @@ class EditTemplateActivity : ImmersiveActivity(), View.OnClickListener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         hideNavigationBar()
         SystemInfo.setStatusBarDarkFont(this, false)
-        RouterHelper.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         // Views are bound lazily, so none of them may be touched before this call.
         setContentView(R.layout.activity_edit_template)
         SystemInfo.applyStatusBarPadding(vgTitleBar)

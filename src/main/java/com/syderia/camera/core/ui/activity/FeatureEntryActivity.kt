@@ -7,7 +7,7 @@ import app.json.JsonUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.lib.base.actiivty.ImmersiveActivity
 import com.syderia.camera.core.bean.FeatureEntryData
-import com.alibaba.android.arouter.launcher.ARouter as RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * description: 功能入口.
@@ -59,7 +59,7 @@ open class FeatureEntryActivity : ImmersiveActivity() {
         super.onCreate(savedInstanceState)
         requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         // Fills the @Autowired fields, which are read just below.
-        RouterHelper.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         val featureData = featureData
         // A non-empty featureData JSON wins, and the separate fields are then ignored.
         if (featureData.isNullOrEmpty()) {
