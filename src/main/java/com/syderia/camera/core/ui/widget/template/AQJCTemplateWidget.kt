@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.gone as gainHide
-import com.lib.base.util.ktx.visible as gainShow
+import com.lib.base.util.ktx.gone
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.AqjcTemplateData
 import com.syderia.camera.core.repo.data.TemplateData
@@ -46,27 +46,27 @@ class AQJCTemplateWidget @JvmOverloads constructor(
         // whatever state they already have.
         if (data is AqjcTemplateData) {
             if (data.xjmc.gainShow()) {
-                tvXjmc.gainShow()
+                tvXjmc.visible()
                 tvXjmc.text = data.xjmc.gainShowValue()
             } else {
-                tvXjmc.gainHide()
+                tvXjmc.gone()
             }
             if (data.yhms.gainShow()) {
-                tvYhms.gainShow()
+                tvYhms.visible()
                 // Shown as label, a full-width colon, then the value, e.g. "label：value".
                 tvYhms.text = "${data.yhms.label}：${data.yhms.gainShowValue()}"
             } else {
-                tvYhms.gainHide()
+                tvYhms.gone()
             }
         }
         // The location icon and text always share one visibility.
         if (data.location.gainShow()) {
-            tvLocation.gainShow()
-            ivLocation.gainShow()
+            tvLocation.visible()
+            ivLocation.visible()
             tvLocation.text = data.location.gainShowValue()
         } else {
-            tvLocation.gainHide()
-            ivLocation.gainHide()
+            tvLocation.gone()
+            ivLocation.gone()
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.gone as gainHide
-import com.lib.base.util.ktx.invisible as gainInvisible
-import com.lib.base.util.ktx.visible as gainShow
+import com.lib.base.util.ktx.gone
+import com.lib.base.util.ktx.invisible
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 import com.syderia.camera.core.repo.data.XjzqTemplate
@@ -48,25 +48,25 @@ class BdxjTemplateWidget @JvmOverloads constructor(
         tvDate.text = data.date.gainShowValue()
         // The location tag icon and text always share one visibility.
         if (data.location.gainShow()) {
-            ivLocationTag.gainShow()
-            tvLocation.gainShow()
+            ivLocationTag.visible()
+            tvLocation.visible()
             tvLocation.text = data.location.gainShowValue()
         } else {
-            ivLocationTag.gainHide()
-            tvLocation.gainHide()
+            ivLocationTag.gone()
+            tvLocation.gone()
         }
         // Only XjzqTemplate data drives the divider and tvXjr. For other data types they keep
         // their current state.
         if (data is XjzqTemplate) {
             if (data.glr.gainShow()) {
-                vHeadDivider.gainShow()
-                tvXjr.gainShow()
+                vHeadDivider.visible()
+                tvXjr.visible()
                 tvXjr.text =  data.glr.gainShowValue()
             } else {
-                // These use gainInvisible rather than gainHide. The text is cleared so a value
+                // These use invisible rather than gone. The text is cleared so a value
                 // from an earlier bind does not stay.
-                vHeadDivider.gainInvisible()
-                tvXjr.gainInvisible()
+                vHeadDivider.invisible()
+                tvXjr.invisible()
                 tvXjr.text = ""
             }
         }

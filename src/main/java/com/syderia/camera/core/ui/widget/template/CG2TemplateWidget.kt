@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
-import com.lib.base.util.ktx.gone as gainHide
-import com.lib.base.util.ktx.visible as gainShow
+import com.lib.base.util.ktx.gone
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 
@@ -34,10 +34,10 @@ class CG2TemplateWidget @JvmOverloads constructor(
         tvTime.text = data.time.gainShowValue()
         // Only location can be hidden. Date and time are always written.
         if (data.location.gainShow()) {
-            tvLocation.gainShow()
+            tvLocation.visible()
             tvLocation.text = data.location.gainShowValue()
         } else {
-            tvLocation.gainHide()
+            tvLocation.gone()
         }
     }
 }

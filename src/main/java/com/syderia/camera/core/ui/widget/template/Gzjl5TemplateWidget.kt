@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.visible as visiable
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 
@@ -32,7 +32,7 @@ class Gzjl5TemplateWidget @JvmOverloads constructor(
         // Both branches set the visibility, so a reused view never keeps an earlier state. Time,
         // date and weekday are always written.
         if (data.location.gainShow()) {
-            locationView.visiable()
+            locationView.visible()
             locationView.text = data.location.gainShowValue()
         } else {
             locationView.gone()

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.visible as visiable
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 
@@ -33,8 +33,8 @@ class Gzjl6TemplateWidget @JvmOverloads constructor(
         // The tag icon and the location text switch together, so the icon never appears beside a
         // hidden location.
         if (data.location.gainShow()) {
-            locationTagView.visiable()
-            locationView.visiable()
+            locationTagView.visible()
+            locationView.visible()
             locationView.text = data.location.gainShowValue()
         } else {
             locationTagView.gone()

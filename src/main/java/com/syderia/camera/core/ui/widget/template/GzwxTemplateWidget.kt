@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.visible as visiable
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.GzwxTemplate
 import com.syderia.camera.core.repo.data.TemplateData
@@ -30,7 +30,7 @@ class GzwxTemplateWidget @JvmOverloads constructor(
         // "<date> <time>" separated by one space. The time's own label is not shown.
         dateView.text = "${data.date.label}：${data.date.gainShowValue()} ${data.time.gainShowValue()}"
         if (data.location.gainShow()) {
-            locationView.visiable()
+            locationView.visible()
             locationView.text = "${data.location.label}：${data.location.gainShowValue()}"
         } else {
             locationView.gone()
@@ -41,19 +41,19 @@ class GzwxTemplateWidget @JvmOverloads constructor(
         if (data !is GzwxTemplate) return
         // Each extra row reads "<label>：<value>" and is removed from layout when not shown.
         if (data.wxr.gainShow()) {
-            wxrView.visiable()
+            wxrView.visible()
             wxrView.text = "${data.wxr.label}：${data.wxr.gainShowValue()}"
         } else {
             wxrView.gone()
         }
         if (data.wxnr.gainShow()) {
-            wxnrView.visiable()
+            wxnrView.visible()
             wxnrView.text = "${data.wxnr.label}：${data.wxnr.gainShowValue()}"
         } else {
             wxnrView.gone()
         }
         if (data.wydw.gainShow()) {
-            wydwView.visiable()
+            wydwView.visible()
             wydwView.text = "${data.wydw.label}：${data.wydw.gainShowValue()}"
         } else {
             wydwView.gone()

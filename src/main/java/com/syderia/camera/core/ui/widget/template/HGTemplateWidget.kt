@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.visible as visiable
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.TemplateData
 
@@ -26,7 +26,7 @@ class HGTemplateWidget @JvmOverloads constructor(
         // Location is the only row that can collapse. Both branches set the visibility, so reuse
         // cannot leave a stale state.
         if (data.location.gainShow()) {
-            locationView.visiable()
+            locationView.visible()
             locationView.text = data.location.gainShowValue()
         } else {
             locationView.gone()

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.lib.base.util.ktx.bindView
 import com.lib.base.util.ktx.gone
-import com.lib.base.util.ktx.visible as visiable
+import com.lib.base.util.ktx.visible
 import com.syderia.camera.R
 import com.syderia.camera.core.repo.data.HwjlTemplate
 import com.syderia.camera.core.repo.data.TemplateData
@@ -35,13 +35,13 @@ class HwjlTemplateWidget @JvmOverloads constructor(
         // Each row is prefixed with its label and a full-width colon, and it is gone when not
         // shown.
         if (data.hwry.gainShow()) {
-            hwryView.visiable()
+            hwryView.visible()
             hwryView.text = "${data.hwry.label}：${data.hwry.gainShowValue()}"
         } else {
             hwryView.gone()
         }
         if (data.dwmc.gainShow()) {
-            dwmcView.visiable()
+            dwmcView.visible()
             dwmcView.text = "${data.dwmc.label}：${data.dwmc.gainShowValue()}"
         } else {
             dwmcView.gone()
