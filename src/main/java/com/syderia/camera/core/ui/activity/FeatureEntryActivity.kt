@@ -75,8 +75,8 @@ open class FeatureEntryActivity : ImmersiveActivity() {
      * Returns an empty string when there is no entry data or entryName is null.
      */
     fun getEntryName(): String {
-        return (featureEntryData?.entryName ?: kotlin.run {
+        return featureEntryData?.entryName ?: kotlin.run {
             return@run ""
-        }) as String
+        }
     }
 }

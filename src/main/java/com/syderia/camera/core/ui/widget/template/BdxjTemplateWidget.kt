@@ -37,7 +37,7 @@ class BdxjTemplateWidget @JvmOverloads constructor(
     private val tvTime get() = timeView.value as TextView
     private val tvTitle get() = titleView.value as TextView
     private val tvXjr get() = xjrView.value as TextView
-    private val vHeadDivider get() = headDividerView.value as View
+    private val vHeadDivider get() = headDividerView.value
     override fun getLayoutId(): Int = R.layout.layout_template_bdxj
 
     @SuppressLint("SetTextI18n")

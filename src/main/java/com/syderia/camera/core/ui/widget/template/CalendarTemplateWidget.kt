@@ -35,7 +35,7 @@ class CalendarTemplateWidget @JvmOverloads constructor(
         // 5.
         val month = DateFormatter.format(calendar, "M月")
         val day = DateFormatter.format(calendar, "d")
-        tvDateMonth.text = month.toString()
-        tvDateDay.text = day.toString()
+        tvDateMonth.text = month
+        tvDateDay.text = day
     }
 }
