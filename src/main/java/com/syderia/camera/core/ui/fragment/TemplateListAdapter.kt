@@ -30,8 +30,7 @@ class TemplateListAdapter(
 ) : BaseQuickAdapter<TemplateData, TemplateListAdapter.ViewHolder>(list) {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_template_thumbnail, parent, false))
-        return holder
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_template_thumbnail, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: TemplateData?) {
