@@ -107,15 +107,15 @@ class ShareViewModel : SelTemplateViewModel() {
         val h = windowHeight.toFloat()
         val imageW = orientedSize.displayWidth
         val imageH = orientedSize.displayHeight
-        val ratioO: Double = imageW.toDouble() / imageH
-        val ratioW: Double = (w / h).toDouble()
+        val mediaRatio: Double = imageW.toDouble() / imageH
+        val windowRatio: Double = (w / h).toDouble()
         // A wider media ratio fills the width; a taller one fills the height. Equal ratios fill
         // both sides, using the width scale.
-        if (ratioO > ratioW) {
+        if (mediaRatio > windowRatio) {
             scale = w / imageW
             fitWidth = windowWidth
             fitHeight = (imageH.toDouble() * scale).toInt()
-        } else if (ratioO < ratioW) {
+        } else if (mediaRatio < windowRatio) {
             scale = h / imageH
             fitHeight = windowHeight
             fitWidth = (imageW.toDouble() * scale).toInt()
@@ -256,8 +256,8 @@ class ShareViewModel : SelTemplateViewModel() {
         position: Margins,
         callback: ((String?) -> Unit)
     ) {
-        val fb = BitmapConverter.decodeBitmap(input)
-        if (fb == null) {
+        val background = BitmapConverter.decodeBitmap(input)
+        if (background == null) {
             ToastUtil.showToast("生成水印失败")
             hideLoading()
             trackFailure("build bg bitmap fail")
@@ -265,7 +265,7 @@ class ShareViewModel : SelTemplateViewModel() {
         }
 
         val result = MediaHelper.mergeBitmaps(
-            fb, bitmap,
+            background, bitmap,
             position.left.toFloat(),
             position.top.toFloat(),
             1.0f / scale
