@@ -34,7 +34,7 @@ class TemplateListFragment : BaseFragment() {
         }
     }
 
-    private val thumbnailsLazy by lazyFragmentView<RecyclerView>(R.id.rv_thumbnails)
+    private val thumbnailList by lazyFragmentView<RecyclerView>(R.id.rv_thumbnails)
     private var selectedType: TemplateType? = null
     private var onSelect: ((TemplateData) -> Unit)? = null
     private var onEdit: ((TemplateData) -> Unit)? = null
@@ -84,5 +84,5 @@ class TemplateListFragment : BaseFragment() {
         return -1
     }
 
-    private fun getRecyclerView(): RecyclerView? = thumbnailsLazy
+    private fun getRecyclerView(): RecyclerView? = thumbnailList
 }
