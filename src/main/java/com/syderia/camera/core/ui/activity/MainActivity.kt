@@ -28,7 +28,7 @@ class MainActivity : ImmersiveActivity(), View.OnClickListener, IMainView {
     private var lifecycleObserver: MainLifecycleObserver? = null
     private val flContainer: FrameLayout by bindView(R.id.fl_container)
     private var homeFragment: HomeFragment? = null
-    private val helper = ExitHandler()
+    private val exitHandler = ExitHandler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         autoImmersive = false
@@ -84,7 +84,7 @@ class MainActivity : ImmersiveActivity(), View.OnClickListener, IMainView {
 
     override fun onBackPressed() {
         // When handleExit returns true, the back press is consumed and the activity stays.
-        if (helper.handleExit(this)) return
+        if (exitHandler.handleExit(this)) return
         super.onBackPressed()
     }
 
