@@ -33,9 +33,9 @@ class EditTemplateAdapter(
         parent: ViewGroup,
         viewType: Int
     ): ViewHolder {
-        val inflate = LayoutInflater.from(context)
+        val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_template_element_edit, parent, false)
-        return ViewHolder(inflate)
+        return ViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: ContentItem?) {

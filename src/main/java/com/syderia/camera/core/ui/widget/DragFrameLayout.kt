@@ -90,8 +90,8 @@ class DragFrameLayout : FrameLayout {
                 if (0.2 < parentHeight && 0.2 < parentWidth) {
                     deltaX = move_x - downRawX
                     deltaY = move_y - downRawY
-                    val pow = sqrt((deltaX * deltaX + deltaY * deltaY).toDouble())
-                    val delta = (pow).toInt()
+                    val distance = sqrt((deltaX * deltaX + deltaY * deltaY).toDouble())
+                    val delta = (distance).toInt()
                     // The distance is truncated to Int, so a total move under 1 px is not applied.
                     // The down point is then kept, letting small steps add up.
                     if (0 != delta) {

@@ -37,8 +37,8 @@ class ClockView constructor(
     var timerView: TextView? = null
 
     init {
-        val timer = View.inflate(context, R.layout.layout_view_clock, this@ClockView)
-        timerView = timer?.findViewById<TextView>(R.id.tv_video_record_timer)
+        val root = View.inflate(context, R.layout.layout_view_clock, this@ClockView)
+        timerView = root?.findViewById<TextView>(R.id.tv_video_record_timer)
     }
 
     /**

@@ -30,11 +30,11 @@ class CalendarTemplateWidget @JvmOverloads constructor(
     override fun bindContent(data: TemplateData) {
         // The date string is parsed with its own format, then re-formatted into separate month and
         // day fields.
-        val calendar = DateFormatter.parseToMillis(data.date.gainShowValue(), data.date.format)
+        val millis = DateFormatter.parseToMillis(data.date.gainShowValue(), data.date.format)
         // "M月" gives the month without padding, e.g. 3月. "d" gives the day without padding, e.g.
         // 5.
-        val month = DateFormatter.format(calendar, "M月")
-        val day = DateFormatter.format(calendar, "d")
+        val month = DateFormatter.format(millis, "M月")
+        val day = DateFormatter.format(millis, "d")
         tvDateMonth.text = month
         tvDateDay.text = day
     }
