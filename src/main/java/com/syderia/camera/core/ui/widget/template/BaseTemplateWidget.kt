@@ -217,8 +217,8 @@ abstract class BaseTemplateWidget @JvmOverloads constructor(
     /**
      * Listener is notified after the ITemplateWidget handling.
      */
-    override fun onChanged(call: Boolean) {
-        super.onChanged(call)
+    override fun onChanged(seconds: Boolean) {
+        super.onChanged(seconds)
         uiChangeListener?.invoke()
     }
 
