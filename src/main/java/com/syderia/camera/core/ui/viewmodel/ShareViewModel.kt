@@ -18,6 +18,7 @@ import com.syderia.camera.core.storage.MStorage
 import com.syderia.camera.core.ui.activity.SharePageParams
 import com.syderia.camera.core.ui.widget.template.ITemplateWidget
 import com.syderia.camera.core.utils.MediaHelper
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.toast.ToastUtil
@@ -169,9 +170,9 @@ class ShareViewModel : SelTemplateViewModel() {
         // Only "WATERMARK_IMAGE" is shared as an image; video and any other title go out as a
         // file.
         if (sharePageParams.title == "WATERMARK_IMAGE") {
-            WeChatShareHelper.shareImage(path, 0, ImageShareCallback())
+            WeChatShareHelper.shareImage(path, SendMessageToWX.Req.WXSceneSession, ImageShareCallback())
         } else {
-            WeChatShareHelper.shareFile(path, 0, DefaultShareCallback())
+            WeChatShareHelper.shareFile(path, SendMessageToWX.Req.WXSceneSession, DefaultShareCallback())
         }
     }
 
