@@ -91,13 +91,13 @@ class TestHelperActivity : ImmersiveActivity(), View.OnClickListener {
                 // them apart.
                 startActivity(
                     Intent(this, DeviceDataActivity::class.java)
-                        .putExtra("showType", "deviceInfo")
+                        .putExtra(DeviceDataActivity.EXTRA_SHOW_TYPE, DeviceDataActivity.TYPE_DEVICE_INFO)
                 )
             }
             R.id.rl_app_info -> {
                 startActivity(
                     Intent(this, DeviceDataActivity::class.java)
-                        .putExtra("showType", "appInfo")
+                        .putExtra(DeviceDataActivity.EXTRA_SHOW_TYPE, DeviceDataActivity.TYPE_APP_INFO)
                 )
             }
             R.id.vg_trial_info -> {
