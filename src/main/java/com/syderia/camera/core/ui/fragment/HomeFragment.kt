@@ -8,6 +8,7 @@ import android.hardware.SensorManager
 import android.util.Log
 import android.view.OrientationEventListener
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -97,7 +98,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private var orientationListener: OrientationEventListener? = null
 
     // 拍摄模式 ：0-拍摄水印视频，1-拍摄水印照片，2-拍摄照片
-    private var captureMode = 1
+    private var captureMode = MODE_WATERMARK_PHOTO
     // 视频水印的位置点
     private var childX = 0f
     private var childY = 0f
@@ -142,7 +143,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 override fun onOrientationChanged(orientation: Int) {
                     if (orientationListener!!.canDetectOrientation()) {
                         // 无法确定方向
-                        if (orientation == -1) return
+                        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return
                         // While recording, the watermark keeps the rotation passed to
                         // startRecording. Changing dragContainer's rotation mid-recording would
                         // make the preview disagree with the recorded watermark.
@@ -235,7 +236,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     resetCaptureUi()
                 }
             }
-            MODE_WATERMARK_CHOTO -> {
+            MODE_WATERMARK_PHOTO -> {
                 // 1-拍摄水印照片
                 captureWatermarkPic()
                 eventName = EVENT_TAKE_PHOTO
@@ -247,15 +248,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             }
         }
         // 添加当前模板到最近使用
-        val temp = viewModel.getCurrentTemplate()
-        RecentlyUsedTemplates.addRecent(viewModel.curCategory, temp)
+        val template = viewModel.getCurrentTemplate()
+        RecentlyUsedTemplates.addRecent(viewModel.curCategory, template)
         // 拍摄事件
         if (!eventName.isBlank()) {
             Analytics.instance.sendEvent(WlbEvent("click", eventName, "home"))
             // 非拍照模式需要发送当前模板使用事件
             if (captureMode != MODE_NORMAL_PHOTO) {
                 Analytics.instance.sendEvent(
-                    WlbEvent("click", "use", "template", eventName, type = "${temp?.type}")
+                    WlbEvent("click", "use", "template", eventName, type = "${template?.type}")
                 )
             }
         }
@@ -392,9 +393,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 cameraHandle = CameraRecorder(createCameraListener())
                 it.setCameraHandle(cameraHandle!!)
                 cameraContainer?.removeAllViews()
-                // Index 0 keeps the preview beneath the container's other children, and -1 means
+                // Index 0 keeps the preview beneath the container's other children, and it is sized
                 // MATCH_PARENT in both directions.
-                cameraContainer?.addView(it, 0, FrameLayout.LayoutParams(-1, -1))
+                cameraContainer?.addView(it, 0, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 // The flag is set before startCapture, so capture paths stop treating the camera
                 // as missing from this point.
                 isCameraInitialized = true
@@ -408,9 +409,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // The observer is attached before the initial updateTemplate below, so the first template
         // is rendered as well as later changes.
-        viewModel.getObservableTemplate().observe(this) { temp ->
-            Logger.d(TAG, "initViewModel: ${temp?.name}")
-            updateTemplateView(temp, viewModel.curCategory)
+        viewModel.getObservableTemplate().observe(this) { template ->
+            Logger.d(TAG, "initViewModel: ${template?.name}")
+            updateTemplateView(template, viewModel.curCategory)
         }
         // 初始化模板
         val recent = RecentlyUsedTemplates.getLastType()
@@ -561,7 +562,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     videoText?.isSelected = false
                     picText?.isSelected = false
                     picWaterMarkText?.isSelected = true
-                    captureMode = MODE_WATERMARK_CHOTO
+                    captureMode = MODE_WATERMARK_PHOTO
                     templateContainer?.visibility = View.VISIBLE
                     captureButton?.setImageResource(R.drawable.camera_ic_photograph)
                 }
@@ -617,13 +618,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     act,
                     viewModel.getCurrentTemplate(),
                     viewModel.curCategory,
-                    { temp: TemplateData, category: String ->
-                        Logger.d(TAG, "onClick onSelect: $category, ${temp.type}")
-                        viewModel.updateTemplate(temp, category)
+                    { template: TemplateData, category: String ->
+                        Logger.d(TAG, "onClick onSelect: $category, ${template.type}")
+                        viewModel.updateTemplate(template, category)
                     },
-                    { temp: TemplateData, category: String ->
-                        Logger.d(TAG, "onClick onEditClicked: $category, ${temp.type}")
-                        openTemplateEditor(temp, category)
+                    { template: TemplateData, category: String ->
+                        Logger.d(TAG, "onClick onEditClicked: $category, ${template.type}")
+                        openTemplateEditor(template, category)
                     }
                 )
                 // 发送事件
@@ -632,8 +633,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             R.id.iv_water_mark_edit, R.id.tv_water_mark_edit -> {
                 // 编辑模板
-                val temp = viewModel.getCurrentTemplate() ?: return
-                openTemplateEditor(temp, viewModel.curCategory)
+                val template = viewModel.getCurrentTemplate() ?: return
+                openTemplateEditor(template, viewModel.curCategory)
             }
 
             R.id.tv_camera_permission_request -> {
@@ -742,7 +743,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // 视频水印拍摄 0
         private const val MODE_WATERMARK_VIDEO = 0
         // 水印图片拍摄 1
-        private const val MODE_WATERMARK_CHOTO = 1
+        private const val MODE_WATERMARK_PHOTO = 1
         // 正常图片拍摄 2
         private const val MODE_NORMAL_PHOTO = 2
         // 5分钟

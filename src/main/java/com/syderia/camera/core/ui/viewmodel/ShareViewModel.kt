@@ -18,6 +18,7 @@ import com.syderia.camera.core.storage.MStorage
 import com.syderia.camera.core.ui.activity.SharePageParams
 import com.syderia.camera.core.ui.widget.template.ITemplateWidget
 import com.syderia.camera.core.utils.MediaHelper
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.toast.ToastUtil
@@ -107,15 +108,15 @@ class ShareViewModel : SelTemplateViewModel() {
         val h = windowHeight.toFloat()
         val imageW = orientedSize.displayWidth
         val imageH = orientedSize.displayHeight
-        val ratioO: Double = imageW.toDouble() / imageH
-        val ratioW: Double = (w / h).toDouble()
+        val mediaRatio: Double = imageW.toDouble() / imageH
+        val windowRatio: Double = (w / h).toDouble()
         // A wider media ratio fills the width; a taller one fills the height. Equal ratios fill
         // both sides, using the width scale.
-        if (ratioO > ratioW) {
+        if (mediaRatio > windowRatio) {
             scale = w / imageW
             fitWidth = windowWidth
             fitHeight = (imageH.toDouble() * scale).toInt()
-        } else if (ratioO < ratioW) {
+        } else if (mediaRatio < windowRatio) {
             scale = h / imageH
             fitHeight = windowHeight
             fitWidth = (imageW.toDouble() * scale).toInt()
@@ -169,9 +170,9 @@ class ShareViewModel : SelTemplateViewModel() {
         // Only "WATERMARK_IMAGE" is shared as an image; video and any other title go out as a
         // file.
         if (sharePageParams.title == "WATERMARK_IMAGE") {
-            WeChatShareHelper.shareImage(path, 0, ImageShareCallback())
+            WeChatShareHelper.shareImage(path, SendMessageToWX.Req.WXSceneSession, ImageShareCallback())
         } else {
-            WeChatShareHelper.shareFile(path, 0, DefaultShareCallback())
+            WeChatShareHelper.shareFile(path, SendMessageToWX.Req.WXSceneSession, DefaultShareCallback())
         }
     }
 
@@ -256,8 +257,8 @@ class ShareViewModel : SelTemplateViewModel() {
         position: Margins,
         callback: ((String?) -> Unit)
     ) {
-        val fb = BitmapConverter.decodeBitmap(input)
-        if (fb == null) {
+        val background = BitmapConverter.decodeBitmap(input)
+        if (background == null) {
             ToastUtil.showToast("生成水印失败")
             hideLoading()
             trackFailure("build bg bitmap fail")
@@ -265,7 +266,7 @@ class ShareViewModel : SelTemplateViewModel() {
         }
 
         val result = MediaHelper.mergeBitmaps(
-            fb, bitmap,
+            background, bitmap,
             position.left.toFloat(),
             position.top.toFloat(),
             1.0f / scale
