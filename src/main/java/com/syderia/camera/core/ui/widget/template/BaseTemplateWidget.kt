@@ -217,8 +217,8 @@ abstract class BaseTemplateWidget @JvmOverloads constructor(
     /**
      * Listener is notified after the ITemplateWidget handling.
      */
-    override fun onChanged(seconds: Boolean) {
-        super.onChanged(seconds)
+    override fun onChanged(timeChanged: Boolean) {
+        super.onChanged(timeChanged)
         uiChangeListener?.invoke()
     }
 

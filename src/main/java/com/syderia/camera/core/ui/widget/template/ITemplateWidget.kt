@@ -86,9 +86,9 @@ interface ITemplateWidget : ITimeDateObserver {
     }
 
     /**
-     * The seconds flag is ignored. Every tick triggers a full refresh.
+     * The timeChanged flag is ignored. Every tick triggers a full refresh.
      */
-    override fun onChanged(seconds: Boolean) {
+    override fun onChanged(timeChanged: Boolean) {
         refresh()
     }
 
