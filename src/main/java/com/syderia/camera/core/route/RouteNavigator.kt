@@ -3,7 +3,7 @@ package com.syderia.camera.core.route
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import com.alibaba.android.arouter.launcher.ARouter as RouteLauncher
+import com.alibaba.android.arouter.launcher.ARouter
 
 class RouteNavigator {
 
@@ -13,7 +13,7 @@ class RouteNavigator {
         fun init(application: Application?) {
             if (application != null) {
                 cacheRouteClasses(application)
-                RouteLauncher.init(application)
+                ARouter.init(application)
             }
         }
 
@@ -37,7 +37,7 @@ class RouteNavigator {
         fun navigate(url: String, args: Map<String, String>?) {
             try {
                 val uri = Uri.parse(url) ?: return
-                val cardNav = RouteLauncher.getInstance().build(uri)
+                val cardNav = ARouter.getInstance().build(uri)
                 args?.let { data ->
                     data.keys.forEach { key ->
                         data[key]?.let { value ->
