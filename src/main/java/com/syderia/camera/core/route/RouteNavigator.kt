@@ -37,15 +37,15 @@ class RouteNavigator {
         fun navigate(url: String, args: Map<String, String>?) {
             try {
                 val uri = Uri.parse(url) ?: return
-                val cardNav = ARouter.getInstance().build(uri)
+                val postcard = ARouter.getInstance().build(uri)
                 args?.let { data ->
                     data.keys.forEach { key ->
                         data[key]?.let { value ->
-                            cardNav.withString(key, value)
+                            postcard.withString(key, value)
                         }
                     }
                 }
-                cardNav.navigation()
+                postcard.navigation()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
