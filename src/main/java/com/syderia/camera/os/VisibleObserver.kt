@@ -77,10 +77,10 @@ class VisibleObserver(val application: Application) :
         }
     }
 
-    private fun isIgnored(it: Listener, className: String): Boolean {
+    private fun isIgnored(listener: Listener, className: String): Boolean {
         // An empty class name is never treated as ignored.
         if (TextUtils.isEmpty(className)) return false
-        val list = it.ignoreActivities()
+        val list = listener.ignoreActivities()
         return null != list && list.contains(className)
     }
 
