@@ -386,10 +386,10 @@ object PermissionUtil {
         // Camera is asked first and the microphone only after camera is granted. The callback runs
         // only when both are granted; each refusal shows its own toast instead.
         if (ActivityStateUtils.isActivityDestroyed(activity)) return
-        requestCamera(activity) { success ->
-            if (success) {
-                requestAudio(activity) { success2 ->
-                    if (success2) {
+        requestCamera(activity) { cameraGranted ->
+            if (cameraGranted) {
+                requestAudio(activity) { audioGranted ->
+                    if (audioGranted) {
                         callback.invoke()
                     } else {
                         ToastUtil.showToast("使用该功能需要录音权限！")
@@ -688,10 +688,10 @@ object PermissionUtil {
         if (ActivityStateUtils.isActivityDestroyed(activity)) return
         // Storage is asked first and the camera only after storage is granted; the callback runs
         // only when both are granted.
-        requestStoragePermission(activity) { success ->
-            if (success) {
-                requestCamera(activity) { success2 ->
-                    if (success2) {
+        requestStoragePermission(activity) { storageGranted ->
+            if (storageGranted) {
+                requestCamera(activity) { cameraGranted ->
+                    if (cameraGranted) {
                         callback.invoke()
                     } else {
                         ToastUtil.showToast("使用该功能需要相机权限！")
