@@ -195,14 +195,14 @@ object PermissionUtil {
         }
 
         // 去设置弹窗展示
-        val setTxtInfo = PermissionDialogInfo()
-        setTxtInfo.title = runtime.context.getString(R.string.permission_title)
+        val settingInfo = PermissionDialogInfo()
+        settingInfo.title = runtime.context.getString(R.string.permission_title)
         val subtitle = runtime.context.getString(R.string.permission_camera_setting_subtitle)
-        setTxtInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
+        settingInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
         val contentStr =
             runtime.context.getString(R.string.permission_camera_setting_content)
-        setTxtInfo.content = replaceAppName(contentStr, appNameReplaceStr)
-        permissionRequest.settingInfo = setTxtInfo
+        settingInfo.content = replaceAppName(contentStr, appNameReplaceStr)
+        permissionRequest.settingInfo = settingInfo
 
         checkPermissions(activity, permissionRequest, callback, TYPE_CAMERA)
     }
@@ -445,13 +445,13 @@ object PermissionUtil {
         permissionRequest.retentionInfo = retentionInfo
 
         // 去设置弹窗展示
-        val setTxtInfo = PermissionDialogInfo()
-        setTxtInfo.title = runtime.context.getString(R.string.permission_title)
+        val settingInfo = PermissionDialogInfo()
+        settingInfo.title = runtime.context.getString(R.string.permission_title)
         val subtitle = runtime.context.getString(R.string.permission_location_setting_subtitle)
-        setTxtInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
+        settingInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
         val contentStr = runtime.context.getString(R.string.permission_location_setting_content)
-        setTxtInfo.content = replaceAppName(contentStr, appNameReplaceStr)
-        permissionRequest.settingInfo = setTxtInfo
+        settingInfo.content = replaceAppName(contentStr, appNameReplaceStr)
+        permissionRequest.settingInfo = settingInfo
 
         checkPermissions(activity, permissionRequest, callback, TYPE_LOCATION)
     }
@@ -530,13 +530,13 @@ object PermissionUtil {
         }
 
         // 去设置弹窗
-        val setTxtInfo = PermissionDialogInfo()
-        setTxtInfo.title = runtime.context.getString(R.string.permission_title)
+        val settingInfo = PermissionDialogInfo()
+        settingInfo.title = runtime.context.getString(R.string.permission_title)
         val subtitle = runtime.context.getString(R.string.permission_audio_setting_subtitle)
-        setTxtInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
+        settingInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
         val contentStr = runtime.context.getString(R.string.permission_audio_setting_content)
-        setTxtInfo.content = replaceAppName(contentStr, appNameReplaceStr)
-        permissionRequest.settingInfo = setTxtInfo
+        settingInfo.content = replaceAppName(contentStr, appNameReplaceStr)
+        permissionRequest.settingInfo = settingInfo
 
         checkPermissions(activity, permissionRequest, callback, TYPE_AUDIO)
     }
