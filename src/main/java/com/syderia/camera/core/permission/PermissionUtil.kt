@@ -158,16 +158,15 @@ object PermissionUtil {
         permissionRequest.showRationale = showAll
         permissionRequest.showRetention = showAll
 
-        val runtime = RuntimeContext
-        val appNameReplaceStr = runtime.context.getString(R.string.permission_appname_holder)
+        val appNameReplaceStr = RuntimeContext.context.getString(R.string.permission_appname_holder)
 
         // 挽留弹窗展示
         if (showAll) {
             val retentionInfo = PermissionDialogInfo()
             retentionInfo.title =
-                runtime.context.getString(R.string.permission_camera_retention_subtitle)
+                RuntimeContext.context.getString(R.string.permission_camera_retention_subtitle)
             val contentRetentionString =
-                runtime.context.getString(R.string.permission_camera_retention_content)
+                RuntimeContext.context.getString(R.string.permission_camera_retention_content)
             retentionInfo.content = replaceAppName(contentRetentionString, appNameReplaceStr)
             retentionInfo.backgroundDrawable = ContextCompat.getDrawable(activity, R.drawable.bg_permission_camera)
             val dialog = CustomPermissionWarningDialog()
@@ -196,11 +195,11 @@ object PermissionUtil {
 
         // 去设置弹窗展示
         val settingInfo = PermissionDialogInfo()
-        settingInfo.title = runtime.context.getString(R.string.permission_title)
-        val subtitle = runtime.context.getString(R.string.permission_camera_setting_subtitle)
+        settingInfo.title = RuntimeContext.context.getString(R.string.permission_title)
+        val subtitle = RuntimeContext.context.getString(R.string.permission_camera_setting_subtitle)
         settingInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
         val contentStr =
-            runtime.context.getString(R.string.permission_camera_setting_content)
+            RuntimeContext.context.getString(R.string.permission_camera_setting_content)
         settingInfo.content = replaceAppName(contentStr, appNameReplaceStr)
         permissionRequest.settingInfo = settingInfo
 
@@ -281,29 +280,27 @@ object PermissionUtil {
     }
 
     private fun buildPolicyInfo(): PolicyInfo {
-        val runtime = RuntimeContext
-
         val info = PolicyInfo()
-        info.title = runtime.context.getString(R.string.policy_title)
+        info.title = RuntimeContext.context.getString(R.string.policy_title)
         // Html.fromHtml reduces the markup to plain text; the app name is passed for both format
         // arguments of policy_content_new.
         info.text = Html.fromHtml(
-            runtime.context.getString(
+            RuntimeContext.context.getString(
                 R.string.policy_content_new,
                 UserCenterConfig.appName,
                 UserCenterConfig.appName
             )
         ).toString()
-        info.replaceHolder = runtime.context.getString(R.string.policy_replace_holder)
-        info.privacyPolicyText = runtime.context.getString(R.string.policy_privacy_text)
-        info.userAgreementText = runtime.context.getString(R.string.policy_user_agreement_text)
-        info.teenagerText = runtime.context.getString(R.string.policy_youth_privacy_text)
-        info.privacySummaryText = runtime.context.getString(R.string.policy_summary_text)
+        info.replaceHolder = RuntimeContext.context.getString(R.string.policy_replace_holder)
+        info.privacyPolicyText = RuntimeContext.context.getString(R.string.policy_privacy_text)
+        info.userAgreementText = RuntimeContext.context.getString(R.string.policy_user_agreement_text)
+        info.teenagerText = RuntimeContext.context.getString(R.string.policy_youth_privacy_text)
+        info.privacySummaryText = RuntimeContext.context.getString(R.string.policy_summary_text)
         info.privacyPolicyLink = null
         info.userAgreementLink = null
-        info.retentionText = runtime.context.getString(R.string.policy_retention_text)
-        info.appNameHolder = runtime.context.getString(R.string.policy_appname_holder)
-        info.supplementText = runtime.context.getString(R.string.policy_request_permission)
+        info.retentionText = RuntimeContext.context.getString(R.string.policy_retention_text)
+        info.appNameHolder = RuntimeContext.context.getString(R.string.policy_appname_holder)
+        info.supplementText = RuntimeContext.context.getString(R.string.policy_request_permission)
         return info
     }
 
@@ -413,15 +410,13 @@ object PermissionUtil {
         permissionRequest.showRationale = true
         permissionRequest.showRetention = true
 
-        val runtime = RuntimeContext
-
-        val appNameReplaceStr = runtime.context.getString(R.string.permission_appname_holder)
+        val appNameReplaceStr = RuntimeContext.context.getString(R.string.permission_appname_holder)
 
         // 挽留弹窗
         val retentionInfo = PermissionDialogInfo()
-        retentionInfo.title = runtime.context.getString(R.string.permission_location_retention_subtitle)
+        retentionInfo.title = RuntimeContext.context.getString(R.string.permission_location_retention_subtitle)
         val contentRetentionString =
-            runtime.context.getString(R.string.permission_location_retention_content)
+            RuntimeContext.context.getString(R.string.permission_location_retention_content)
         retentionInfo.content = replaceAppName(contentRetentionString, appNameReplaceStr)
         retentionInfo.backgroundDrawable = activity?.resources?.getDrawable(R.drawable.bg_permission_location)
         val dialog = CustomPermissionWarningDialog()
@@ -446,10 +441,10 @@ object PermissionUtil {
 
         // 去设置弹窗展示
         val settingInfo = PermissionDialogInfo()
-        settingInfo.title = runtime.context.getString(R.string.permission_title)
-        val subtitle = runtime.context.getString(R.string.permission_location_setting_subtitle)
+        settingInfo.title = RuntimeContext.context.getString(R.string.permission_title)
+        val subtitle = RuntimeContext.context.getString(R.string.permission_location_setting_subtitle)
         settingInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
-        val contentStr = runtime.context.getString(R.string.permission_location_setting_content)
+        val contentStr = RuntimeContext.context.getString(R.string.permission_location_setting_content)
         settingInfo.content = replaceAppName(contentStr, appNameReplaceStr)
         permissionRequest.settingInfo = settingInfo
 
@@ -496,16 +491,14 @@ object PermissionUtil {
         permissionRequest.showRationale = true
         permissionRequest.showRetention = showAll
 
-        val runtime = RuntimeContext
-
-        val appNameReplaceStr = runtime.context.getString(R.string.permission_appname_holder)
+        val appNameReplaceStr = RuntimeContext.context.getString(R.string.permission_appname_holder)
 
         // 挽留弹窗
         if (showAll) {
             val retentionInfo = PermissionDialogInfo()
-            retentionInfo.title = runtime.context.getString(R.string.permission_audio_retention_subtitle)
+            retentionInfo.title = RuntimeContext.context.getString(R.string.permission_audio_retention_subtitle)
             val contentRetentionString =
-                runtime.context.getString(R.string.permission_audio_retention_content)
+                RuntimeContext.context.getString(R.string.permission_audio_retention_content)
             retentionInfo.content = replaceAppName(contentRetentionString, appNameReplaceStr)
             retentionInfo.backgroundDrawable = activity?.resources?.getDrawable(R.drawable.bg_permission_audio)
             val dialog = CustomPermissionWarningDialog()
@@ -531,10 +524,10 @@ object PermissionUtil {
 
         // 去设置弹窗
         val settingInfo = PermissionDialogInfo()
-        settingInfo.title = runtime.context.getString(R.string.permission_title)
-        val subtitle = runtime.context.getString(R.string.permission_audio_setting_subtitle)
+        settingInfo.title = RuntimeContext.context.getString(R.string.permission_title)
+        val subtitle = RuntimeContext.context.getString(R.string.permission_audio_setting_subtitle)
         settingInfo.subtitle = replaceAppName(subtitle, appNameReplaceStr)
-        val contentStr = runtime.context.getString(R.string.permission_audio_setting_content)
+        val contentStr = RuntimeContext.context.getString(R.string.permission_audio_setting_content)
         settingInfo.content = replaceAppName(contentStr, appNameReplaceStr)
         permissionRequest.settingInfo = settingInfo
 
