@@ -747,7 +747,6 @@ object PermissionUtil {
         agreeInfo.showActionButtons = true
         val resources: Resources? = activity.resources
         if (resources != null) {
-            val buttonText: MutableList<String?> = ArrayList(3)
             agreeInfo.disagreeText = resources.getString(R.string.policy_disagree)
             agreeInfo.agreeText = resources.getString(R.string.policy_agree)
             agreeInfo.disagreeMargin = resources.getDimension(R.dimen.default_fivedp).toInt()
