@@ -28,21 +28,21 @@ suspend fun moveMultiToGallery(
         // The permission callback is not a suspend context, so the moves run in a fresh IO scope
         // and this function returns before they finish.
         CoroutineScope(Dispatchers.IO).launch {
-            var isGood = false
+            var anyMoved = false
             val uriList = ArrayList<Uri>()
-            // A null or empty list leaves isGood false, so onFailed is reported.
+            // A null or empty list leaves anyMoved false, so onFailed is reported.
             filePathList?.forEach { filePath ->
                 val uri: Uri? = MStorage.moveFileToGalleryStatic(filePath)
                 // 只要有一个文件移动成功即为成功
                 if (uri != null) {
-                    isGood = true
+                    anyMoved = true
                     uriList.add(uri)
                     MStorage.scanMediaUriStatic(activity, uri)
                 }
             }
 
             // uriList holds only the files that moved, possibly fewer than filePathList.
-            if (isGood) {
+            if (anyMoved) {
                 CoroutineScope(Dispatchers.Main).launch { callback?.onSuccess(uriList) }
             } else {
                 CoroutineScope(Dispatchers.Main).launch { callback?.onFailed() }
