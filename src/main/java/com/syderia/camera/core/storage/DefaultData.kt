@@ -33,8 +33,8 @@ class DefaultData private constructor() {
      * Rereads and reparses the asset on every call; no result is cached.
      */
     fun <T> readAsset(assetsPath: String, tClass: Class<T>): T {
-        val s =
+        val json =
             FileUtils.readAssetsText(RuntimeContext.getContext(), assetsPath)
-        return JsonUtils.fromJsonOrThrow(s, tClass)
+        return JsonUtils.fromJsonOrThrow(json, tClass)
     }
 }
