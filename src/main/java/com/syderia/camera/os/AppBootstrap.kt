@@ -120,16 +120,14 @@ class AppBootstrap {
          * @param context
          */
         fun initUmeng(context: Context) {
-            val userCenterConfig = UserCenterConfig
-
             // umengKey and channel must match the values passed to preInitUmeng, since both read
             // the same sources.
             UMConfigure.init(
                 context,
-                userCenterConfig.umengKey,
+                UserCenterConfig.umengKey,
                 AppContextHolder.channel,
                 UMConfigure.DEVICE_TYPE_PHONE,
-                userCenterConfig.umengMessageSecret
+                UserCenterConfig.umengMessageSecret
             )
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO)
             UMConfigure.setLogEnabled(false)
