@@ -63,12 +63,11 @@ class UpgradeSdkHelper {
      * shows a toast and returns false, so no update check runs.
      */
     fun checkNetworkAndInit(): Boolean {
-        val runtimeContext = RuntimeContext
-        val context = runtimeContext.context
+        val context = RuntimeContext.context
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (!init) {
-                initSdk(runtimeContext.getApplication())
+                initSdk(RuntimeContext.getApplication())
             }
             return true
         } else {
