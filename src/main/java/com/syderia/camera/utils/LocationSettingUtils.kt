@@ -28,8 +28,7 @@ class LocationSettingUtils {
                     val networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
                     // One enabled provider is enough. Both off gives false.
-                    val result = gpsEnabled || networkEnabled
-                    callback(result)
+                    callback(gpsEnabled || networkEnabled)
 
                 } catch (e: Exception) {
                     // An exception from the service lookup or the provider checks reports location
