@@ -25,7 +25,6 @@ open class BaseWXEntryActivity : Activity(), IWXAPIEventHandler {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         wxApi = WXAPIFactory.createWXAPI(this, UserCenterConfig.instance.wxAppId, true)
-        val intent = intent
         val wxapi = wxApi
         if (intent != null && wxapi != null) {
             WxEntryHelper.handleIntent(intent, this, wxapi)
