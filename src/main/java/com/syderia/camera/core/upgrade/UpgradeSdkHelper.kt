@@ -37,7 +37,7 @@ class UpgradeSdkHelper {
         if (isAppKeyEmpty()) return
         // This flag lives in the companion, so all instances share it. It is set only after init
         // returns normally, so a failed init is tried again on the next check.
-        if (init) return
+        if (initialized) return
         try {
             UpgradeManager.init(
                 application, false,
@@ -52,7 +52,7 @@ class UpgradeSdkHelper {
                     )
                     .build()
             )
-            init = true
+            initialized = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -66,7 +66,7 @@ class UpgradeSdkHelper {
         val context = RuntimeContext.context
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (!init) {
+            if (!initialized) {
                 initSdk(RuntimeContext.getApplication())
             }
             return true
@@ -78,7 +78,7 @@ class UpgradeSdkHelper {
 
     companion object {
         const val TAG = "UpgradeHelper"
-        private var init = false
+        private var initialized = false
         /**
          * One shared instance, created under a lock on the first getInstance call.
          */
