@@ -364,8 +364,8 @@ object PermissionUtil {
         if (ActivityStateUtils.isActivityDestroyed(activity)) return
         val window = activity?.window ?: return
         val decorView: View = window.decorView ?: return
-        val viewGroup = decorView.findViewById<View>(android.R.id.content)
-        val content = viewGroup as? FrameLayout ?: return
+        val contentView = decorView.findViewById<View>(android.R.id.content)
+        val content = contentView as? FrameLayout ?: return
         val addView = content.findViewById<View>(R.id.fl_permission_add_view) ?: return
         content.removeView(addView)
     }
