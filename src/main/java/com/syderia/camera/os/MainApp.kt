@@ -33,8 +33,8 @@ class MainApp : Application() {
         AppContextHolder.appKey = "your_app_key"
         AppContextHolder.appName = getString(R.string.app_name)
         AppContextHolder.packageName = "com.syderia.camera"
-        AppContextHolder.versionCode = 10500
-        AppContextHolder.versionName = "1.5.0"
+        AppContextHolder.versionCode = UserCenterConfig.versionCode
+        AppContextHolder.versionName = UserCenterConfig.versionName
         AppContextHolder.channel = "gf_default"
     }
 
