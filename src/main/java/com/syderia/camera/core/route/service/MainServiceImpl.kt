@@ -26,6 +26,7 @@ import util.DeeplinkChecker
 import app.json.JsonUtils
 import app.wxpay.WxPayHelper
 import app.share.WeChatShareHelper
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 
 @Route(path = "/ar/service", name = "主服务")
 class MainServiceImpl : IMainService {
@@ -128,7 +129,7 @@ class MainServiceImpl : IMainService {
         // Only the single-image branch gets a callback, so failures from shareImages show no
         // toast.
         if (paths.size == 1) {
-            WeChatShareHelper.shareImage(paths[0], 1, object : ShareCallBack {
+            WeChatShareHelper.shareImage(paths[0], SendMessageToWX.Req.WXSceneTimeline, object : ShareCallBack {
                 override fun onError(msg: String) {
                     ToastUtil.show(msg)
                 }
@@ -137,7 +138,7 @@ class MainServiceImpl : IMainService {
                 }
             })
         } else {
-            WeChatShareHelper.shareImages(1, paths)
+            WeChatShareHelper.shareImages(SendMessageToWX.Req.WXSceneTimeline, paths)
         }
     }
 
@@ -155,7 +156,7 @@ class MainServiceImpl : IMainService {
             return
         }
         if (paths.size == 1) {
-            WeChatShareHelper.shareImage(paths[0], 0, object : ShareCallBack {
+            WeChatShareHelper.shareImage(paths[0], SendMessageToWX.Req.WXSceneSession, object : ShareCallBack {
                 override fun onError(msg: String) {
                     ToastUtil.show(msg)
                 }
@@ -164,7 +165,7 @@ class MainServiceImpl : IMainService {
                 }
             })
         } else {
-            WeChatShareHelper.shareImages(0, paths)
+            WeChatShareHelper.shareImages(SendMessageToWX.Req.WXSceneSession, paths)
         }
     }
 
@@ -177,7 +178,7 @@ class MainServiceImpl : IMainService {
         val desc = JsonUtils.optString(params, "desc", "")
         val thumbnail = JsonUtils.optString(params,"thumbnailPath", "")
         WeChatShareHelper.shareWebPage(
-            0,
+            SendMessageToWX.Req.WXSceneSession,
             url,
             title,
             desc,
@@ -199,7 +200,7 @@ class MainServiceImpl : IMainService {
         val desc = JsonUtils.optString(params, "desc", "")
         val thumbnail = JsonUtils.optString(params, "thumbnailPath", "")
         WeChatShareHelper.shareWebPage(
-            1,
+            SendMessageToWX.Req.WXSceneTimeline,
             url,
             title,
             desc,
