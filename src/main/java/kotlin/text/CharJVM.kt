@@ -1,11 +1,9 @@
-@file:JvmName("OooO00o_2")
-
 package kotlin.text
 
 import java.util.Locale
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooO(): Boolean {
+public inline fun Char.isIdentifierIgnorable(): Boolean {
     return Character.isIdentifierIgnorable(this)
 }
 
@@ -13,7 +11,7 @@ public inline fun Char.OooO(): Boolean {
  * Checks if the [radix] is a valid radix for string and number conversion.
  */
 @PublishedApi
-internal fun OooO00o(radix: Int): Int {
+internal fun checkRadix(radix: Int): Int {
     // Matches Character.MIN_RADIX..MAX_RADIX. Anything outside this range throws instead of being
     // passed on.
     if (radix !in 2..36) {
@@ -22,88 +20,88 @@ internal fun OooO00o(radix: Int): Int {
     return radix
 }
 
-public fun Char.OooO0O0(radix: Int): Int {
+public fun Char.digitOf(radix: Int): Int {
     // Returns -1 when the char is not a digit in this radix or the radix is out of range.
     return Character.digit(this.code, radix)
 }
 
-public fun Char.OooO0OO(): CharCategory {
+public fun Char.category(): CharCategory {
     return CharCategory.valueOf(Character.getType(this))
 }
 
-public fun Char.OooO0Oo(): CharDirectionality {
+public fun Char.directionality(): CharDirectionality {
     // getDirectionality returns a byte. An undefined char maps to -1, which valueOf must accept.
     return CharDirectionality.valueOf(Character.getDirectionality(this).toInt())
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooO0o(): Boolean {
+public inline fun Char.isDigit(): Boolean {
     return Character.isDigit(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooO0o0(): Boolean {
+public inline fun Char.isDefined(): Boolean {
     return Character.isDefined(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooO0oO(): Boolean {
+public inline fun Char.isHighSurrogate(): Boolean {
     return Character.isHighSurrogate(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooO0oo(): Boolean {
+public inline fun Char.isISOControl(): Boolean {
     return Character.isISOControl(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOO0(): Boolean {
+public inline fun Char.isJavaIdentifierPart(): Boolean {
     return Character.isJavaIdentifierPart(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOO0O(): Boolean {
+public inline fun Char.isJavaIdentifierStart(): Boolean {
     return Character.isJavaIdentifierStart(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOO0o(): Boolean {
+public inline fun Char.isLetter(): Boolean {
     return Character.isLetter(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOOO(): Boolean {
+public inline fun Char.isLowSurrogate(): Boolean {
     return Character.isLowSurrogate(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOOO0(): Boolean {
+public inline fun Char.isLetterOrDigit(): Boolean {
     return Character.isLetterOrDigit(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOOOO(): Boolean {
+public inline fun Char.isLowerCase(): Boolean {
     return Character.isLowerCase(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOOOo(): Boolean {
+public inline fun Char.isTitleCase(): Boolean {
     return Character.isTitleCase(this)
 }
 
-public fun Char.OooOOo(): Boolean {
+public fun Char.isWhitespace(): Boolean {
     return Character.isWhitespace(this) || Character.isSpaceChar(this)
 }
 
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOOo0(): Boolean {
+public inline fun Char.isUpperCase(): Boolean {
     return Character.isUpperCase(this)
 }
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOOoo(): String {
+public inline fun Char.lowercase(): String {
     // Locale.ROOT keeps the result independent of the device locale, for example no dotless 'ı'
     // under Turkish.
     return this.toString().lowercase(Locale.ROOT)
@@ -112,28 +110,28 @@ public inline fun Char.OooOOoo(): String {
 @Deprecated("Use lowercaseChar() instead.", ReplaceWith("lowercaseChar()"))
 @DeprecatedSinceKotlin(warningSince = "1.5")
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOo(): Char {
+public inline fun Char.toLowerCase(): Char {
     return Character.toLowerCase(this)
 }
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOo0(): Char {
+public inline fun Char.lowercaseChar(): Char {
     return Character.toLowerCase(this)
 }
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
-public fun Char.OooOo00(locale: Locale): String {
+public fun Char.lowercase(locale: Locale): String {
     return this.toString().lowercase(locale)
 }
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
-public fun Char.OooOo0O(locale: Locale): String {
+public fun Char.titlecase(locale: Locale): String {
     // Title-cases using the locale. For example, 'ß' uppercases to "SS", so the result is "Ss".
-    val upperCase = OooOoo0(locale)
+    val upperCase = uppercase(locale)
     if (upperCase.length > 1) {
         if (this == '\u0149') return upperCase // keep ligature uncapitalized, ʼn
         return upperCase[0] + upperCase.substring(1).lowercase()
@@ -141,36 +139,36 @@ public fun Char.OooOo0O(locale: Locale): String {
         // A locale-specific uppercase such as Turkish 'i' to 'İ' differs from the root result and
         // is kept. Otherwise Character.toTitleCase handles digraphs, for example 'ǆ' becomes 'ǅ'
         // rather than 'Ǆ'.
-        if (upperCase != OooOoOO()) return upperCase
-        return OooOo0o().toString()
+        if (upperCase != uppercase()) return upperCase
+        return titlecaseChar().toString()
     }
 }
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOo0o(): Char {
+public inline fun Char.titlecaseChar(): Char {
     return Character.toTitleCase(this)
 }
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOoOO(): String {
+public inline fun Char.uppercase(): String {
     return this.toString().uppercase(Locale.ROOT)
 }
 
 @Deprecated("Use uppercaseChar() instead.", ReplaceWith("uppercaseChar()"))
 @DeprecatedSinceKotlin(warningSince = "1.5")
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOoO(): Char {
+public inline fun Char.toUpperCase(): Char {
     return Character.toUpperCase(this)
 }
 
 @Deprecated("Use titlecaseChar() instead.", ReplaceWith("titlecaseChar()"))
 @DeprecatedSinceKotlin(warningSince = "1.5")
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOoO0(): Char {
+public inline fun Char.toTitleCase(): Char {
     return Character.toTitleCase(this)
 }
 
@@ -182,7 +180,7 @@ public inline fun Char.OooOoO0(): Char {
  */
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
-public fun Char.OooOoo0(locale: Locale): String {
+public fun Char.uppercase(locale: Locale): String {
     return this.toString().uppercase(locale)
 }
 
@@ -194,7 +192,7 @@ public fun Char.OooOoo0(locale: Locale): String {
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalStdlibApi::class)
 @kotlin.internal.InlineOnly
-public inline fun Char.OooOoo(): Char {
+public inline fun Char.uppercaseChar(): Char {
     // Single-char mapping only. A char whose uppercase would be several chars comes back
     // unchanged.
     return Character.toUpperCase(this)
