@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.loper7.date_time_picker.controller.DateTimeInterface
-import com.loper7.date_time_picker.ext.OooO0Oo
+import com.loper7.date_time_picker.ext.getMaxDayInMonth
 import com.loper7.date_time_picker.number_picker.NumberPicker
 import java.util.Calendar
 
@@ -96,7 +96,7 @@ class DateTimePicker @JvmOverloads constructor(context: Context, attrs: Attribut
             val day = calendar[Calendar.DAY_OF_MONTH]
             calendar[Calendar.DAY_OF_MONTH] = 1
             calendar[field] = if (type == MONTH) value - 1 else value
-            calendar[Calendar.DAY_OF_MONTH] = minOf(day, calendar.OooO0Oo())
+            calendar[Calendar.DAY_OF_MONTH] = minOf(day, calendar.getMaxDayInMonth())
         } else {
             calendar[field] = value
         }

@@ -1,7 +1,7 @@
 package app.datepicker.base
 
 import com.loper7.date_time_picker.controller.DateTimeInterface
-import com.loper7.date_time_picker.ext.OooO0Oo
+import com.loper7.date_time_picker.ext.getMaxDayInMonth
 import com.loper7.date_time_picker.number_picker.NumberPicker
 import java.util.Calendar
 
@@ -28,7 +28,7 @@ abstract class PickerConfig : DateTimeInterface {
                 calendar[Calendar.YEAR] = year
                 // Month is zero-based: year 2024 with month 1 means February.
                 calendar[Calendar.MONTH] = month
-                calendar.OooO0Oo()
+                calendar.getMaxDayInMonth()
             } else {
                 0
             }
