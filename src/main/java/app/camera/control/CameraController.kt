@@ -134,14 +134,14 @@ class CameraController {
         zoomController.loadCharacteristics(characteristics)
     }
 
-    fun getFragmentShader(): Int {
+    fun getZoomLevel(): Int {
         return zoomController.getZoomLevel()
     }
 
-    fun getProgram(): Boolean {
+    fun isFlashOff(): Boolean {
         return flashMode == FFCameraFlash.FLASH_OFF}
 
-    fun getTexCoordBuffer(): Boolean {
+    fun isEnabled(): Boolean {
         return enabled
     }
 
@@ -161,9 +161,9 @@ class CameraController {
     }
 
     /**
-     * Toggles enabled on each call; getTexCoordBuffer returns the result.
+     * Toggles enabled on each call; isEnabled returns the result.
      */
-    fun getWidth(){
+    fun toggleEnabled(){
         enabled = !enabled
     }
 }

@@ -58,9 +58,9 @@ class FFCameraViewTest {
         val request = field(camera, "requestController") as app.camera.control.CameraController
         // The home screen's flash icon, once selected, sends false: the torch goes on.
         recorder.notifyStateChanged(false)
-        assertTrue(waitFor { !request.getProgram() })
+        assertTrue(waitFor { !request.isFlashOff() })
         recorder.notifyStateChanged(true)
-        assertTrue(waitFor { request.getProgram() })
+        assertTrue(waitFor { request.isFlashOff() })
         recorder.notifyStart()
         assertTrue(waitFor { field(camera, "lensFacing") == CameraCharacteristics.LENS_FACING_FRONT })
         view.stopRender()
