@@ -82,13 +82,13 @@ class DigitalZoom {
         return zoomLevel
     }
 
-    fun stepZoom(z: Boolean) {
+    fun stepZoom(zoomIn: Boolean) {
         if (maxDigitalZoom <= MIN_ZOOM || activeArea == null) {
             return
         }
         // Zooming in adds ZOOM_STEP up to MAX_ZOOM_LEVEL, e.g. 98 becomes 100. Zooming out floors
         // at MIN_ZOOM, e.g. 3 becomes 0.
-        if (z && zoomLevel <= MAX_ZOOM_LEVEL) {
+        if (zoomIn && zoomLevel <= MAX_ZOOM_LEVEL) {
             if (zoomLevel + ZOOM_STEP < MAX_ZOOM_LEVEL) {
                 this.zoomLevel += ZOOM_STEP
             } else {
