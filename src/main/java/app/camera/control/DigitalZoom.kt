@@ -63,12 +63,11 @@ class DigitalZoom {
     }
 
     fun canZoom(): Boolean {
-        var b = this.zoomAvailable
-        if (!b) return false
+        if (!this.zoomAvailable) return false
         if (isProblematicDevice()) {
             return false
         }
-        return b
+        return this.zoomAvailable
     }
 
     /**
