@@ -69,15 +69,15 @@ public class DeviceInfo {
     }
 
     //应用的目标平台
-    public static int model = -1;
+    public static int targetSdk = -1;
 
     public static String wlbUuid;
+
+    public static String model;
 
     public static String wlbUid;
 
     public static String brand;
-
-    public static String oaid;
 
 
     /**
@@ -180,35 +180,35 @@ public class DeviceInfo {
      * -1 means "not yet read". If reading throws, it stays -1 and is tried again on the next call.
      */
     public static int getTargetSdk() {
-        if (model == -1) {
+        if (targetSdk == -1) {
             try {
-                model = AppContextHolder.getContext().getApplicationInfo().targetSdkVersion;
+                targetSdk = AppContextHolder.getContext().getApplicationInfo().targetSdkVersion;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        return targetSdk;
+    }
+
+    /**
+     * Build.MODEL, cached in the field model once read.
+     */
+    public static String getModel() {
+        if (model == null) {
+            model = Build.MODEL;
         }
         return model;
     }
 
     /**
-     * Build.MODEL is cached in the field wlbUid; the field model holds the target SDK.
-     */
-    public static String getModel() {
-        if (wlbUid == null) {
-            wlbUid = Build.MODEL;
-        }
-        return wlbUid;
-    }
-
-    /**
-     * Cached in the field brand and re-fetched while empty, so an empty uid costs a lookup on
+     * Cached in the field wlbUid and re-fetched while empty, so an empty uid costs a lookup on
      * every call.
      */
     public static String getWlbUid() {
-        if (TextUtils.isEmpty(brand)) {
-            brand = WlbInfoUtils.getWlbUid(AppContextHolder.getContext(), "");
+        if (TextUtils.isEmpty(wlbUid)) {
+            wlbUid = WlbInfoUtils.getWlbUid(AppContextHolder.getContext(), "");
         }
-        return brand;
+        return wlbUid;
     }
 
     public static String getWlbUuid() {
@@ -219,13 +219,13 @@ public class DeviceInfo {
     }
 
     /**
-     * Build.BRAND is cached in the field oaid; getOaid uses oaidCache instead.
+     * Build.BRAND, cached in the field brand once read.
      */
     public static String getBrand() {
-        if (oaid == null) {
-            oaid = Build.BRAND;
+        if (brand == null) {
+            brand = Build.BRAND;
         }
-        return oaid;
+        return brand;
     }
 
     /**
