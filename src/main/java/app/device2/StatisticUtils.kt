@@ -15,11 +15,11 @@ import java.util.HashSet
 
 object StatisticUtils {
     /**
-     * Stays null until getCommonMsg2 receives a non-null message, then is reused.
+     * Stays null until getCommonMsg receives a non-null message, then is reused.
      */
     private var commonMsg: JSONObject? = null
 
-    fun getCommonMsg2(): JSONObject? {
+    fun getCommonMsg(): JSONObject? {
         // A null result is never cached, so each call retries the fetch.
         if (commonMsg == null) {
             commonMsg = WlbStatistic.getAppClient(AppContextHolder.context()).getCommonMsg()
@@ -28,7 +28,7 @@ object StatisticUtils {
     }
 
     /**
-     * Never fetches; returns null until getCommonMsg2 or refreshCommonMsg has filled the cache.
+     * Never fetches; returns null until getCommonMsg or refreshCommonMsg has filled the cache.
      */
     fun getCommonMsgCache(): JSONObject? = commonMsg
 
@@ -94,7 +94,7 @@ object StatisticUtils {
     }
 
     fun refreshCommonMsg() {
-        getCommonMsg2()
+        getCommonMsg()
     }
 
     fun sendSelfDefinedEvent(obj: JSONObject?) {

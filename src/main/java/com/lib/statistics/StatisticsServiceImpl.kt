@@ -39,7 +39,7 @@ class StatisticsServiceImpl : IStatisticsService {
     }
 
     override fun createHeaderInfoSync() {
-        StatisticUtils.getCommonMsg2()
+        StatisticUtils.getCommonMsg()
     }
 
     override fun getFirstGetUidIsEmpty(): Int {
