@@ -26,7 +26,7 @@ class TextInputDialog: BaseDialog, View.OnClickListener{
      * Fields are set before show() so bindViews picks them up.
      */
     companion object {
-        fun show3(
+        fun showDialog(
             context: Activity,
             title: String,
             text: String,
@@ -119,7 +119,7 @@ class TextInputDialog: BaseDialog, View.OnClickListener{
 
     /**
      * Views are filled here rather than in setUp, so a title and initialText assigned after
-     * construction (as show3 does) are what the dialog displays.
+     * construction (as showDialog does) are what the dialog displays.
      */
     override fun show() {
         bindViews()

@@ -68,7 +68,7 @@ class EditTemplateViewModel : BaseViewModel() {
         val t = currentTemplate ?: return
         when (item.editMode) {
             EditMode.INPUT -> {
-                TextInputDialog.show3(activity, item.editLabel, item.gainValue()) { value ->
+                TextInputDialog.showDialog(activity, item.editLabel, item.gainValue()) { value ->
                     item.updateValue(value)
                     _template.value = t
                 }
@@ -76,7 +76,7 @@ class EditTemplateViewModel : BaseViewModel() {
             EditMode.LOCATE -> {
                 // The value goes to the template's location item, not to the item that was passed
                 // in.
-                TextInputDialog.show3(activity, item.editLabel, item.gainValue()) { value ->
+                TextInputDialog.showDialog(activity, item.editLabel, item.gainValue()) { value ->
                     t.location.updateValue(value)
                     _template.value = t
                 }

@@ -53,7 +53,7 @@ class EditDialogsTest {
     @Test
     fun textInputShowsTitleAndValueAndReturnsTheTypedText() {
         var result: String? = null
-        val dialog = TextInputDialog.show3(activity, "备注", "旧的") { result = it }
+        val dialog = TextInputDialog.showDialog(activity, "备注", "旧的") { result = it }
         assertEquals("备注", dialog.text(R.id.tv_title))
         assertEquals("旧的", dialog.text(R.id.et_input))
 
@@ -67,7 +67,7 @@ class EditDialogsTest {
     @Test
     fun textInputClosedWithoutCompletingReturnsNothing() {
         var result: String? = null
-        val dialog = TextInputDialog.show3(activity, "备注", "旧的") { result = it }
+        val dialog = TextInputDialog.showDialog(activity, "备注", "旧的") { result = it }
         dialog.requireViewById<EditText>(R.id.et_input).setText("新的")
         dialog.tap(R.id.iv_close)
         assertNull(result)
