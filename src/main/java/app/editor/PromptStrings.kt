@@ -5,7 +5,7 @@ object PromptStrings {
     /**
      * These are tap hints for editing content, confirming location and confirming weather.
      */
-    const val HINT_1 = "点击编辑内容"
-    const val HINT_2 = "点击确认位置信息"
-    const val HINT_3 = "点击确认天气信息"
+    const val HINT_EDIT_CONTENT = "点击编辑内容"
+    const val HINT_CONFIRM_LOCATION = "点击确认位置信息"
+    const val HINT_CONFIRM_WEATHER = "点击确认天气信息"
 }
