@@ -15,7 +15,7 @@ object TemplateCatalog {
 
     init {
         // 初始化系统模板分类
-        val categoryNames = listOf(CATEGORY_3, CATEGORY_5, CATEGORY_4, CATEGORY_6, CATEGORY_2)
+        val categoryNames = listOf(CATEGORY_COMMON, CATEGORY_INSPECTION, CATEGORY_WORK_RECORD, CATEGORY_ATTENDANCE, CATEGORY_NEW_YEAR)
         // Lists are paired with categoryNames by index, so both must stay in the same order and
         // length. An extra name would throw IndexOutOfBoundsException.
         val categoryTemplates = listOf(
@@ -150,7 +150,7 @@ object TemplateCatalog {
         if (!recentTemplates.isNullOrEmpty()) {
             categories.add(
                 0,
-                TemplateCategory(CATEGORY_1, ArrayList(recentTemplates))
+                TemplateCategory(CATEGORY_RECENT, ArrayList(recentTemplates))
             )
         }
     }
@@ -197,7 +197,7 @@ object TemplateCatalog {
      */
     fun replaceInRecent(data: TemplateData) {
         // Without a recent category this does nothing. It never creates one.
-        val recentTemplates = getTemplatesByCategory(CATEGORY_1)
+        val recentTemplates = getTemplatesByCategory(CATEGORY_RECENT)
         if (recentTemplates.isEmpty()) return
 
         val recentIndex = recentTemplates.indexOfFirst { it.type == data.type }
@@ -214,7 +214,7 @@ object TemplateCatalog {
     fun addToRecent(category: String, template: TemplateData) {
 
         // 检查首个分类是否为最新使用分类
-        if (categories[0].category == CATEGORY_1) {
+        if (categories[0].category == CATEGORY_RECENT) {
             // 查找并移除重复项
             val duplicateIndex = categories[0].templates.indexOfFirst {
                 // Types stay unique in recent. A template used again is moved to the front rather
@@ -231,7 +231,7 @@ object TemplateCatalog {
             // Categories built in init are never empty, so index 0 exists here.
             categories.add( // 否则在最前面创建最新使用分类
                 0,
-                TemplateCategory(CATEGORY_1, ArrayList())
+                TemplateCategory(CATEGORY_RECENT, ArrayList())
             )
         }
         // The newest template always sits at index 0.
@@ -257,14 +257,14 @@ object TemplateCatalog {
     }
 
     // 静态常量
-    const val CATEGORY_1 = "最新使用"
+    const val CATEGORY_RECENT = "最新使用"
     /**
      * These strings are both display names and lookup keys. getTemplatesByCategory compares them
      * by exact equality.
      */
-    const val CATEGORY_2 = "新年特辑"
-    const val CATEGORY_3 = "常用"
-    const val CATEGORY_4 = "工作记录"
-    const val CATEGORY_5 = "巡检执勤"
-    const val CATEGORY_6 = "考勤记录"
+    const val CATEGORY_NEW_YEAR = "新年特辑"
+    const val CATEGORY_COMMON = "常用"
+    const val CATEGORY_WORK_RECORD = "工作记录"
+    const val CATEGORY_INSPECTION = "巡检执勤"
+    const val CATEGORY_ATTENDANCE = "考勤记录"
 }
