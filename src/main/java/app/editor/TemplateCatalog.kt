@@ -238,7 +238,7 @@ object TemplateCatalog {
         categories[0].templates.add(0, template)
         // trimList runs only once the list exceeds 10. For example, a new type added to 10 entries
         // makes 11 and triggers it.
-        if (categories[0].templates.size > 10) {
+        if (categories[0].templates.size > RecentlyUsedTemplates.MAX_RECENT) {
             categories[0].templates.trimList()
         }
     }
