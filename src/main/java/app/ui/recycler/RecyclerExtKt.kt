@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * Does nothing unless the item uses staggered-grid layout params, including when the params are
  * still null.
  */
-fun RecyclerView.ViewHolder.setFullSpan2() {
+fun RecyclerView.ViewHolder.setFullSpan() {
     val lp = itemView.layoutParams
     if (lp is StaggeredGridLayoutManager.LayoutParams) {
         lp.isFullSpan = true
