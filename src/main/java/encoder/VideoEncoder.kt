@@ -260,7 +260,7 @@ class VideoEncoder(
             }
             val finished = CountDownLatch(1)
             val aac = PcmEncodeAacCtrl()
-            val started = aac.start2(SAMPLE_RATE, 1, bufferSize, null, object : PcmEncodeAacCtrl.Callback {
+            val started = aac.start(SAMPLE_RATE, 1, bufferSize, null, object : PcmEncodeAacCtrl.Callback {
                 override fun initSuccess(outputFormat: MediaFormat) {
                     synchronized(muxerLock) {
                         audioTrack = muxer?.addTrack(outputFormat) ?: -1

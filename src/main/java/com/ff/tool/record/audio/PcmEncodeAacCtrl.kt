@@ -183,7 +183,7 @@ class PcmEncodeAacCtrl {
      *
      * @param outAacPath 可以为空。
      */
-    fun start2(
+    fun start(
         sampleRate: Int,
         channelCount: Int,
         maxBuff: Int,
