@@ -71,10 +71,10 @@ class PcmEncodeAacCtrl {
             SystemClock.sleep(2)
             return
         }
-        val e1 = encoder
-        if (e1 == null) return
+        val codec = encoder
+        if (codec == null) return
         // ---- 2. 向编码器送数据 ----
-        val inputIdx = e1.dequeueInputBuffer(-1)
+        val inputIdx = codec.dequeueInputBuffer(-1)
         if (inputIdx >= 0) {
             val buf = encodeInputBuffers[inputIdx]
             buf.clear()
@@ -83,14 +83,14 @@ class PcmEncodeAacCtrl {
             // The +500 rounds nanoseconds to the nearest microsecond; e.g. 1_234_567_890 ns gives
             // 1_234_568 µs.
             val ptsUs = (System.nanoTime() + 500) / 1000
-            e1.queueInputBuffer(inputIdx, 0, pcm.size, ptsUs, 0)
+            codec.queueInputBuffer(inputIdx, 0, pcm.size, ptsUs, 0)
         }
         // ---- 3. 取出已编码数据 ----
-        val outIdx = e1.dequeueOutputBuffer(bufferInfo, TIMEOUT_US.toLong())
+        val outIdx = codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US.toLong())
 
         when {
             outIdx == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
-                callback?.initSuccess(e1.getOutputFormat())
+                callback?.initSuccess(codec.getOutputFormat())
             }
 
             // Only sleeps when the codec has no output and no PCM is waiting, so queued input is
@@ -124,7 +124,7 @@ class PcmEncodeAacCtrl {
                 // The callback must finish with outBuf before it returns, because the buffer goes
                 // back to the codec on the next line.
                 callback?.offerAac(outBuf, bufferInfo)
-                e1.releaseOutputBuffer(outIdx, false)
+                codec.releaseOutputBuffer(outIdx, false)
             }
         }
     }
