@@ -48,7 +48,7 @@ class AccountManager private constructor() {
      * [onFinish] whether the user is signed in.
      */
     fun gotoLogin(class2Jump: String?, onFinish: ICallback<Boolean>?) {
-        login2(null, object : ICallback<UserInfoData> {
+        login(null, object : ICallback<UserInfoData> {
             override fun onResult(result: UserInfoData?) {
                 if (result != null && !class2Jump.isNullOrEmpty()) {
                     val intent = Intent().setClassName(context(), class2Jump)
@@ -63,7 +63,7 @@ class AccountManager private constructor() {
      * Signs in from [activity] (or the application) and hands back the signed-in user's info, or
      * null when sign-in or the info request failed.
      */
-    fun login2(activity: Activity?, callback: ICallback<UserInfoData>?) {
+    fun login(activity: Activity?, callback: ICallback<UserInfoData>?) {
         UserCenterSDK.getInstance().login(activity ?: context(), object : UserCenterSDK.LoginCallback {
             override fun onLoginSuccess(user: User, ticket: String) {
                 // The info request is signed with the stored ticket.

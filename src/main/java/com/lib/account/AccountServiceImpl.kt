@@ -75,8 +75,8 @@ class AccountServiceImpl : IAccountService {
     /**
      * Adapts the typed UserInfoData result to the untyped ICallback<Any> of the service interface.
      */
-    override fun gotoLogin2(callback: ICallback<Any>?) {
-        AccountManager.getInstance().login2(null,
+    override fun gotoLoginForUserInfo(callback: ICallback<Any>?) {
+        AccountManager.getInstance().login(null,
                 object : ICallback<UserInfoData> {
                     override fun onResult(result: UserInfoData?) {
                         callback?.onResult(result)

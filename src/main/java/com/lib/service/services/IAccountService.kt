@@ -45,7 +45,7 @@ interface IAccountService : IProvider {
 
     fun gotoLogin(class2Jump: String?, onFinish: ICallback<Boolean>?)
 
-    fun gotoLogin2(callback: ICallback<Any>?)
+    fun gotoLoginForUserInfo(callback: ICallback<Any>?)
 
     fun saveUpgradeVip(upgradeVip: Any?)
 
