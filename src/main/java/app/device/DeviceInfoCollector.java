@@ -61,33 +61,26 @@ public final class DeviceInfoCollector {
             e.printStackTrace();
         }
         // 填充 V6 信息
-        DeviceInfo deviceInfo1 = deviceInfo;
         if (ipV6 == null) {
             ipV6 = "";
         }
-        deviceInfo1.ipv6 = ipV6;
+        deviceInfo.ipv6 = ipV6;
         long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         // 填充开机时间信息
-        DeviceInfo deviceInfo2 = deviceInfo;
-        String bootTimeText = String.valueOf(bootTime);
-        deviceInfo2.bootTime = bootTimeText;
+        deviceInfo.bootTime = String.valueOf(bootTime);
         long totalBytes = -1;
         try {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             totalBytes = new StatFs(externalStorageDirectory.getPath()).getTotalBytes();
         } catch (Exception e) {
         }
-        DeviceInfo deviceInfo3 = deviceInfo;
-        String totalStorage = String.valueOf(totalBytes);
-        deviceInfo3.totalStorage = totalStorage;
+        deviceInfo.totalStorage = String.valueOf(totalBytes);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         Object systemService = context.getSystemService("activity");
         if (systemService instanceof ActivityManager) {
             ((ActivityManager) systemService).getMemoryInfo(memoryInfo);
         }
-        DeviceInfo deviceInfo4 = deviceInfo;
-        String totalMemory = String.valueOf(memoryInfo.totalMem);
-        deviceInfo4.totalMemory = totalMemory;
+        deviceInfo.totalMemory = String.valueOf(memoryInfo.totalMem);
         JSONArray installedApps = new JSONArray();
         try {
             HashMap appPackageNameList = new HashMap();
@@ -112,16 +105,13 @@ public final class DeviceInfoCollector {
                 } catch (Throwable t) {
                 }
             }
-            DeviceInfo deviceInfo5 = deviceInfo;
-            deviceInfo5.installedApps = installedApps;
+            deviceInfo.installedApps = installedApps;
         } catch (Throwable t) {
         }
         // Feature V2
         if (uaidCollectConfig.enableFeatureV2) {
             try {
-                int[] n = new Nano().n();
-                DeviceInfo deviceInfo6 = deviceInfo;
-                deviceInfo6.featureV2 = n;
+                deviceInfo.featureV2 = new Nano().n();
             } catch (Exception e) {
             }
         }

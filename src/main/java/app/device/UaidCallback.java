@@ -1,7 +1,6 @@
 package app.device;
 
 import app.config.StatusInfo;
-import app.model.DeviceInfo;
 import app.net.listener.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,8 +8,6 @@ import org.jetbrains.annotations.NotNull;
 public final class UaidCallback implements ResultCallback {
     @Override
     public void onResult(@NotNull StatusInfo result) {
-        DeviceInfoCollector deviceInfoCollector = DeviceInfoCollector.instance;
-        DeviceInfo deviceInfo = DeviceInfoCollector.deviceInfo;
-        deviceInfo.setUaidResult(result);
+        DeviceInfoCollector.deviceInfo.setUaidResult(result);
     }
 }
