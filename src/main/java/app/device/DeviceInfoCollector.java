@@ -98,7 +98,7 @@ public final class DeviceInfoCollector {
                     JSONObject appInfo = new JSONObject();
                     appInfo.put("n", entry.getValue());
                     appInfo.put("i", firstInstallTime);
-                    if (Intrinsics.areEqual((String) entry.getValue(), "a") || Intrinsics.areEqual((String) entry.getValue(), "n")) {
+                    if (Intrinsics.areEqual(entry.getValue(), "a") || Intrinsics.areEqual(entry.getValue(), "n")) {
                         appInfo.put("u", packageInfo.lastUpdateTime);
                     }
                     installedApps.put(appInfo);
