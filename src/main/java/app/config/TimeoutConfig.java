@@ -30,14 +30,7 @@ public final class TimeoutConfig {
 
     @Override
     public int hashCode() {
-        int i;
-        int i2 = this.enable ? 1 : 0;
-        if (i2 != 0) {
-            i = 1;
-        } else {
-            i = i2;
-        }
-        return (i * 31) + (int) (this.timeout ^ (this.timeout >>> 32));
+        return ((this.enable ? 1 : 0) * 31) + (int) (this.timeout ^ (this.timeout >>> 32));
     }
 
     @Override

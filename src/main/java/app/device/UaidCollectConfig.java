@@ -42,16 +42,9 @@ public final class UaidCollectConfig {
 
     @Override
     public int hashCode() {
-        int i;
         CarrierConfig carrierConfig = this.uaidConfig;
         int hashCode = (carrierConfig != null ? carrierConfig.hashCode() : 0) * 31;
-        int z = this.enableFeatureV2 ? 1 : 0;
-        if (z != 0) {
-            i = 1;
-        } else {
-            i = z;
-        }
-        return hashCode + i;
+        return hashCode + (this.enableFeatureV2 ? 1 : 0);
     }
 
     @Override
