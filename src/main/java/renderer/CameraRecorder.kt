@@ -137,8 +137,6 @@ class CameraRecorder(val listener: CameraHandleListener) {
      */
     fun readPixels(gl: GL10?, context: Context,width:Int,height:Int) {
         Log.d("CameraRenderer", "readPixels: ")
-        val width = width
-        val height = height
         // For example, 1080 by 1920 gives 8,294,400 bytes.
         val bufferSize = width * height * 4 // RGBA 4 bytes per pixel
 

@@ -222,7 +222,7 @@ class TemplateFactory {
         }
 
         fun createNickData(): TemplateData {
-            val data = NickTemplate().apply {
+            return NickTemplate().apply {
                 this.type = TemplateType.NICK
                 this.thumbnailResId = R.drawable.ic_thumbnail_nick
                 this.name = "时间地点昵称"
@@ -234,7 +234,6 @@ class TemplateFactory {
                 this.location.label = "地点"
                 this.longLat.label = "经纬度"
             }
-            return data
         }
 
         fun createDkTemplate(): DkTemplate {
@@ -319,7 +318,7 @@ class TemplateFactory {
         }
 
         fun createWghjcData(): TemplateData {
-            val data = WghjcTemplate().apply {
+            return WghjcTemplate().apply {
                 this.type = TemplateType.WGHJC
                 this.thumbnailResId = R.drawable.ic_thumbnail_wghjc
                 this.name = "网格化检查"
@@ -330,7 +329,6 @@ class TemplateFactory {
                 this.weekday.prefix = "星期"
                 this.location.label = "网格区域"
             }
-            return data
         }
 
         fun createXcjcTemplate(): XcjlTemplate {
@@ -723,7 +721,7 @@ class TemplateFactory {
         }
 
         fun createSbxj3Data(): SBXJ3TemplateData {
-            val data = SBXJ3TemplateData().apply {
+            return SBXJ3TemplateData().apply {
                 this.type = TemplateType.SBXJ3
                 this.thumbnailResId = R.drawable.ic_sbxj_3
                 this.name = "设备巡检"
@@ -744,7 +742,6 @@ class TemplateFactory {
                     this.defaultShow = "输入巡检人"
                 }
             }
-            return data
         }
 
         fun createSbxj4Data(): SBXJ3TemplateData {
@@ -799,7 +796,7 @@ class TemplateFactory {
         }
 
         fun createGzjl2Data(): TemplateData {
-            val data = GzjlTemplate().apply {
+            return GzjlTemplate().apply {
                 this.type = TemplateType.GZJL2
                 this.thumbnailResId = R.drawable.ic_thumbnail_gzjl2
                 this.name = "工作记录"
@@ -812,7 +809,6 @@ class TemplateFactory {
                 this.weekday.prefix = "周"
                 this.remark.label = "备注"
             }
-            return data
         }
 
         fun createGzjl3Data(): TemplateData {
@@ -873,7 +869,7 @@ class TemplateFactory {
         }
 
         fun createJfglData(): TemplateData {
-            val data = JfglTemplate().apply {
+            return JfglTemplate().apply {
                 this.type = TemplateType.JFGL
                 this.thumbnailResId = R.drawable.ic_thumbnail_jfgl
                 this.name = "机房管理"
@@ -884,7 +880,6 @@ class TemplateFactory {
                 this.weekday.prefix = "星期"
                 this.location.label = "地点"
             }
-            return data
         }
 
         fun createKqdkData(): TemplateData {

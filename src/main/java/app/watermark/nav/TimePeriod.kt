@@ -14,7 +14,7 @@ class TimePeriod {
             require(!(hour < 0 || hour > 23)) { return "" }
             // Reached only for hours 0 to 23. An out-of-range hour has already returned "" because
             // the return inside require's inline lambda exits the function.
-            val period: String = if (hour < 5) { // 凌晨是0点到4点
+            return if (hour < 5) { // 凌晨是0点到4点
                 "凌晨"
             } else if (hour < 10) { // 早晨是5点到9点
                 "早晨"
@@ -25,7 +25,6 @@ class TimePeriod {
             } else { // 晚上是16点到23点
                 "晚上"
             }
-            return period
         }
 
         /**

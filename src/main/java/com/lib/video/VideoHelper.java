@@ -17,9 +17,7 @@ public class VideoHelper {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT);
         parent.addView(textureView, params);
-        VideoController controller = new VideoController(textureView);
-
-        return controller;
+        return new VideoController(textureView);
     }
 
     public static void init(Application application, boolean isDebug) {

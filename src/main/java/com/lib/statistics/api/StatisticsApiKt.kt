@@ -20,9 +20,9 @@ internal suspend fun apiReportActive(): Boolean {
 
 private fun reportActiveOnce(emitter: SingleEmitter<Boolean>) {
     // Each attempt builds a fresh API instance and reads activeApiUrl as it is at that moment.
-    val result = StatisticsApiFactory.createStatisticsApi()
+    StatisticsApiFactory.createStatisticsApi()
         .reportActive(StatisticsServiceImpl.activeApiUrl)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
-    result.subscribe(ReportActiveSubscriber(emitter))
+        .subscribe(ReportActiveSubscriber(emitter))
 }
