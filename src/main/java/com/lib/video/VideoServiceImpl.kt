@@ -11,8 +11,8 @@ class VideoServiceImpl : IVideoService {
 
     override fun createVideo(context: Context, container: ViewGroup): IVideoController {
         val videoView = DefTextureView(context)
-        // -1 is MATCH_PARENT, so the video fills the container in both directions.
-        container.addView(videoView, ViewGroup.LayoutParams(-1, -1))
+        // The video fills the container in both directions.
+        container.addView(videoView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return VideoController(videoView)
     }
 }
