@@ -39,8 +39,8 @@ class CameraGLRenderer(
      * May be called before the surface exists. onSurfaceCreated assigns the encoder again once it
      * has been created.
      */
-    fun setRecorder(FFCameraHandle: CameraRecorder) {
-        this.recorder = FFCameraHandle
+    fun setRecorder(recorder: CameraRecorder) {
+        this.recorder = recorder
         this.recorder?.encoder = encoder
         this.recorder?.setDrawer(drawer)
     }
