@@ -11,7 +11,7 @@ import encoder.VideoEncoder
 class CameraGLRenderer(
     private val context: Context,
     surfaceView: GLSurfaceView,
-    private val cameraManager: CameraController
+    private val cameraController: CameraController
 ) : GLSurfaceView.Renderer {
     private var encoder: VideoEncoder? = null
     private var recorder: CameraRecorder? = null
@@ -22,7 +22,7 @@ class CameraGLRenderer(
     private val drawer = PreviewDrawer(surfaceView)
 
     fun release() {
-        cameraManager.release()
+        cameraController.release()
         drawer.releaseFilters()
         recorder?.release()
         encoder?.release()
@@ -32,7 +32,7 @@ class CameraGLRenderer(
      * Releases only the camera. The filters and the encoder stay alive for release().
      */
     fun stopCamera() {
-        cameraManager.release()
+        cameraController.release()
     }
 
     /**
@@ -66,13 +66,13 @@ class CameraGLRenderer(
         this.surfaceWidth = width
         this.surfaceHeight = height
         drawer.resize(width, height)
-        cameraManager.setPreviewSize(width, height)
+        cameraController.setPreviewSize(width, height)
         encoder?.setSize(width, height)
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         drawer.init(context)
-        cameraManager.setSurfaceTexture(drawer.surfaceTexture)
+        cameraController.setSurfaceTexture(drawer.surfaceTexture)
 
         val sharedContext = EGL14.eglGetCurrentContext()
         // Sharing the current EGL context lets the encoder read the preview texture.
