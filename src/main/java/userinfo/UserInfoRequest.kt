@@ -24,9 +24,9 @@ object UserInfoRequest {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<UserInfoData>() {
-                override fun onNext(t: UserInfoData) {
-                    AccountPrefs.saveUserInfo(t)
-                    callback?.onSuccess(t)
+                override fun onNext(userInfo: UserInfoData) {
+                    AccountPrefs.saveUserInfo(userInfo)
+                    callback?.onSuccess(userInfo)
                     callback?.onCompleted()
                 }
 

@@ -59,8 +59,8 @@ object FeatureRequests {
                 callback.onCompleted()
             }
 
-            public override fun onNext(`object`: HomeInfoData) {
-                callback.onSuccess(`object`)
+            public override fun onNext(data: HomeInfoData) {
+                callback.onSuccess(data)
                 callback.onCompleted()
             }
 

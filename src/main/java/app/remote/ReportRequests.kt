@@ -34,8 +34,8 @@ object ReportRequests {
                 callback.onCompleted()
             }
 
-            public override fun onNext(`object`: Any) {
-                callback.onSuccess(`object`)
+            public override fun onNext(data: Any) {
+                callback.onSuccess(data)
                 callback.onCompleted()
             }
         })
@@ -56,8 +56,8 @@ object ReportRequests {
                     callback.onCompleted()
                 }
 
-                public override fun onNext(`object`: NeedReportData) {
-                    callback.onSuccess(`object`)
+                public override fun onNext(data: NeedReportData) {
+                    callback.onSuccess(data)
                     callback.onCompleted()
                 }
             })

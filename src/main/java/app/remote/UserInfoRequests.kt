@@ -31,7 +31,7 @@ object UserInfoRequests {
                 callback.onCompleted()
             }
 
-            public override fun onNext(`object`: Any) {
+            public override fun onNext(data: Any) {
                 // Any onNext counts as success. The response body is ignored and true is always
                 // reported.
                 callback.onSuccess(true)
@@ -65,8 +65,8 @@ object UserInfoRequests {
                 callback.onCompleted()
             }
 
-            public override fun onNext(`object`: WeatherInfo) {
-                callback.onSuccess(`object`)
+            public override fun onNext(data: WeatherInfo) {
+                callback.onSuccess(data)
                 callback.onCompleted()
             }
         })

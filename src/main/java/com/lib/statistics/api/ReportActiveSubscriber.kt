@@ -9,7 +9,7 @@ internal class ReportActiveSubscriber(
     /**
      * Any response counts as success and its body is ignored.
      */
-    override fun onNext(t: Any) {
+    override fun onNext(response: Any) {
         emitter.onSuccess(true)
     }
 
