@@ -90,11 +90,10 @@ class VideoController(private var videoView: DefTextureView) : IVideoController 
     }
 
     override fun prepare(path: String?) {
-        val astcVideoView = videoView
         mediaCallback?.onInit()
         // The callback is set before the player is created and prepared so that onPrepared can
         // reach it.
-        astcVideoView.setPlayerCallback(object : IMediaPlayCallback {
+        videoView.setPlayerCallback(object : IMediaPlayCallback {
 
             override fun onBufferingUpdate(percent: Int) {
                 mediaCallback?.onBufferUpdated(percent)
@@ -118,7 +117,7 @@ class VideoController(private var videoView: DefTextureView) : IVideoController 
                 // Playback and the progress loop start only if the page is not paused; otherwise
                 // onResume starts them.
                 if (!mIsPagePaused) {
-                    astcVideoView.play()
+                    videoView.play()
                     mHandler.sendEmptyMessage(MSG_UPDATE_PLAY_PROGRESS)
                 }
             }
@@ -135,12 +134,12 @@ class VideoController(private var videoView: DefTextureView) : IVideoController 
             }
 
         })
-        astcVideoView.createPlayer()
-        astcVideoView.setPath(path)
-        astcVideoView.prepare()
+        videoView.createPlayer()
+        videoView.setPath(path)
+        videoView.prepare()
         // Only DOWN calls onClicked, so one tap gives one call. Returning false leaves the
         // touch unconsumed.
-        astcVideoView.setOnTouchListener { _, event ->
+        videoView.setOnTouchListener { _, event ->
             if (event != null && event.action == MotionEvent.ACTION_DOWN) {
                 mediaCallback?.onClicked()
             }
