@@ -29,12 +29,12 @@ public final class OaidManager {
     }
 
     /** Puts value under key; a null value leaves the key out. */
-    public static void putJson(JSONObject o, String key, Object value) {
+    public static void putJson(JSONObject json, String key, Object value) {
         if (value == null) {
             return;
         }
         try {
-            o.put(key, value);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

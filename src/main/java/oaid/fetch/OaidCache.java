@@ -20,16 +20,16 @@ public final class OaidCache {
         if (text == null) {
             return null;
         }
-        JSONObject o = new JSONObject(text);
+        JSONObject json = new JSONObject(text);
         OaidInfo info = new OaidInfo(
-                o.has("id") ? o.getString("id") : null,
-                o.has("req_id") ? o.getString("req_id") : null,
-                o.has("is_track_limited") ? o.getBoolean("is_track_limited") : null,
-                o.has("take_ms") ? o.getLong("take_ms") : null,
-                o.has("time") ? o.getLong("time") : null,
-                o.has("query_times") ? o.getInt("query_times") : null,
-                o.has("hw_id_version_code") ? o.getLong("hw_id_version_code") : null);
-        info.errorMsg = o.has("error_msg") ? o.getString("error_msg") : null;
+                json.has("id") ? json.getString("id") : null,
+                json.has("req_id") ? json.getString("req_id") : null,
+                json.has("is_track_limited") ? json.getBoolean("is_track_limited") : null,
+                json.has("take_ms") ? json.getLong("take_ms") : null,
+                json.has("time") ? json.getLong("time") : null,
+                json.has("query_times") ? json.getInt("query_times") : null,
+                json.has("hw_id_version_code") ? json.getLong("hw_id_version_code") : null);
+        info.errorMsg = json.has("error_msg") ? json.getString("error_msg") : null;
         return info;
     }
 }

@@ -33,18 +33,18 @@ public final class OaidInfo {
 
     @NonNull
     public JSONObject toJson() {
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         // These snake_case keys form the JSON saved under the "oaid" preference, so renaming one
         // changes the stored format.
-        OaidManager.putJson(o, "id", this.id);
-        OaidManager.putJson(o, "req_id", this.reqId);
-        OaidManager.putJson(o, "is_track_limited", this.isTrackLimited);
-        OaidManager.putJson(o, "take_ms", this.takeMs);
-        OaidManager.putJson(o, "time", this.time);
-        OaidManager.putJson(o, "query_times", this.queryTimes);
-        OaidManager.putJson(o, "hw_id_version_code", this.hwIdVersionCode);
-        OaidManager.putJson(o, "error_msg", this.errorMsg);
-        return o;
+        OaidManager.putJson(json, "id", this.id);
+        OaidManager.putJson(json, "req_id", this.reqId);
+        OaidManager.putJson(json, "is_track_limited", this.isTrackLimited);
+        OaidManager.putJson(json, "take_ms", this.takeMs);
+        OaidManager.putJson(json, "time", this.time);
+        OaidManager.putJson(json, "query_times", this.queryTimes);
+        OaidManager.putJson(json, "hw_id_version_code", this.hwIdVersionCode);
+        OaidManager.putJson(json, "error_msg", this.errorMsg);
+        return json;
     }
 
     @Override
