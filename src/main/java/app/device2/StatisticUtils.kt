@@ -97,10 +97,10 @@ object StatisticUtils {
         getCommonMsg()
     }
 
-    fun sendSelfDefinedEvent(obj: JSONObject?) {
+    fun sendSelfDefinedEvent(event: JSONObject?) {
         // Null objects are ignored, and nothing is sent without a client.
-        if (obj == null) return
+        if (event == null) return
         val wlbClient = WlbStatistic.getAppClient(AppContextHolder.context()) ?: return
-        wlbClient.onSelfDefinedEvent(obj)
+        wlbClient.onSelfDefinedEvent(event)
     }
 }
