@@ -164,7 +164,7 @@ class WeChatShareHelper {
             val intent = Intent()
             // Scene 1 opens the timeline share screen; every other value opens the chat share
             // screen.
-            if (1 == scene) {
+            if (SendMessageToWX.Req.WXSceneTimeline == scene) {
                 intent.component =
                     ComponentName(
                         "com.tencent.mm",
