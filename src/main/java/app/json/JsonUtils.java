@@ -30,7 +30,7 @@ public final class JsonUtils {
 
     /**
      * Two shared instances: gson is built when the class loads, and customGson is built on the
-     * first getGson() call. Every cloneCheck or isCloneCheck flag below chooses between them: true
+     * first getGson() call. Every exposedOnly flag below chooses between them: true
      * uses getGson(), false uses gson.
      */
     public static final class GsonHolder {
@@ -40,7 +40,7 @@ public final class JsonUtils {
 
         /**
          * customGson is public and non-final, so assigning it elsewhere changes what every
-         * cloneCheck call uses. It is only built here while it is still null.
+         * exposedOnly call uses. It is only built here while it is still null.
          */
         public static Gson getGson() {
             if (customGson == null) {
@@ -115,14 +115,14 @@ public final class JsonUtils {
      * does the parsing; only the large branch uses the caller's instance. Null or empty input
      * returns null.
      */
-    public static <T> T fromJsonLarge(Gson gson, String str, Class<T> clazz, boolean cloneCheck) {
+    public static <T> T fromJsonLarge(Gson gson, String str, Class<T> clazz, boolean exposedOnly) {
         T t = null;
         if (gson == null || TextUtils.isEmpty(str)) {
             return null;
         }
         try {
             if (str.length() < LARGE_STRING_THRESHOLD) {
-                t = cloneCheck ? GsonHolder.getGson().fromJson(str, clazz) : GsonHolder.gson.fromJson(str, clazz);
+                t = exposedOnly ? GsonHolder.getGson().fromJson(str, clazz) : GsonHolder.gson.fromJson(str, clazz);
             } else {
                 ByteArrayInputStream stream = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
                 t = gson.fromJson(new InputStreamReader(stream), clazz);
@@ -133,37 +133,37 @@ public final class JsonUtils {
         return t;
     }
 
-    public static <T> T fromJsonOrNull(String jsonStr, Class<T> clazz, boolean cloneCheck) {
+    public static <T> T fromJsonOrNull(String jsonStr, Class<T> clazz, boolean exposedOnly) {
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
         try {
-            return cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, clazz) : GsonHolder.gson.fromJson(jsonStr, clazz);
+            return exposedOnly ? GsonHolder.getGson().fromJson(jsonStr, clazz) : GsonHolder.gson.fromJson(jsonStr, clazz);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static <T> T parseType(String jsonStr, Type type, boolean cloneCheck) {
+    public static <T> T parseType(String jsonStr, Type type, boolean exposedOnly) {
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
         try {
-            return cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, type) : GsonHolder.gson.fromJson(jsonStr, type);
+            return exposedOnly ? GsonHolder.getGson().fromJson(jsonStr, type) : GsonHolder.gson.fromJson(jsonStr, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static <T> List<T> parseListOrNull(String jsonStr, Class<T> clazz, boolean cloneCheck) {
+    public static <T> List<T> parseListOrNull(String jsonStr, Class<T> clazz, boolean exposedOnly) {
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
         try {
             ListType<T> listType = new ListType<>(clazz);
-            return cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, listType) : GsonHolder.gson.fromJson(jsonStr, listType);
+            return exposedOnly ? GsonHolder.getGson().fromJson(jsonStr, listType) : GsonHolder.gson.fromJson(jsonStr, listType);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -174,11 +174,11 @@ public final class JsonUtils {
      * Unlike the other parsers, this catches every Exception, so any failure returns null instead
      * of propagating.
      */
-    public static <T> Map<String, T> parseMapOrNull(String jsonStr, boolean cloneCheck) {
+    public static <T> Map<String, T> parseMapOrNull(String jsonStr, boolean exposedOnly) {
         Map<String, T> map = null;
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                map = cloneCheck ? GsonHolder.getGson().fromJson(jsonStr, new TypeToken<Map<String, T>>() {
+                map = exposedOnly ? GsonHolder.getGson().fromJson(jsonStr, new TypeToken<Map<String, T>>() {
                 }.getType()) : GsonHolder.gson.fromJson(jsonStr, new TypeToken<Map<String, T>>() {
                 }.getType());
             } catch (Exception e) {
@@ -357,12 +357,12 @@ public final class JsonUtils {
      * A null target and a JsonSyntaxException during serialization both give "", so callers cannot
      * tell them apart.
      */
-    public static String toJsonOrEmpty(Object target, boolean isCloneCheck) {
+    public static String toJsonOrEmpty(Object target, boolean exposedOnly) {
         if (target == null) {
             return "";
         }
         try {
-            return isCloneCheck ? GsonHolder.getGson().toJson(target) : GsonHolder.gson.toJson(target);
+            return exposedOnly ? GsonHolder.getGson().toJson(target) : GsonHolder.gson.toJson(target);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return "";
