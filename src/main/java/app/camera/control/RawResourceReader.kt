@@ -10,17 +10,17 @@ class RawResourceReader {
     companion object {
         @JvmStatic
         fun readRawResource(context: Context, rawId: Int): String {
-            val openRawResource = context.resources.openRawResource(rawId)
-            val reader = BufferedReader(InputStreamReader(openRawResource))
+            val input = context.resources.openRawResource(rawId)
+            val reader = BufferedReader(InputStreamReader(input))
             val builder = StringBuilder()
 
             try {
                 while (true) {
-                    val readLine = reader.readLine()
-                    if (readLine == null) {
+                    val line = reader.readLine()
+                    if (line == null) {
                         break
                     }
-                    builder.append(readLine)
+                    builder.append(line)
                     builder.append("\n")
                 }
             } catch (e: Exception) {
