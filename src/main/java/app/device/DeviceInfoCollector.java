@@ -47,9 +47,9 @@ public final class DeviceInfoCollector {
                 Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
                 if (inetAddresses != null) {
                     while (inetAddresses.hasMoreElements()) {
-                        InetAddress nextElement = inetAddresses.nextElement();
-                        if ((nextElement instanceof Inet6Address) && nextElement.isLinkLocalAddress()) {
-                            String hostAddress = nextElement.getHostAddress();
+                        InetAddress address = inetAddresses.nextElement();
+                        if ((address instanceof Inet6Address) && address.isLinkLocalAddress()) {
+                            String hostAddress = address.getHostAddress();
                             if (hostAddress != null && hostAddress.startsWith("fe80")) {
                                 ipV6 = hostAddress;
                             }
@@ -83,14 +83,14 @@ public final class DeviceInfoCollector {
         deviceInfo.totalMemory = String.valueOf(memoryInfo.totalMem);
         JSONArray installedApps = new JSONArray();
         try {
-            HashMap appPackageNameList = new HashMap();
-            appPackageNameList.put("com.ss.android.ugc.aweme", "a");
-            appPackageNameList.put("com.ss.android.ugc.aweme.lite", "al");
-            appPackageNameList.put("com.dragon.read", "r");
-            appPackageNameList.put("com.ss.android.article.news", "n");
-            appPackageNameList.put("com.ss.android.article.lite", "nl");
+            HashMap appCodesByPackage = new HashMap();
+            appCodesByPackage.put("com.ss.android.ugc.aweme", "a");
+            appCodesByPackage.put("com.ss.android.ugc.aweme.lite", "al");
+            appCodesByPackage.put("com.dragon.read", "r");
+            appCodesByPackage.put("com.ss.android.article.news", "n");
+            appCodesByPackage.put("com.ss.android.article.lite", "nl");
             PackageManager packageManager = context.getPackageManager();
-            Set<Map.Entry<Object, Object>> entrySet = appPackageNameList.entrySet();
+            Set<Map.Entry<Object, Object>> entrySet = appCodesByPackage.entrySet();
             for (Map.Entry entry : entrySet) {
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo((String) entry.getKey(), 0);
