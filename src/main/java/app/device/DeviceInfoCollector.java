@@ -76,7 +76,7 @@ public final class DeviceInfoCollector {
         }
         deviceInfo.totalStorage = String.valueOf(totalBytes);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        Object systemService = context.getSystemService("activity");
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         if (systemService instanceof ActivityManager) {
             ((ActivityManager) systemService).getMemoryInfo(memoryInfo);
         }
