@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10
 class CameraRecorder(val listener: CameraHandleListener) {
     var recording=false
     fun isRecording() = recording
-    var stateListener: CameraController? = null
+    var cameraController: CameraController? = null
     @Volatile var captureRequested = false
     private var rotation=0F
     private var drawer: PreviewDrawer? = null
@@ -34,14 +34,14 @@ class CameraRecorder(val listener: CameraHandleListener) {
             field = value
             field?.setCaptureCallback(object : VideoCaptureCallback {
                 override fun fail(error: String) {
-                    listener.onRecordError(error, stateListener)
+                    listener.onRecordError(error, cameraController)
                 }
 
                 override fun onCaptured(file: String?) {
                     if (file != null) {
-                        listener.onRecordCompleted(file, stateListener)
+                        listener.onRecordCompleted(file, cameraController)
                     } else {
-                        listener.onRecordError("", stateListener)
+                        listener.onRecordError("", cameraController)
                     }
                 }
             })
@@ -90,17 +90,17 @@ class CameraRecorder(val listener: CameraHandleListener) {
         }catch (ex:Throwable){
             ex.printStackTrace()
             recording=false
-            listener.onRecordError(ex.toString(), stateListener)
+            listener.onRecordError(ex.toString(), cameraController)
         }
 
     }
 
     fun notifyStart() {
-        stateListener?.switchCamera()
+        cameraController?.switchCamera()
     }
 
     fun notifyStateChanged(state: Boolean) {
-        stateListener?.setTorchEnabled(!state)
+        cameraController?.setTorchEnabled(!state)
     }
 
 
@@ -125,9 +125,9 @@ class CameraRecorder(val listener: CameraHandleListener) {
             FileUtils.writeFileFromBytes(path, BitmapConverter.toBytes(flippedBitmap))
             flippedBitmap.recycle()
             drawer?.stopWatermark()
-            listener.onCaptureCompleted(path, stateListener)
+            listener.onCaptureCompleted(path, cameraController)
         }catch (ex:Throwable){
-            listener.onCaptureError(ex.toString(), stateListener)
+            listener.onCaptureError(ex.toString(), cameraController)
         }
     }
 
@@ -149,7 +149,7 @@ class CameraRecorder(val listener: CameraHandleListener) {
                 this.saveBitmap(width, height, pixelBuffer,context)
             }
         }catch (ex:Throwable){
-            listener.onCaptureError(ex.toString(), stateListener)
+            listener.onCaptureError(ex.toString(), cameraController)
         }
     }
 

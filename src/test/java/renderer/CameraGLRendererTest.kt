@@ -67,7 +67,7 @@ class CameraGLRendererTest {
 
     private fun renderer(recorder: CameraRecorder): CameraGLRenderer {
         val controller = CameraController(app)
-        recorder.stateListener = controller
+        recorder.cameraController = controller
         return CameraGLRenderer(app, GLSurfaceView(app), controller).also {
             it.setRecorder(recorder)
             it.onSurfaceCreated(gl, null)

@@ -29,7 +29,7 @@ class FFCameraView @JvmOverloads constructor(
      * camera failures are reported as capture errors.
      */
     fun setCameraHandle(handle: CameraRecorder) {
-        handle.stateListener = controller
+        handle.cameraController = controller
         controller.errorListener = { message -> handle.listener.onCaptureError(message, controller) }
         renderer.setRecorder(handle)
     }

@@ -54,7 +54,7 @@ class FFCameraViewTest {
         val view = FFCameraView(RuntimeEnvironment.getApplication())
         val recorder = CameraRecorder(listener)
         view.setCameraHandle(recorder)
-        val camera = recorder.stateListener!!
+        val camera = recorder.cameraController!!
         val request = field(camera, "requestController") as app.camera.control.CameraController
         // The home screen's flash icon, once selected, sends false: the torch goes on.
         recorder.notifyStateChanged(false)
