@@ -95,7 +95,7 @@ class CameraRecorder(val listener: CameraHandleListener) {
 
     }
 
-    fun notifyStart() {
+    fun switchCamera() {
         cameraController?.switchCamera()
     }
 

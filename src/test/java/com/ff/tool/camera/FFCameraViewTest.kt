@@ -61,7 +61,7 @@ class FFCameraViewTest {
         assertTrue(waitFor { !request.isFlashOff() })
         recorder.notifyStateChanged(true)
         assertTrue(waitFor { request.isFlashOff() })
-        recorder.notifyStart()
+        recorder.switchCamera()
         assertTrue(waitFor { field(camera, "lensFacing") == CameraCharacteristics.LENS_FACING_FRONT })
         view.stopRender()
     }

@@ -547,7 +547,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             R.id.iv_camera_revert -> {
                 // 相机前后切换
-                cameraHandle?.notifyStart()
+                cameraHandle?.switchCamera()
             }
 
             R.id.iv_capture -> {
