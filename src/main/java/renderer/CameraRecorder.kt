@@ -99,8 +99,8 @@ class CameraRecorder(val listener: CameraHandleListener) {
         cameraController?.switchCamera()
     }
 
-    fun notifyStateChanged(state: Boolean) {
-        cameraController?.setTorchEnabled(!state)
+    fun notifyStateChanged(flashOff: Boolean) {
+        cameraController?.setTorchEnabled(!flashOff)
     }
 
 
