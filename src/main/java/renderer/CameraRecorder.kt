@@ -83,9 +83,9 @@ class CameraRecorder(val listener: CameraHandleListener) {
         drawer?.stopWatermark()
     }
 
-    fun startRecording(outPath:String,scale:Float){
+    fun startRecording(outPath:String,rotation:Float){
         try {
-            encoder!!.startRecording(1f,outPath,scale)
+            encoder!!.startRecording(1f,outPath,rotation)
             recording=true
         }catch (ex:Throwable){
             ex.printStackTrace()
