@@ -204,10 +204,10 @@ class BitmapFilter(context: Context) : GlFilter(context) {
     /**
      * Size is taken now; the GL upload happens on the next drawOverlay.
      */
-    fun setBitmap(map: Bitmap) {
-        bitmapWidth = map.width
-        bitmapHeight = map.height
-        this.bitmap = map
+    fun setBitmap(bitmap: Bitmap) {
+        bitmapWidth = bitmap.width
+        bitmapHeight = bitmap.height
+        this.bitmap = bitmap
         enabled = true
         dirty = true
     }
