@@ -85,8 +85,8 @@ class CameraController(context: Context) {
      */
     fun release() {
         synchronized(this) {
-            val h = handler ?: return
-            h.post { closeCamera() }
+            val cameraHandler = handler ?: return
+            cameraHandler.post { closeCamera() }
             thread?.quitSafely()
             thread = null
             handler = null
