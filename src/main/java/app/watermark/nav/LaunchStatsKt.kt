@@ -6,20 +6,20 @@ import com.lib.service.data.WlbEvent
 
 private const val KEY_FIRST_LAUNCH_TIME = "key_first_launch_time"
 private const val KEY_LAUNCH_COUNT = "key_launch_count"
-private const val TAG = "launch"
+private const val GROUP = "launch"
 
 fun incrementLaunchCount() {
     val count = getLaunchCount()
     // Without a stored count, this writes 1.
-    KeyValueStore.putInt(TAG, KEY_LAUNCH_COUNT, count + 1)
+    KeyValueStore.putInt(GROUP, KEY_LAUNCH_COUNT, count + 1)
 }
 
 fun getFirstLaunchTime(): Long {
-    return KeyValueStore.getLong(TAG, KEY_FIRST_LAUNCH_TIME, 0)
+    return KeyValueStore.getLong(GROUP, KEY_FIRST_LAUNCH_TIME, 0)
 }
 
 fun getLaunchCount(): Int {
-    return KeyValueStore.getInt(TAG, KEY_LAUNCH_COUNT, 0)
+    return KeyValueStore.getInt(GROUP, KEY_LAUNCH_COUNT, 0)
 }
 
 fun isFirstLaunch(): Boolean {
@@ -29,8 +29,8 @@ fun isFirstLaunch(): Boolean {
 
 fun recordFirstLaunchTime() {
     // Only the first call stores a time, and later calls keep it.
-    if (!KeyValueStore.contains(TAG, KEY_FIRST_LAUNCH_TIME)) {
-        KeyValueStore.putLong(TAG, KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis())
+    if (!KeyValueStore.contains(GROUP, KEY_FIRST_LAUNCH_TIME)) {
+        KeyValueStore.putLong(GROUP, KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis())
     }
 }
 
