@@ -47,9 +47,9 @@ public final class DeviceInfoCollector {
                 Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
                 if (inetAddresses != null) {
                     while (inetAddresses.hasMoreElements()) {
-                        InetAddress nextElement = inetAddresses.nextElement();
-                        if ((nextElement instanceof Inet6Address) && nextElement.isLinkLocalAddress()) {
-                            String hostAddress = nextElement.getHostAddress();
+                        InetAddress address = inetAddresses.nextElement();
+                        if ((address instanceof Inet6Address) && address.isLinkLocalAddress()) {
+                            String hostAddress = address.getHostAddress();
                             if (hostAddress != null && hostAddress.startsWith("fe80")) {
                                 ipV6 = hostAddress;
                             }
@@ -61,43 +61,36 @@ public final class DeviceInfoCollector {
             e.printStackTrace();
         }
         // 填充 V6 信息
-        DeviceInfo deviceInfo1 = deviceInfo;
         if (ipV6 == null) {
             ipV6 = "";
         }
-        deviceInfo1.ipv6 = ipV6;
+        deviceInfo.ipv6 = ipV6;
         long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         // 填充开机时间信息
-        DeviceInfo deviceInfo2 = deviceInfo;
-        String bootTimeText = String.valueOf(bootTime);
-        deviceInfo2.bootTime = bootTimeText;
+        deviceInfo.bootTime = String.valueOf(bootTime);
         long totalBytes = -1;
         try {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             totalBytes = new StatFs(externalStorageDirectory.getPath()).getTotalBytes();
         } catch (Exception e) {
         }
-        DeviceInfo deviceInfo3 = deviceInfo;
-        String totalStorage = String.valueOf(totalBytes);
-        deviceInfo3.totalStorage = totalStorage;
+        deviceInfo.totalStorage = String.valueOf(totalBytes);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        Object systemService = context.getSystemService("activity");
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         if (systemService instanceof ActivityManager) {
             ((ActivityManager) systemService).getMemoryInfo(memoryInfo);
         }
-        DeviceInfo deviceInfo4 = deviceInfo;
-        String totalMemory = String.valueOf(memoryInfo.totalMem);
-        deviceInfo4.totalMemory = totalMemory;
+        deviceInfo.totalMemory = String.valueOf(memoryInfo.totalMem);
         JSONArray installedApps = new JSONArray();
         try {
-            HashMap appPackageNameList = new HashMap();
-            appPackageNameList.put("com.ss.android.ugc.aweme", "a");
-            appPackageNameList.put("com.ss.android.ugc.aweme.lite", "al");
-            appPackageNameList.put("com.dragon.read", "r");
-            appPackageNameList.put("com.ss.android.article.news", "n");
-            appPackageNameList.put("com.ss.android.article.lite", "nl");
+            HashMap appCodesByPackage = new HashMap();
+            appCodesByPackage.put("com.ss.android.ugc.aweme", "a");
+            appCodesByPackage.put("com.ss.android.ugc.aweme.lite", "al");
+            appCodesByPackage.put("com.dragon.read", "r");
+            appCodesByPackage.put("com.ss.android.article.news", "n");
+            appCodesByPackage.put("com.ss.android.article.lite", "nl");
             PackageManager packageManager = context.getPackageManager();
-            Set<Map.Entry<Object, Object>> entrySet = appPackageNameList.entrySet();
+            Set<Map.Entry<Object, Object>> entrySet = appCodesByPackage.entrySet();
             for (Map.Entry entry : entrySet) {
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo((String) entry.getKey(), 0);
@@ -105,23 +98,20 @@ public final class DeviceInfoCollector {
                     JSONObject appInfo = new JSONObject();
                     appInfo.put("n", entry.getValue());
                     appInfo.put("i", firstInstallTime);
-                    if (Intrinsics.areEqual((String) entry.getValue(), "a") || Intrinsics.areEqual((String) entry.getValue(), "n")) {
+                    if (Intrinsics.areEqual(entry.getValue(), "a") || Intrinsics.areEqual(entry.getValue(), "n")) {
                         appInfo.put("u", packageInfo.lastUpdateTime);
                     }
                     installedApps.put(appInfo);
                 } catch (Throwable t) {
                 }
             }
-            DeviceInfo deviceInfo5 = deviceInfo;
-            deviceInfo5.installedApps = installedApps;
+            deviceInfo.installedApps = installedApps;
         } catch (Throwable t) {
         }
         // Feature V2
         if (uaidCollectConfig.enableFeatureV2) {
             try {
-                int[] n = new Nano().n();
-                DeviceInfo deviceInfo6 = deviceInfo;
-                deviceInfo6.featureV2 = n;
+                deviceInfo.featureV2 = new Nano().n();
             } catch (Exception e) {
             }
         }

@@ -15,11 +15,11 @@ import java.util.HashSet
 
 object StatisticUtils {
     /**
-     * Stays null until getCommonMsg2 receives a non-null message, then is reused.
+     * Stays null until getCommonMsg receives a non-null message, then is reused.
      */
     private var commonMsg: JSONObject? = null
 
-    fun getCommonMsg2(): JSONObject? {
+    fun getCommonMsg(): JSONObject? {
         // A null result is never cached, so each call retries the fetch.
         if (commonMsg == null) {
             commonMsg = WlbStatistic.getAppClient(AppContextHolder.context()).getCommonMsg()
@@ -28,7 +28,7 @@ object StatisticUtils {
     }
 
     /**
-     * Never fetches; returns null until getCommonMsg2 or refreshCommonMsg has filled the cache.
+     * Never fetches; returns null until getCommonMsg or refreshCommonMsg has filled the cache.
      */
     fun getCommonMsgCache(): JSONObject? = commonMsg
 
@@ -94,13 +94,13 @@ object StatisticUtils {
     }
 
     fun refreshCommonMsg() {
-        getCommonMsg2()
+        getCommonMsg()
     }
 
-    fun sendSelfDefinedEvent(obj: JSONObject?) {
+    fun sendSelfDefinedEvent(event: JSONObject?) {
         // Null objects are ignored, and nothing is sent without a client.
-        if (obj == null) return
+        if (event == null) return
         val wlbClient = WlbStatistic.getAppClient(AppContextHolder.context()) ?: return
-        wlbClient.onSelfDefinedEvent(obj)
+        wlbClient.onSelfDefinedEvent(event)
     }
 }

@@ -54,14 +54,14 @@ class FFCameraViewTest {
         val view = FFCameraView(RuntimeEnvironment.getApplication())
         val recorder = CameraRecorder(listener)
         view.setCameraHandle(recorder)
-        val camera = recorder.stateListener!!
+        val camera = recorder.cameraController!!
         val request = field(camera, "requestController") as app.camera.control.CameraController
         // The home screen's flash icon, once selected, sends false: the torch goes on.
         recorder.notifyStateChanged(false)
-        assertTrue(waitFor { !request.getProgram() })
+        assertTrue(waitFor { !request.isFlashOff() })
         recorder.notifyStateChanged(true)
-        assertTrue(waitFor { request.getProgram() })
-        recorder.notifyStart()
+        assertTrue(waitFor { request.isFlashOff() })
+        recorder.switchCamera()
         assertTrue(waitFor { field(camera, "lensFacing") == CameraCharacteristics.LENS_FACING_FRONT })
         view.stopRender()
     }
