@@ -99,7 +99,7 @@ class CameraRecorder(val listener: CameraHandleListener) {
         cameraController?.switchCamera()
     }
 
-    fun notifyStateChanged(flashOff: Boolean) {
+    fun setFlashOff(flashOff: Boolean) {
         cameraController?.setTorchEnabled(!flashOff)
     }
 

@@ -57,9 +57,9 @@ class FFCameraViewTest {
         val camera = recorder.cameraController!!
         val request = field(camera, "requestController") as app.camera.control.CameraController
         // The home screen's flash icon, once selected, sends false: the torch goes on.
-        recorder.notifyStateChanged(false)
+        recorder.setFlashOff(false)
         assertTrue(waitFor { !request.isFlashOff() })
-        recorder.notifyStateChanged(true)
+        recorder.setFlashOff(true)
         assertTrue(waitFor { request.isFlashOff() })
         recorder.switchCamera()
         assertTrue(waitFor { field(camera, "lensFacing") == CameraCharacteristics.LENS_FACING_FRONT })

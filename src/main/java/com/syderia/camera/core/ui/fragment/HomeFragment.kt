@@ -539,10 +539,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // 闪光灯开关
                 if (flashIcon!!.isSelected) {
                     flashIcon?.isSelected = false
-                    cameraHandle?.notifyStateChanged(true)
+                    cameraHandle?.setFlashOff(true)
                 } else {
                     flashIcon?.isSelected = true
-                    cameraHandle?.notifyStateChanged(false)
+                    cameraHandle?.setFlashOff(false)
                 }
             }
 
