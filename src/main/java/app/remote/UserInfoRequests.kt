@@ -5,7 +5,7 @@ import com.syderia.camera.core.bean.WeatherInfo
 import app.json.builder.JsonBuilder
 import app.json.builder.put
 import app.net.ApiObserver as ResponseSubscriber
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import scheduler.SchedulerProvider
 
 object UserInfoRequests {
@@ -23,7 +23,7 @@ object UserInfoRequests {
         api.bindInviteCode(
             params
         ).subscribeOn(SchedulerProvider.ioThread()).observeOn(
-            MainSchedulers.mainThread()
+            AndroidSchedulers.mainThread()
         ).subscribe(object : ResponseSubscriber<Any>() {
             // onCompleted follows both failure and success, after the result callback.
             public override fun onFail(code: Int, msg: String?) {
@@ -58,7 +58,7 @@ object UserInfoRequests {
         api.fetchWeather(
             params
         ).subscribeOn(SchedulerProvider.ioThread()).observeOn(
-            MainSchedulers.mainThread()
+            AndroidSchedulers.mainThread()
         ).subscribe(object : ResponseSubscriber<WeatherInfo>() {
             public override fun onFail(code: Int, msg: String?) {
                 callback.onFail(code, msg)
