@@ -21,9 +21,8 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
-
-import kotlin.jvm.internal.Intrinsics;
 
 
 import org.jetbrains.annotations.NotNull;
@@ -98,7 +97,7 @@ public final class DeviceInfoCollector {
                     JSONObject appInfo = new JSONObject();
                     appInfo.put("n", entry.getValue());
                     appInfo.put("i", firstInstallTime);
-                    if (Intrinsics.areEqual(entry.getValue(), "a") || Intrinsics.areEqual(entry.getValue(), "n")) {
+                    if (Objects.equals(entry.getValue(), "a") || Objects.equals(entry.getValue(), "n")) {
                         appInfo.put("u", packageInfo.lastUpdateTime);
                     }
                     installedApps.put(appInfo);

@@ -2,7 +2,7 @@ package app.device;
 
 import app.config.CarrierConfig;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +32,7 @@ public final class UaidCollectConfig {
     @Override
     public boolean equals(@Nullable Object other) {
         if (this != other) {
-            if (!(other instanceof UaidCollectConfig) || !Intrinsics.areEqual(this.uaidConfig, ((UaidCollectConfig) other).uaidConfig) || this.enableFeatureV2 != ((UaidCollectConfig) other).enableFeatureV2) {
+            if (!(other instanceof UaidCollectConfig) || !Objects.equals(this.uaidConfig, ((UaidCollectConfig) other).uaidConfig) || this.enableFeatureV2 != ((UaidCollectConfig) other).enableFeatureV2) {
                 return false;
             }
             return true;
